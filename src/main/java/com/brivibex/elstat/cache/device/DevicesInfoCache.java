@@ -1,0 +1,12 @@
+package com.brivibex.elstat.cache.device;
+
+import com.brivibex.elstat.cache.BasicCache;
+import com.brivibex.elstat.cache.CacheManager;
+import com.brivibex.elstat.model.device.NexoDeviceInfoStorage;
+
+public class DevicesInfoCache extends BasicCache<NexoDeviceInfoStorage> {
+
+    public DevicesInfoCache(CacheManager cacheManager, String subFolder, String fileName) {
+        super(cacheManager, subFolder, fileName, CacheEncoding.NONE);
+    }
+}

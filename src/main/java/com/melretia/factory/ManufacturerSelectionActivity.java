@@ -1,0 +1,78 @@
+package com.melretia.factory;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zendeto.androidlelibrary.config.SPreferences;
+import com.zendeto.androidlelibrary.localization.Language;
+
+public class ManufacturerSelectionActivity extends AppCompatActivity implements View.OnClickListener {
+    private TextView tvTitle = null;
+    private Button btnNext = null;
+    private RadioGroup rgManufacturer = null;
+    private Language language = null;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        language = Language.getInstance();
+
+        setContentView(R.layout.activity_manufacturer_selection);
+
+        init();
+        setListener();
+    }
+
+    private void init() {
+        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        rgManufacturer = (RadioGroup) findViewById(R.id.rgManufacturer);
+        btnNext = (Button) findViewById(R.id.btnNext);
+        tvTitle.setText(language.get("ManufacturerSelection", "Manufacturer Selection"));
+        btnNext.setText(language.get("NEXT", "Next"));
+    }
+
+    private void setListener() {
+        btnNext.setOnClickListener(ManufacturerSelectionActivity.this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.btnNext) {
+            // The choice is stored before FactorySettings starts.
+            setManufacturer(rgManufacturer.getCheckedRadioButtonId());
+            startActivity(new Intent(ManufacturerSelectionActivity.this, FactorySettings.class));
+            // Finishing keeps this screen off the back stack.
+            finish();
+        }
+    }
+
+    /**
+     * Each radio button id is stored as its manufacturer code. When no button is checked (-1) or
+     * the id is not listed, nothing is written and the stored value stays as it was.
+     */
+    private void setManufacturer(int manufacturerID) {
+        switch (manufacturerID) {
+            case R.id.rbFrigoglass:
+                SPreferences.setFactoryManufacturer(this, 4);
+                break;
+            case R.id.rbUBC:
+                SPreferences.setFactoryManufacturer(this, 5);
+                break;
+            case R.id.rbKalimsan:
+                SPreferences.setFactoryManufacturer(this, 6);
+                break;
+            case R.id.rbWestern:
+                SPreferences.setFactoryManufacturer(this, 8);
+                break;
+            default:
+                break;
+
+        }
+    }
+}

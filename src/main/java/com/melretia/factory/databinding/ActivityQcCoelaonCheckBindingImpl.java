@@ -1,0 +1,163 @@
+package com.melretia.factory.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.melretia.factory.R;
+
+public class ActivityQcCoelaonCheckBindingImpl extends ActivityQcCoelaonCheckBinding {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        // Size 10 is one slot per bound view. Index 0 is the root LinearLayout, 1 and 2 are the
+        // two includes, and 3 to 9 are the views with ids listed below.
+        sIncludes = new ViewDataBinding.IncludedLayouts(10);
+        // The includes sit under index 0. Their names, indexes {1, 2} and layout ids must stay in
+        // the same order.
+        sIncludes.setIncludes(0, 
+            new String[] {"toolbar", "layout_client_batch_count_display"},
+            new int[] {1, 2},
+            new int[] {R.layout.toolbar, R.layout.layout_client_batch_count_display});
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.txtFrigoQCBTSN, 3);
+        sViewsWithIds.put(R.id.imgScanBarcode, 4);
+        sViewsWithIds.put(R.id.txtQCBTScanBarcode, 5);
+        sViewsWithIds.put(R.id.enable_auto_zoom, 6);
+        sViewsWithIds.put(R.id.txtQCBTSN, 7);
+        sViewsWithIds.put(R.id.edt_BTSN, 8);
+        sViewsWithIds.put(R.id.btn_enter_manually_barcode, 9);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public ActivityQcCoelaonCheckBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, sIncludes, sViewsWithIds));
+    }
+    private ActivityQcCoelaonCheckBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // Local field count 2 means slot 0 is the toolbar and slot 1 is the batch-count layout,
+        // matching the cases in onFieldChange.
+        super(bindingComponent, root, 2
+            , (android.widget.Button) bindings[9]
+            , (com.melretia.factory.databinding.LayoutClientBatchCountDisplayBinding) bindings[2]
+            , (android.widget.EditText) bindings[8]
+            , (android.widget.CheckBox) bindings[6]
+            , (android.widget.ImageButton) bindings[4]
+            , (com.melretia.factory.databinding.ToolbarBinding) bindings[1]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[5]
+            );
+        // Registers the included binding so that its changes reach onFieldChange through slot 1.
+        setContainedBinding(this.clientBatchStatusLayout);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        // Clears the tag that was used only for mapping, so the root view keeps no layout tag.
+        this.mboundView0.setTag(null);
+        setContainedBinding(this.toolBarLayout);
+        setRootTag(root);
+        // Marks everything dirty and schedules the first rebind, so the includes bind at least
+        // once.
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                // 0x4 is flag 2, which maps to no variable and only forces a rebind. Plain
+                // assignment drops flags 0x1 and 0x2 because the includes are invalidated directly
+                // below.
+                mDirtyFlags = 0x4L;
+        }
+        toolBarLayout.invalidateAll();
+        clientBatchStatusLayout.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        // Pending if this binding's own flags are set, or if either include still has bindings to
+        // run.
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (toolBarLayout.hasPendingBindings()) {
+            return true;
+        }
+        if (clientBatchStatusLayout.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable)  {
+        boolean variableSet = true;
+        return variableSet;
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        toolBarLayout.setLifecycleOwner(lifecycleOwner);
+        clientBatchStatusLayout.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        // localFieldId is the slot number. Any other value has no observed field and changes
+        // nothing.
+        switch (localFieldId) {
+            case 0 :
+                return onChangeToolBarLayout((com.melretia.factory.databinding.ToolbarBinding) object, fieldId);
+            case 1 :
+                return onChangeClientBatchStatusLayout((com.melretia.factory.databinding.LayoutClientBatchCountDisplayBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeToolBarLayout(com.melretia.factory.databinding.ToolbarBinding ToolBarLayout, int fieldId) {
+        // fieldId 0 (BR._all) means the whole toolbar binding changed. That sets flag 0x1.
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+    private boolean onChangeClientBatchStatusLayout(com.melretia.factory.databinding.LayoutClientBatchCountDisplayBinding ClientBatchStatusLayout, int fieldId) {
+        if (fieldId == 0) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x2L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            // Flags are cleared under the lock before the includes execute. A change that arrives
+            // during execution sets fresh flags instead of being lost.
+            mDirtyFlags = 0;
+        }
+        executeBindingsOn(toolBarLayout);
+        executeBindingsOn(clientBatchStatusLayout);
+    }
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): toolBarLayout
+        flag 1 (0x2L): clientBatchStatusLayout
+        flag 2 (0x4L): null
+    flag mapping end*/
+}

@@ -1,0 +1,7 @@
+package com.melretia.model;
+
+/**
+ * Has no fields. Gson skips unknown keys by default, so any JSON maps to an empty instance.
+ */
+public class CheckBrivotecModel {
+}
