@@ -204,10 +204,10 @@ public class StandInDevice {
                 data.write(part, 0, part.length);
             } else {
                 company = BluetoothLeScanner.MANUFACTURER_ID;
-                String[] version = firmware.split("\\.");
+                long hundredths = Math.round(Double.parseDouble(firmware) * 100);
                 data.write(type.getSmartDeviceTypeId());
-                data.write(Integer.parseInt(version[0]));
-                data.write(version.length > 1 ? Integer.parseInt(version[1]) : 0);
+                data.write((int) (hundredths / 100));
+                data.write((int) (hundredths % 100));
                 data.write(flags);
                 data.write(batteryLevel);
                 data.write(gprsStatus);

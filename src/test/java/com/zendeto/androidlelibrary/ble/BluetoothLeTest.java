@@ -81,7 +81,7 @@ public class BluetoothLeTest {
 
     @Test
     public void scanFindsTheDeviceOfTheInstallationTypeAndFinishesAfterItsDuration() {
-        StandInDevice ffmb = StandInDevice.of(SmartDeviceType.SollatekFFMB, "48:E6:95:00:00:10").withFirmware("9.5")
+        StandInDevice ffmb = StandInDevice.of(SmartDeviceType.SollatekFFMB, "48:E6:95:00:00:10").withFirmware("9.05")
                 .withStatus(BluetoothLeScanner.FLAG_DOOR_OPEN, 80, 9, 45).install();
         StandInDevice.of(SmartDeviceType.SollatekJEA, "48:E6:95:00:00:20").install();
 
