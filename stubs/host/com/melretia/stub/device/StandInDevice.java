@@ -22,6 +22,7 @@ import com.zendeto.androidlelibrary.ble.BluetoothLeScanner;
 import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.config.Commands;
+import com.zendeto.androidlelibrary.config.DefaultPassword;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothGatt;
@@ -41,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * One simulated device, configured by its type: {@code StandInDevice.of(SmartDeviceType.SollatekFFMB,
- * "48:E6:95:00:00:10").install()}. It advertises its name (type prefix + serial number from the MAC),
+ * "48:E6:95:00:00:10").install()}. A fresh device takes DefaultPassword.PWD_DEFAULT. It advertises its name (type prefix + serial number from the MAC),
  * type, firmware and status in the format BluetoothLeScanner decodes, accepts GATT connections with
  * its password, and answers every command with the status a device gives (1 done, 0 refused), keeping
  * what was set. After SET_DEVICE_IN_DFU and the link drop it advertises as "DFU-&lt;serial&gt;" on
@@ -49,14 +50,12 @@ import static org.robolectric.Shadows.shadowOf;
  * All answers arrive through the main looper.
  */
 public class StandInDevice {
-    /** Password of a device fresh from the factory (DefaultPassword.PWD_DEFAULT). */
-    public static final String DEFAULT_PASSWORD = "12345678";
 
     private final SmartDeviceType type;
     private final String mac;
     private final String serialNumber;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private String password = DEFAULT_PASSWORD;
+    private String password = DefaultPassword.PWD_DEFAULT.getPassword();
     private String firmware = "9.07";
     private String bootCodeFileName = "";
     private String dfuMac;
@@ -115,7 +114,7 @@ public class StandInDevice {
         this.lastGprsActivityMinutes = lastGprsActivityMinutes;
         return this;
     }
-    /** Controller temperature (0.1 °C for FDE/FDEx2_V2/GMC43, else °C) and fault bits (1 regulation, 2 probe one). */
+    /** Sollatek controller temperature (0.1 °C for FDE/FDEx2_V2/GMC43, else °C) and fault bits (bit 0: sensor fault). */
     public StandInDevice withTemperature(int temperature, int faults) { this.temperature = temperature; this.faults = faults; return this; }
     /** The device refuses this command (status 0). */
     public StandInDevice failing(Commands command) { failing.add(command); return this; }

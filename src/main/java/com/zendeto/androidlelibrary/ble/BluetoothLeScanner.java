@@ -22,7 +22,7 @@ import java.util.Arrays;
  * A smart device advertises its name (type prefix + serial number) and manufacturer data under
  * MANUFACTURER_ID: [0] type id, [1] firmware major, [2] firmware minor (hundredths), [3] status
  * flags (FLAG_*), [4] battery %, [5] GPRS status, [6..7] minutes since the last GPRS activity
- * (little-endian), [8..] the controller status of Sollatek devices. Brivotec devices advertise
+ * (little-endian), [8..] the controller status of Sollatek devices (SollatekDeviceModel). Brivotec devices advertise
  * manufacturer data under BRIVOTEC_MANUFACTURER_ID; a device in firmware-update mode advertises
  * only a name starting with "DFU-".
  */

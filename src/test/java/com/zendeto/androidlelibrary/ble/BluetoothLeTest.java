@@ -181,7 +181,7 @@ public class BluetoothLeTest {
         assertEquals(1, link.disconnects);
 
         // a command the device refuses, or one sent while not ready, answers StatusId 0
-        device.setPassword(StandInDevice.DEFAULT_PASSWORD);
+        device.setPassword(ffx.getPassword());
         manager.connect(device);
         idle(1000);
         manager.sendCommand(Commands.SET_DEEP_SLEEP, new byte[]{0});
