@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLEDevice;
 import com.zendeto.androidlelibrary.ble.BluetoothLeScanner;
 import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
@@ -46,7 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
  * type, firmware and status in the format BluetoothLeScanner decodes, accepts GATT connections with
  * its password, and answers every command with the status a device gives (1 done, 0 refused), keeping
  * what was set. After SET_DEVICE_IN_DFU and the link drop it advertises as "DFU-&lt;serial&gt;" on
- * its static (DFU) MAC. A Brivotec type advertises Brivotec manufacturer data (its part number).
+ * its static (DFU) MAC. A Brivotec type advertises Brivotec manufacturer data (its part number) and
+ * speaks the Carel register protocol of BrivotecBLEDevice instead (login, password, beacon ids, clock).
  * All answers arrive through the main looper.
  */
 public class StandInDevice {
@@ -55,6 +57,9 @@ public class StandInDevice {
     private final String mac;
     private final String serialNumber;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Password of a fresh Brivotec (Carel) controller. */
+    public static final String BRIVOTEC_DEFAULT_PASSWORD = "12345678";
+
     private String password = DefaultPassword.PWD_DEFAULT.getPassword();
     private String firmware = "9.07";
     private String bootCodeFileName = "";
@@ -80,11 +85,21 @@ public class StandInDevice {
     private BluetoothGatt gatt;
     private BluetoothGattCallback appCallback;
     private BluetoothGattCharacteristic response;
+    private final boolean brivotec;
+    private final byte[] registers = new byte[2 * 512];
+    private final boolean[] coils = new boolean[64];
+    private boolean loggedIn;
 
     private StandInDevice(SmartDeviceType type, String mac) {
         this.type = type;
         this.mac = mac.toUpperCase();
         this.serialNumber = serialFromMac(this.mac);
+        this.brivotec = SmartDeviceType.isBrivotecDevice(type.getSmartDeviceTypeId());
+        if (brivotec) {
+            // Fresh Carel controllers take "12345678"; the part number names the family ("PJBTM2"...).
+            password = BRIVOTEC_DEFAULT_PASSWORD;
+            partNumber = type.name().substring("Brivotec".length());
+        }
         // The static MAC a device reports for DFU: the address with the last byte raised by one.
         long value = Long.parseLong(this.mac.replace(":", ""), 16) + 1;
         this.dfuMac = String.format("%012X", value).replaceAll("(..)(?!$)", "$1:");
@@ -158,6 +173,10 @@ public class StandInDevice {
     public boolean isConnected() { return gatt != null; }
     /** Commands received, in order. */
     public List<Commands> getReceivedCommands() { return received; }
+    /** Brivotec register bytes (big-endian, 2 per register) from the given register on. */
+    public byte[] getRegisters(int address, int count) {
+        return java.util.Arrays.copyOfRange(registers, address * 2, (address + count) * 2);
+    }
     /** Last value set by a command; SET_EDDYSTONE and other commands with sub-commands are keyed "CMD/b0/b1". */
     public byte[] getSetting(String key) { return settings.get(key); }
 
@@ -235,21 +254,42 @@ public class StandInDevice {
             return;
         }
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
+        if (brivotec) {
+            BluetoothGattService service = new BluetoothGattService(BrivotecBLEDevice.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            service.addCharacteristic(new BluetoothGattCharacteristic(BrivotecBLEDevice.WRITE_UUID,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            BluetoothGattCharacteristic notify = notifying(BrivotecBLEDevice.NOTIFY_UUID);
+            service.addCharacteristic(notify);
+            shadow.addDiscoverableService(service);
+            connectWith(shadow, newGatt, notify);
+            loggedIn = !partNumber.contains("M2");
+            return;
+        }
         BluetoothGattService service = new BluetoothGattService(SmartDeviceManager.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(new BluetoothGattCharacteristic(SmartDeviceManager.COMMAND_CHARACTERISTIC,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         service.addCharacteristic(new BluetoothGattCharacteristic(SmartDeviceManager.PASSWORD_CHARACTERISTIC,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(SmartDeviceManager.RESPONSE_CHARACTERISTIC,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
-        notify.addDescriptor(new BluetoothGattDescriptor(SmartDeviceManager.CLIENT_CONFIGURATION_DESCRIPTOR,
-                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        BluetoothGattCharacteristic notify = notifying(SmartDeviceManager.RESPONSE_CHARACTERISTIC);
         service.addCharacteristic(notify);
         BluetoothGattService info = new BluetoothGattService(SmartDeviceManager.DEVICE_INFORMATION_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         info.addCharacteristic(readable(SmartDeviceManager.FIRMWARE_REVISION_CHARACTERISTIC, firmware));
         info.addCharacteristic(readable(SmartDeviceManager.HARDWARE_REVISION_CHARACTERISTIC, bootCodeFileName));
         shadow.addDiscoverableService(service);
         shadow.addDiscoverableService(info);
+        connectWith(shadow, newGatt, notify);
+    }
+
+    private static BluetoothGattCharacteristic notifying(java.util.UUID uuid) {
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(SmartDeviceManager.CLIENT_CONFIGURATION_DESCRIPTOR,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        return notify;
+    }
+
+    /** Puts the device between the phone's GATT and the app's callback and accepts the link. */
+    private void connectWith(ShadowBluetoothGatt shadow, BluetoothGatt newGatt, BluetoothGattCharacteristic notify) {
         shadow.allowCharacteristicNotification(notify);
         appCallback = shadow.getGattCallback();
         shadow.setGattCallback(new DeviceSide());
@@ -303,6 +343,11 @@ public class StandInDevice {
                 reply(g, new byte[]{SmartDeviceManager.PASSWORD_REPLY, (byte) (ok ? 1 : 0)});
             } else if (SmartDeviceManager.COMMAND_CHARACTERISTIC.equals(characteristic.getUuid())) {
                 onCommand(g, value);
+            } else if (BrivotecBLEDevice.WRITE_UUID.equals(characteristic.getUuid())) {
+                // The Carel SDK waits for the answer on the writing thread: answer at once.
+                byte[] answer = onRegisterRequest(value);
+                response.setValue(answer);
+                appCallback.onCharacteristicChanged(g, response, answer);
             }
         }
     }
@@ -327,6 +372,69 @@ public class StandInDevice {
                 appCallback.onCharacteristicChanged(g, response, value);
             }
         });
+    }
+
+    // ---- Brivotec register protocol: [slave, function, address (2), ...], answered as a Carel controller
+
+    private byte[] onRegisterRequest(byte[] f) {
+        if (f == null || f.length < 6) {
+            return new byte[]{0, (byte) 0x80, 0x03};
+        }
+        int function = f[1] & 0xFF;
+        int address = ((f[2] & 0xFF) << 8) | (f[3] & 0xFF);
+        int count = ((f[4] & 0xFF) << 8) | (f[5] & 0xFF);
+        switch (function) {
+            case 1: {
+                if (address + count > coils.length) break;
+                byte[] answer = new byte[3 + (count + 7) / 8];
+                answer[0] = f[0];
+                answer[1] = 1;
+                answer[2] = (byte) ((count + 7) / 8);
+                for (int i = 0; i < count; i++) {
+                    if (coils[address + i]) answer[3 + i / 8] |= (byte) (1 << (i % 8));
+                }
+                return answer;
+            }
+            case 3:
+            case 4: {
+                if (!loggedIn || (address + count) * 2 > registers.length) break;
+                byte[] answer = new byte[3 + count * 2];
+                answer[0] = f[0];
+                answer[1] = (byte) function;
+                answer[2] = (byte) (count * 2);
+                System.arraycopy(registers, address * 2, answer, 3, count * 2);
+                return answer;
+            }
+            case 5:
+                if (!loggedIn || address >= coils.length) break;
+                coils[address] = (f[4] & 0xFF) == 0xFF;
+                return java.util.Arrays.copyOf(f, 6);
+            case 16: {
+                if (f.length < 7 || (address + count) * 2 > registers.length) break;
+                byte[] data = java.util.Arrays.copyOfRange(f, 7, f.length);
+                if (address == BrivotecBLEDevice.REG_LOGIN) {
+                    loggedIn = password.equals(text(data));
+                    if (!loggedIn) break;
+                } else if (!loggedIn) {
+                    break;
+                } else if (address == BrivotecBLEDevice.REG_NEW_PASSWORD) {
+                    password = text(data);
+                } else {
+                    System.arraycopy(data, 0, registers, address * 2, Math.min(data.length, count * 2));
+                }
+                return java.util.Arrays.copyOf(f, 6);
+            }
+            default:
+                break;
+        }
+        return new byte[]{f[0], (byte) (function | 0x80), 0x02};
+    }
+
+    /** A zero-padded ASCII register text. */
+    private static String text(byte[] data) {
+        int end = 0;
+        while (end < data.length && data[end] != 0) end++;
+        return new String(data, 0, end, StandardCharsets.US_ASCII);
     }
 
     // ---- commands
