@@ -318,11 +318,14 @@ public class FactoryServer {
         return ok(o, "devices", rows);
     }
 
+    /** Closes a batch (its unused ids go back to the pool); an empty batchId, sent when every id was used, has nothing to close. */
     private Object[] poolBatchComplete(Map<String, String> f) {
-        Row batch = poolBatches.get(f.getOrDefault("batchId", ""));
-        if (batch == null || !String.valueOf(batch.get("clientId")).equals(f.get("clientId")))
+        String batchId = f.getOrDefault("batchId", "");
+        Row batch = poolBatches.get(batchId);
+        if (!batchId.isEmpty() && (batch == null || !String.valueOf(batch.get("clientId")).equals(f.get("clientId"))))
             return new Object[]{200, error("Unknown batch")};
-        batch.put("completed", true);
+        if (batch != null)
+            batch.put("completed", true);
         return ok(new JsonObject(), null, null);
     }
 
