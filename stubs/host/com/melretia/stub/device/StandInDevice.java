@@ -510,8 +510,8 @@ public class StandInDevice {
                 if ((p[0] == 3 || p[0] == 4) && p[1] == 1) return p.length == 19;
                 return false;
             case SET_SH_APN:
-                return (type == SmartDeviceType.SollatekFFX || type == SmartDeviceType.SollatekFFXY
-                        || type == SmartDeviceType.SmartTrackAON || type == SmartDeviceType.SmartTrackAON4G)
+                // Task intervals of the cellular/Wi-Fi part: gateways and the FFX family have one.
+                return (SmartDeviceType.isGateway(type.getSmartDeviceTypeId()) || type == SmartDeviceType.SollatekFFX)
                         && (p.length == 5 || p.length == 7) && (p[0] == 3 || p[0] == 4);
             case SET_ASSOSIATION_PARAMETERS:
                 if (p.length >= 1 && p[0] == 3) return p.length >= 2 && p.length <= 19;
