@@ -43,13 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * One simulated device, configured by its type: {@code StandInDevice.of(SmartDeviceType.SollatekFFMB,
- * "48:E6:95:00:00:10").install()}. A fresh device takes DefaultPassword.PWD_DEFAULT. It advertises its name (type prefix + serial number from the MAC),
+ * "48:E6:95:00:00:10").install()}. It advertises its name (type prefix + serial number from the MAC),
  * type, firmware and status in the format BluetoothLeScanner decodes, accepts GATT connections with
- * its password, and answers every command with the status a device gives (1 done, 0 refused), keeping
- * what was set. After SET_DEVICE_IN_DFU and the link drop it advertises as "DFU-&lt;serial&gt;" on
- * its static (DFU) MAC. A Brivotec type advertises Brivotec manufacturer data (its part number) and
- * speaks the Carel register protocol of BrivotecBLEDevice instead (login, password, beacon ids, clock).
- * All answers arrive through the main looper.
+ * its password (fresh: DefaultPassword.PWD_DEFAULT) and answers every command with the status a
+ * device gives (1 done, 0 refused), keeping what was set. After SET_DEVICE_IN_DFU and the link drop
+ * it advertises as "DFU-&lt;serial&gt;" on its static (DFU) MAC. A Brivotec type advertises Brivotec
+ * manufacturer data (its part number) and speaks the Carel register protocol of BrivotecBLEDevice
+ * instead (login with "12345678" when fresh, new password, beacon ids, clock). Answers arrive through
+ * the main looper, except Brivotec ones, which come at once on the writing thread.
  */
 public class StandInDevice {
 

@@ -305,7 +305,7 @@ public class SmartDeviceManager {
         notifyStateChange("Authenticating", false);
         characteristic.setValue(password.getBytes(StandardCharsets.US_ASCII));
         characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
-        if (characteristic.getService() == null || !g.writeCharacteristic(characteristic)) {
+        if (!g.writeCharacteristic(characteristic)) {
             failAndDrop("Password not sent");
         }
     }
