@@ -26,6 +26,9 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         Context appContext = context.getApplicationContext();
         // A new application (a new process, or a new test run in one JVM) gets its own helper.
         if (instance == null || instance.appContext != appContext) {
+            if (instance != null) {
+                instance.close();
+            }
             instance = new SQLiteHelper(appContext);
         }
         return instance;
