@@ -10,8 +10,9 @@ import android.database.sqlite.SQLiteOpenHelper;
  * close it.
  */
 public class SQLiteHelper extends SQLiteOpenHelper {
-    private static final String DATABASE_NAME = "FactoryDatabase.db";
-    private static final int DATABASE_VERSION = 1;
+    // The name and version Utils.copyDBToLocal and Utils.getDBVersion give the database file.
+    private static final String DATABASE_NAME = "smartcooler.db";
+    private static final int DATABASE_VERSION = 79;
 
     private static SQLiteHelper instance;
 
@@ -71,6 +72,6 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        // Version 1 is the only schema so far.
+        // Version 79 is the only schema this library knows.
     }
 }
