@@ -1,25 +1,17 @@
 package com.zendeto.androidlelibrary.sollatek;
 
 /**
- * State of a Sollatek FFXY controller read from its advertisement: regulation temperature in °C.
+ * State of a Sollatek FFXY controller: regulation temperature in °C and its sensor fault.
  */
 public class SollatekFFXY {
-    private int regulationTemp;
-    private boolean regulationFaulty;
+    int regulationTemp;
+    boolean regulationFaulty;
 
     public int getRegulationTemp() {
         return regulationTemp;
     }
 
-    public void setRegulationTemp(int regulationTemp) {
-        this.regulationTemp = regulationTemp;
-    }
-
     public boolean isRegulationFaulty() {
         return regulationFaulty;
-    }
-
-    public void setRegulationFaulty(boolean regulationFaulty) {
-        this.regulationFaulty = regulationFaulty;
     }
 }

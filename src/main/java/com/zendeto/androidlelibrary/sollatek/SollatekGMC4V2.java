@@ -1,25 +1,17 @@
 package com.zendeto.androidlelibrary.sollatek;
 
 /**
- * State of a Sollatek GMC4 V2 controller read from its advertisement: regulation temperature in °C.
+ * State of a Sollatek GMC4 V2 controller: regulation temperature in °C and the probe one fault.
  */
 public class SollatekGMC4V2 {
-    private int regulationTemp;
-    private boolean probeOneFaulty;
+    int regulationTemp;
+    boolean probeOneFaulty;
 
     public int getRegulationTemp() {
         return regulationTemp;
     }
 
-    public void setRegulationTemp(int regulationTemp) {
-        this.regulationTemp = regulationTemp;
-    }
-
     public boolean isProbeOneFaulty() {
         return probeOneFaulty;
-    }
-
-    public void setProbeOneFaulty(boolean probeOneFaulty) {
-        this.probeOneFaulty = probeOneFaulty;
     }
 }

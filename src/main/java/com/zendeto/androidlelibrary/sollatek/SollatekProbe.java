@@ -3,14 +3,10 @@ package com.zendeto.androidlelibrary.sollatek;
 /**
  * Probe one temperature of a Sollatek FDE, FDEx2 V2 or GMC43 controller, in tenths of °C.
  */
-public class SollatekProbeTemperature {
-    private int probOneTemp;
+public class SollatekProbe {
+    int probOneTemp;
 
     public int getProbOneTemp() {
         return probOneTemp;
-    }
-
-    public void setProbOneTemp(int probOneTemp) {
-        this.probOneTemp = probOneTemp;
     }
 }
