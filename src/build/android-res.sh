@@ -76,6 +76,14 @@ pin_ids() {
       n = $4; v = $6; sub(/;$/, "", v)
       if (t != "attr" && t != "styleable" && ((t " " n) in ok)) print t, n, v
     }' "$r" > "$aapt_dir/pins.txt"
+  # com.torneren.location's committed R names strings at ids the app R leaves free (decimal there)
+  awk -v have="$have" '
+    BEGIN { while ((getline l < have) > 0) ok[l] = 1 }
+    /public static final class [a-z]+/ { t = $5; next }
+    /public static int [A-Za-z0-9_]+ = [0-9]+;/ {
+      n = $4; v = $6; sub(/;$/, "", v)
+      if ((t " " n) in ok) printf "%s %s 0x%08x\n", t, n, v
+    }' "$base/src/main/java/com/torneren/location/R.java" >> "$aapt_dir/pins.txt"
   {
     echo '<?xml version="1.0" encoding="utf-8"?>'; echo '<resources>'
     awk '{ print "    <public type=\"" $1 "\" name=\"" $2 "\" id=\"" $3 "\"/>" }' "$aapt_dir/pins.txt"

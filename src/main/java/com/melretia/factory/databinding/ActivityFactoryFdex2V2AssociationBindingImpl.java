@@ -159,6 +159,11 @@ public class ActivityFactoryFdex2V2AssociationBindingImpl extends ActivityFactor
     }
 
     @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    @Override
     public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         toolBarLayout.setLifecycleOwner(lifecycleOwner);

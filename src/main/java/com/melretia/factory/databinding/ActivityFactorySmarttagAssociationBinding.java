@@ -225,6 +225,6 @@ public abstract class ActivityFactorySmarttagAssociationBinding extends ViewData
       @Nullable Object component) {
     // The layout id selects which binding class is created for the view, so a view from another
     // layout cannot be bound as this type.
-    return bind(component, view, R.layout.activity_factory_smarttag_association);
+    return (ActivityFactorySmarttagAssociationBinding)bind(component, view, R.layout.activity_factory_smarttag_association);
   }
 }

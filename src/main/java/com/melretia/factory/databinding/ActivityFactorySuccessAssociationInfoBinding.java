@@ -98,6 +98,6 @@ public abstract class ActivityFactorySuccessAssociationInfoBinding extends ViewD
   public static ActivityFactorySuccessAssociationInfoBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The layout id ties the view to this binding type.
-    return bind(component, view, R.layout.activity_factory_success_association_info);
+    return (ActivityFactorySuccessAssociationInfoBinding)bind(component, view, R.layout.activity_factory_success_association_info);
   }
 }

@@ -134,6 +134,6 @@ public abstract class ActivityFactoryUploadAssociationDataBinding extends ViewDa
   public static ActivityFactoryUploadAssociationDataBinding bind(@NonNull View view,
       @Nullable Object component) {
     // The layout id selects the binding type, so only a view from this layout can be bound here.
-    return bind(component, view, R.layout.activity_factory_upload_association_data);
+    return (ActivityFactoryUploadAssociationDataBinding)bind(component, view, R.layout.activity_factory_upload_association_data);
   }
 }

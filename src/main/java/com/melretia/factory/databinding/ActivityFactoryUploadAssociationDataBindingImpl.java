@@ -1,0 +1,129 @@
+package com.melretia.factory.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+/**
+ * Binding for R.layout.activity_factory_upload_association_data: its views with ids, the included toolbar.
+ */
+public class ActivityFactoryUploadAssociationDataBindingImpl extends ActivityFactoryUploadAssociationDataBinding {
+
+    @Nullable
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final android.util.SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(12);
+        sIncludes.setIncludes(0, 
+            new String[] {"toolbar"},
+            new int[] {1},
+            new int[] {com.melretia.factory.R.layout.toolbar});
+        sViewsWithIds = new android.util.SparseIntArray();
+        sViewsWithIds.put(com.melretia.factory.R.id.btnFailAssociationView, 2);
+        sViewsWithIds.put(com.melretia.factory.R.id.progressBar, 3);
+        sViewsWithIds.put(com.melretia.factory.R.id.txtCurrentFailToUploadAssociationDeviceCount, 4);
+        sViewsWithIds.put(com.melretia.factory.R.id.txtCurrentUploadedAssociatedDeviceCount, 5);
+        sViewsWithIds.put(com.melretia.factory.R.id.txtFailToUploadAssociationDeviceCount, 6);
+        sViewsWithIds.put(com.melretia.factory.R.id.txtLabelCurrentOfflineAssociatedDeviceCount, 7);
+        sViewsWithIds.put(com.melretia.factory.R.id.txtLabelDoNotClose, 8);
+        sViewsWithIds.put(com.melretia.factory.R.id.txtMessage, 9);
+        sViewsWithIds.put(com.melretia.factory.R.id.txtOfflineAssociatedDeviceCount, 10);
+        sViewsWithIds.put(com.melretia.factory.R.id.txtUploadedAssociatedDeviceCount, 11);
+    }
+    // views
+    @NonNull
+    private final android.widget.LinearLayout mboundView0;
+
+    public ActivityFactoryUploadAssociationDataBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
+    }
+    private ActivityFactoryUploadAssociationDataBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 1
+            , (android.widget.Button) bindings[2]
+            , (android.widget.ProgressBar) bindings[3]
+            , (com.melretia.factory.databinding.ToolbarBinding) bindings[1]
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[5]
+            , (android.widget.TextView) bindings[6]
+            , (android.widget.TextView) bindings[7]
+            , (android.widget.TextView) bindings[8]
+            , (android.widget.TextView) bindings[9]
+            , (android.widget.TextView) bindings[10]
+            , (android.widget.TextView) bindings[11]
+            );
+        setContainedBinding(this.toolBarLayout);
+        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
+        this.mboundView0.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x2L;
+        }
+        toolBarLayout.invalidateAll();
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        if (toolBarLayout.hasPendingBindings()) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        toolBarLayout.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        switch (localFieldId) {
+            case 0 :
+                return onChangeToolBarLayout((com.melretia.factory.databinding.ToolbarBinding) object, fieldId);
+        }
+        return false;
+    }
+    private boolean onChangeToolBarLayout(com.melretia.factory.databinding.ToolbarBinding ToolBarLayout, int fieldId) {
+        if (fieldId == com.melretia.factory.BR._all) {
+            synchronized(this) {
+                    mDirtyFlags |= 0x1L;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+        executeBindingsOn(toolBarLayout);
+    }
+
+    // the layout declares no variables
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return true;
+    }
+
+    // dirty flag
+    private  long mDirtyFlags = 0xffffffffffffffffL;
+    /* flag mapping
+        flag 0 (0x1L): toolBarLayout
+        flag 1 (0x2L): invalidate all
+    flag mapping end*/
+}
