@@ -17,9 +17,9 @@ public class ActivityFactoryDeviceSelectionBindingImpl extends ActivityFactoryDe
     static {
         sIncludes = new androidx.databinding.ViewDataBinding.IncludedLayouts(7);
         sIncludes.setIncludes(0, 
-            new String[] {"layout_client_batch_count_display", "toolbar"},
-            new int[] {1, 2},
-            new int[] {com.melretia.factory.R.layout.layout_client_batch_count_display, com.melretia.factory.R.layout.toolbar});
+            new String[] {"toolbar", "layout_client_batch_count_display"},
+            new int[] {2, 1},
+            new int[] {com.melretia.factory.R.layout.toolbar, com.melretia.factory.R.layout.layout_client_batch_count_display});
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(com.melretia.factory.R.id.btnStart, 3);
         sViewsWithIds.put(com.melretia.factory.R.id.rgDevices, 4);

@@ -17,10 +17,10 @@ public class ItemFactorySuccessAssociationBindingImpl extends ItemFactorySuccess
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(com.melretia.factory.R.id.btnViewDetails, 1);
+        sViewsWithIds.put(com.melretia.factory.R.id.btn_viewdetails, 1);
         sViewsWithIds.put(com.melretia.factory.R.id.listChildDataLayout, 2);
         sViewsWithIds.put(com.melretia.factory.R.id.llay_childview, 3);
-        sViewsWithIds.put(com.melretia.factory.R.id.txtBTSN, 4);
+        sViewsWithIds.put(com.melretia.factory.R.id.txt_BTSN, 4);
         sViewsWithIds.put(com.melretia.factory.R.id.txt_CoolerSN, 5);
     }
     // views

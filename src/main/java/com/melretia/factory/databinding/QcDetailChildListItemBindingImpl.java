@@ -20,7 +20,7 @@ public class QcDetailChildListItemBindingImpl extends QcDetailChildListItemBindi
         sViewsWithIds.put(com.melretia.factory.R.id.listChildDataLayout, 1);
         sViewsWithIds.put(com.melretia.factory.R.id.llay_childview, 2);
         sViewsWithIds.put(com.melretia.factory.R.id.txtBTSN, 3);
-        sViewsWithIds.put(com.melretia.factory.R.id.txt_CoolerSN, 4);
+        sViewsWithIds.put(com.melretia.factory.R.id.txtCoolerSN, 4);
         sViewsWithIds.put(com.melretia.factory.R.id.txtDetails, 5);
         sViewsWithIds.put(com.melretia.factory.R.id.txtStatusItem, 6);
     }
