@@ -40,7 +40,6 @@ public class BrivotecUtils {
     private BluetoothGatt gatt;
     private BrivotecBLEDevice brivotecBLEDevice;
     private String password;
-    private volatile boolean isConnected = false;
     private volatile boolean isDisconnectRequested = false;
 
     /**
@@ -63,7 +62,6 @@ public class BrivotecUtils {
         this.smartDevice = device;
         this.password = password;
         isDisconnectRequested = false;
-        isConnected = false;
         try {
             BluetoothAdapter adapter = ((BluetoothManager) activity.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
             BluetoothDevice bluetoothDevice = adapter.getRemoteDevice(device.getAddress().trim());
@@ -151,7 +149,6 @@ public class BrivotecUtils {
                     gatt = null;
                 }
                 brivotecBLEDevice = null;
-                isConnected = false;
                 boolean failed = !isDisconnectRequested;
                 post(() -> callback.onBrivotecConnectionStateChanged(smartDevice, false, false, failed));
             }
@@ -188,7 +185,6 @@ public class BrivotecUtils {
 
     private void login(String loginPassword, boolean isRetry) {
         if (!passwordSupport || write(BrivotecBLEDevice.REG_LOGIN, loginPassword)) {
-            isConnected = true;
             message("Connected");
             post(() -> callback.onBrivotecConnectionStateChanged(smartDevice, true, true, false));
         } else if (isRetry) {
