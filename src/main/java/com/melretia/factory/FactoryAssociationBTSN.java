@@ -353,7 +353,7 @@ public class FactoryAssociationBTSN extends BaseActivity implements View.OnClick
             // The parse reads the field, which holds the upper-cased input. Manual entry allows at
             // most 8 digits, but a scanned value can hold any characters. If such a value gets
             // past isWrongBTSN, Long.parseLong throws, and the catch below shows error 53.
-            long serialToMac = Utils.getSerialToMac(Long.valueOf(Long.parseLong(binding.edtBTSN.getText().toString())));
+            String serialToMac = Utils.getSerialToMac(Long.valueOf(Long.parseLong(binding.edtBTSN.getText().toString())));
             String macAddress = Utils.getMacFormat(serialToMac).toUpperCase();
             MyBugfender.Log.w(TAG, "Bluetooth MacAddress : " + macAddress);
 

@@ -228,32 +228,24 @@ public class FactorySettings extends AppCompatActivity implements CompoundButton
 
         // Handled items still fall through to the superclass call below, and its result is
         // returned. Unknown ids go only to the superclass.
-        switch (item.getItemId()) {
-            case R.id.action_home:
-                FactoryUtils.goToClientSelection(this);
-                break;
-            case R.id.action_user_feedback:
-                UserFeedback.sendFeedback(this);
-                break;
-            case R.id.action_logout:
-                FactoryUtils.logout(this, true);
-                break;
-            case R.id.action_db_backup:
-                Utils.copyDBToLocal(this);
-                break;
-            case R.id.action_upload_association_data:
-                FactoryUtils.goToUploadAssociationData(this);
-                break;
-            case R.id.action_failure_association_info:
-                FactoryUtils.goToFailAssociationInfo(this);
-                break;
-            case R.id.action_success_association_info:
-                FactoryUtils.goToSuccessAssociationInfo(this);
-                break;
-            case R.id.action_association_overview:
-                FactoryUtils.goToAssociationOverview(this);
-                break;
-
+        // R ids are not constants here, so an if chain stands for the switch.
+        int id = item.getItemId();
+        if (id == R.id.action_home) {
+            FactoryUtils.goToClientSelection(this);
+        } else if (id == R.id.action_user_feedback) {
+            UserFeedback.sendFeedback(this);
+        } else if (id == R.id.action_logout) {
+            FactoryUtils.logout(this, true);
+        } else if (id == R.id.action_db_backup) {
+            Utils.copyDBToLocal(this);
+        } else if (id == R.id.action_upload_association_data) {
+            FactoryUtils.goToUploadAssociationData(this);
+        } else if (id == R.id.action_failure_association_info) {
+            FactoryUtils.goToFailAssociationInfo(this);
+        } else if (id == R.id.action_success_association_info) {
+            FactoryUtils.goToSuccessAssociationInfo(this);
+        } else if (id == R.id.action_association_overview) {
+            FactoryUtils.goToAssociationOverview(this);
         }
 
         return super.onOptionsItemSelected(item);

@@ -57,22 +57,15 @@ public class ManufacturerSelectionActivity extends AppCompatActivity implements 
      * the id is not listed, nothing is written and the stored value stays as it was.
      */
     private void setManufacturer(int manufacturerID) {
-        switch (manufacturerID) {
-            case R.id.rbFrigoglass:
-                SPreferences.setFactoryManufacturer(this, 4);
-                break;
-            case R.id.rbUBC:
-                SPreferences.setFactoryManufacturer(this, 5);
-                break;
-            case R.id.rbKalimsan:
-                SPreferences.setFactoryManufacturer(this, 6);
-                break;
-            case R.id.rbWestern:
-                SPreferences.setFactoryManufacturer(this, 8);
-                break;
-            default:
-                break;
-
+        // R ids are not constants here, so an if chain stands for the switch.
+        if (manufacturerID == R.id.rbFrigoglass) {
+            SPreferences.setFactoryManufacturer(this, 4);
+        } else if (manufacturerID == R.id.rbUBC) {
+            SPreferences.setFactoryManufacturer(this, 5);
+        } else if (manufacturerID == R.id.rbKalimsan) {
+            SPreferences.setFactoryManufacturer(this, 6);
+        } else if (manufacturerID == R.id.rbWestern) {
+            SPreferences.setFactoryManufacturer(this, 8);
         }
     }
 }

@@ -341,7 +341,7 @@ public class FAGMC5Checking extends BaseActivity implements View.OnClickListener
      */
     private HttpModel deviceAssociatedOrNot(String serialNumber) {
         try {
-            Map<String, Object> request = new HashMap<>();
+            Map<String, String> request = new HashMap<>();
             request.put("bdToken", SPreferences.getBdToken(this));
             JSONArray parameters = new JSONArray();
             JSONObject jsonObject = new JSONObject();

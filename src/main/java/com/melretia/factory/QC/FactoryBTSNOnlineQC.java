@@ -267,7 +267,7 @@ public class FactoryBTSNOnlineQC extends BaseActivity implements View.OnClickLis
                 try {
                     // Derive the Bluetooth MAC address from the numeric serial number
                     long sn = Long.parseLong(binding.edtBTSN.getText().toString());
-                    final long btMAC = Utils.getSerialToMac(sn);
+                    final String btMAC = Utils.getSerialToMac(sn);
                     String macAddress = Utils.getMacFormat(btMAC).toUpperCase();
 
                     MyBugfender.Log.w(TAG, "Bluetooth MacAddress => " + macAddress);
