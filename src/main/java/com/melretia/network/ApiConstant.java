@@ -185,10 +185,12 @@ public class ApiConstant {
         }
 
         /**
-         * "Username" is capitalised here, while the other groups send "userName".
+         * "Username" is capitalised here, while the other groups send "userName". EMAIL is taken
+         * over from the older networkUtils copy, for a reset asked by email address.
          */
         public static class ForgotPassword {
             public static final String USERNAME = "Username";
+            public static final String EMAIL = "Email";
 
             ForgotPassword() {
 
