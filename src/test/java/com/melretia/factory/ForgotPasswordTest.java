@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.config.ServerConfig;
 
@@ -41,12 +43,13 @@ public class ForgotPasswordTest {
         server.stop();
     }
 
-    /** Lets background replies reach the main thread, then returns the newest dialog's message. */
+    /** Submits, lets the reply reach the main thread, then returns the message of the dialog it shows. */
     private static String submit(ForgotPassword screen, String userNameOrEmail) throws InterruptedException {
         Dialog before = ShadowDialog.getLatestDialog();
         ((EditText) screen.findViewById(R.id.edtUserName)).setText(userNameOrEmail);
         screen.findViewById(R.id.submitBtn).performClick();
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == before; i++)
+        // The progress dialog comes first; the reply shows an AlertDialog.
+        for (int i = 0; i < 50 && (ShadowDialog.getLatestDialog() == before || !(ShadowDialog.getLatestDialog() instanceof AlertDialog)); i++)
             idle();
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
@@ -64,7 +67,7 @@ public class ForgotPasswordTest {
         assertEquals("Username does not exist", submit(screen, "nobody"));
         assertEquals("Password reset instructions were sent to factory@factory.example", submit(screen, "factory"));
         // Continue on the success dialog returns to the login screen.
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(screen.isFinishing());
     }
 }
