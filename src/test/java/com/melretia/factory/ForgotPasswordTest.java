@@ -68,6 +68,7 @@ public class ForgotPasswordTest {
         assertEquals("Password reset instructions were sent to factory@factory.example", submit(screen, "factory"));
         // Continue on the success dialog returns to the login screen.
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
         assertTrue(screen.isFinishing());
     }
 }
