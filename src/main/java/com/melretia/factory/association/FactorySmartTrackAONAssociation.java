@@ -1,4 +1,4 @@
-package com.melretia.factory;
+package com.melretia.factory.association;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -25,12 +25,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 
 import com.bugfender.sdk.MyBugfender;
 import com.bugfender.sdk.UserFeedback;
-import com.melretia.common.AppInfoUtils;
+import com.melretia.base.BaseActivity;
+import com.melretia.factory.Common;
+import com.melretia.factory.FactoryAssociationCoolerSN;
+import com.melretia.factory.R;
 import com.melretia.factory.databinding.ActivityFactorySmartTrackAonAssociationBinding;
 import com.melretia.factory.databinding.DialogUploadAssociationBinding;
 import com.melretia.factory.utils.FactoryUtils;
@@ -44,6 +46,7 @@ import com.zendeto.androidlelibrary.ble.SmartDevice;
 import com.zendeto.androidlelibrary.ble.SmartDeviceCallback;
 import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
 import com.zendeto.androidlelibrary.ble.SmartDeviceModel;
+import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.config.Commands;
 import com.zendeto.androidlelibrary.config.Config;
 import com.zendeto.androidlelibrary.config.DateUtils;
@@ -83,7 +86,7 @@ import org.json.JSONObject;
  * commands to the device one at a time. It then stores the association offline and uploads every
  * pending association. The Back key is blocked for the whole flow.
  */
-public class FactorySmartTrackAONAssociation extends AppCompatActivity implements ScannerCallback, SmartDeviceCallback {
+public class FactorySmartTrackAONAssociation extends BaseActivity implements ScannerCallback, SmartDeviceCallback {
 
     private final static String TAG = "TrackAONAssociation";
     private ActivityFactorySmartTrackAonAssociationBinding binding;
@@ -107,7 +110,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
     private enum ProcessStepInstallationCommand {
         /**
          * Steps of the configuration chain. The actual order is defined in nextStepSetCommands.
-         * SAVE_SCANNED_COOLER_SN and one of the two advertisement steps can be skipped.
+         * SAVE_SCANNED_COOLER_SN can be skipped.
          */
         START,
         //Configuration Commands
@@ -129,9 +132,8 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
         SAVE_SCANNED_COOLER_SN,
         SAVE_ASSOCIATE_STATUS_WITH_TIME,
 
-        //Advertisement ON/OFF Command
+        //Advertisement OFF Command
         ADVERTISEMENT_OFF,
-        ADVERTISEMENT_ON,
 
         FAIL,
 
@@ -265,14 +267,8 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
                         currentStepSetCommand = ProcessStepInstallationCommand.SAVE_ASSOCIATE_STATUS_WITH_TIME;
                     }
                     break;
-                    // Association place 0 runs ADVERTISEMENT_OFF and 1 runs ADVERTISEMENT_ON,
-                    // matching the images registered in makeCommandList. Any other value leaves
-                    // the step unchanged, so SAVE_ASSOCIATE_STATUS_WITH_TIME is sent again.
                     case SAVE_ASSOCIATE_STATUS_WITH_TIME: {
-                        if (SPreferences.getAssociationPlace(getApplicationContext()) == 0)
-                            currentStepSetCommand = ProcessStepInstallationCommand.ADVERTISEMENT_OFF;
-                        else if (SPreferences.getAssociationPlace(getApplicationContext()) == 1)
-                            currentStepSetCommand = ProcessStepInstallationCommand.ADVERTISEMENT_ON;
+                        currentStepSetCommand = ProcessStepInstallationCommand.ADVERTISEMENT_OFF;
                     }
                     break;
 
@@ -281,10 +277,6 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
                     }
                     break;
 
-                    case ADVERTISEMENT_ON: {
-                        currentStepSetCommand = ProcessStepInstallationCommand.DO_ASSOCIATION;
-                    }
-                    break;
                     case FAIL: {
                         currentStepSetCommand = ProcessStepInstallationCommand.FAIL;
                     }
@@ -402,11 +394,6 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
             }
             break;
 
-            case ADVERTISEMENT_ON: {
-                setAdvertismentON();
-            }
-            break;
-
             case FAIL: {
                 fail();
             }
@@ -477,9 +464,9 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
         }
 
 
-        setSupportActionBar(binding.toolbarLayout.toolbar);
-        String strAppVersion = SPreferences.isVersionShowInTitle(getApplicationContext()) ? ("v" + AppInfoUtils.getAppVersion(getApplicationContext())) : "";
-        binding.toolbarLayout.txtToolbarTitle.setText(String.format("%s %s", "Smart Track AON", strAppVersion));
+        setLogoInActionBar(binding.toolBarLayout.toolbar);
+        binding.toolBarLayout.title.setText(getString(R.string.application_name));
+        binding.toolBarLayout.subTitle.setText(FactoryUtils.getTitle(this, "Smart Track AON"));
 
         binding.txtCoolerSNLabel.setText(language.get("CoolerSN", "Cooler SN"));
         binding.txtBTSNLabel.setText(language.get("BTSN", "BT SN"));
@@ -490,14 +477,6 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
         binding.clientBatchStatusLayout.txtLabelClientName.setText(language.get("SelectedClient", "Client") + ": " + SPreferences.getFactoryClientName(this, ""));
         binding.clientBatchStatusLayout.txtLabelRemainingPairCount.setText(language.get("PairsRemaining", "Pairs Remaining") + ": " + FactoryUtils.getRemainingPairCount(this));
 
-
-        if(SPreferences.getAssociationPlace(getApplicationContext()) == 0){
-            binding.setAdvertismentOFFLayout.setVisibility(View.VISIBLE);
-            binding.setAdvertismentONLayout.setVisibility(View.GONE);
-        }else if(SPreferences.getAssociationPlace(getApplicationContext()) == 1){
-            binding.setAdvertismentOFFLayout.setVisibility(View.GONE);
-            binding.setAdvertismentONLayout.setVisibility(View.VISIBLE);
-        }
 
         if (FactoryUtils.isGreaterThan18(binding.edtCoolerSN.getText().toString()))
             binding.saveCoolerSNLayout.setVisibility(View.GONE);
@@ -556,28 +535,21 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
 
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        switch (menuItem.getItemId()) {
-            case R.id.action_home:
-                FactoryUtils.goToHome(this);
-                break;
-            case R.id.action_upload_association_data:
-                FactoryUtils.goToUploadAssociationData(this);
-                break;
-            case R.id.action_user_feedback:
-                UserFeedback.sendFeedback(this);
-                break;
-            case R.id.action_logout:
-                FactoryUtils.logout(this, true);
-                break;
-            case R.id.action_association_overview:
-                FactoryUtils.goToAssociationOverview(this);
-                break;
-            case R.id.action_success_association_info:
-                FactoryUtils.goToSuccessAssociationInfo(this);
-                break;
-            case R.id.action_failure_association_info:
-                FactoryUtils.goToFailAssociationInfo(this);
-                break;
+        int id = menuItem.getItemId();
+        if (id == R.id.action_home) {
+            FactoryUtils.goToHome(this);
+        } else if (id == R.id.action_upload_association_data) {
+            FactoryUtils.goToUploadAssociationData(this);
+        } else if (id == R.id.action_user_feedback) {
+            UserFeedback.sendFeedback(this);
+        } else if (id == R.id.action_logout) {
+            FactoryUtils.logout(this, true);
+        } else if (id == R.id.action_association_overview) {
+            FactoryUtils.goToAssociationOverview(this);
+        } else if (id == R.id.action_success_association_info) {
+            FactoryUtils.goToSuccessAssociationInfo(this);
+        } else if (id == R.id.action_failure_association_info) {
+            FactoryUtils.goToFailAssociationInfo(this);
         }
         return super.onOptionsItemSelected(menuItem);
     }
@@ -668,7 +640,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
         // another scan.
         if (!isFinishing() && !isDeviceFoundInScan) {
             int errorAlertCode = 61;
-            FactoryUtils.showCustomErrorOrAlertMessageDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, "FF0000", true, dialogInterface -> {
+            FactoryUtils.errorDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, (dialogInterface, which) -> {
                 scanToConnect();
             });
         }
@@ -760,7 +732,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
                             connectionManager.disconnect(false);
                         }
                     });
-                    FactoryUtils.showCustomErrorOrAlertMessageDialog(this, 69, "FF0000", true, dialog -> gotoNextScreen());
+                    FactoryUtils.errorDialog(this, 69, (dialog, which) -> gotoNextScreen());
                 }else {
                     if (TextUtils.isEmpty(list.get(0).getSmartDeviceTypeConfig())) {
                         configurationMissing();
@@ -933,7 +905,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
             executeCommand(command, data, 5000, false);
         } else {
             int errorAlertCode = 68;
-            FactoryUtils.showCustomErrorOrAlertMessageDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, "FF0000", true, null);
+            FactoryUtils.errorDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, null);
         }
     }
 
@@ -1062,10 +1034,8 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
         binding.imgConfigureBatteryTaskInterval.setImageResource(R.drawable.ic_pending_black_24dp);
         binding.imgSaveAssociationStatus.setColorFilter(getResources().getColor(R.color.orange));
         binding.imgSaveAssociationStatus.setImageResource(R.drawable.ic_pending_black_24dp);
-        binding.imgSetAdvertismentOFF.setColorFilter(getResources().getColor(R.color.orange));
-        binding.imgSetAdvertismentOFF.setImageResource(R.drawable.ic_pending_black_24dp);
-        binding.imgSetAdvertismentON.setColorFilter(getResources().getColor(R.color.orange));
-        binding.imgSetAdvertismentON.setImageResource(R.drawable.ic_pending_black_24dp);
+        binding.imgSetAdvertisementOFF.setColorFilter(getResources().getColor(R.color.orange));
+        binding.imgSetAdvertisementOFF.setImageResource(R.drawable.ic_pending_black_24dp);
         binding.imgSaveCoolerSN.setColorFilter(getResources().getColor(R.color.orange));
         binding.imgSaveCoolerSN.setImageResource(R.drawable.ic_pending_black_24dp);
 
@@ -1096,12 +1066,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
 
 
 
-        if(SPreferences.getAssociationPlace(getApplicationContext()) == 0){
-            installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.ADVERTISEMENT_OFF, binding.imgSetAdvertismentOFF);
-        }else if(SPreferences.getAssociationPlace(getApplicationContext()) == 1){
-            installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.ADVERTISEMENT_ON, binding.imgSetAdvertismentON);
-
-        }
+        installationCommandImageViewKeyList.put(ProcessStepInstallationCommand.ADVERTISEMENT_OFF, binding.imgSetAdvertisementOFF);
     }
 
     /**
@@ -1510,16 +1475,10 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
     }
 
     /**
-     * A one-byte flag, 0 here and 1 in setAdvertismentON. Only the one chosen by the association
-     * place runs.
+     * A one-byte flag, 0: advertisement off.
      */
     private void setAdvertismentOFF(){
         byte[] data = {0};
-        fetchData(Commands.SET_DEEP_SLEEP, data);
-    }
-
-    private void setAdvertismentON(){
-        byte[] data = {1};
         fetchData(Commands.SET_DEEP_SLEEP, data);
     }
 
@@ -1535,7 +1494,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
                 connectionManager.disconnect(false);
             }
             int errorAlertCode = 58;
-            FactoryUtils.showCustomErrorOrAlertMessageDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, "FF0000", true, dialogInterface -> scanToConnect());
+            FactoryUtils.errorDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, (dialogInterface, which) -> scanToConnect());
 
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
@@ -1572,7 +1531,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
         //Checking Internet Before Upload Association Data Api Call
         if (Utils.isNetworkAvailable(this)) {
             //load the offline associations waiting for upload
-            listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(this, "Select * from AssignedDevice ORDER BY strftime('%Y-%m-%d %H:%M:%S', AssociatedOn) DESC");
+            listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(this);
             // All AssignedDevice rows are uploaded, newest first, not only the one just created.
             // With zero rows nothing further is shown.
             offlineAssociatedDeviceCount = listAssignedDeviceModel.size();
@@ -1583,7 +1542,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
         } else {
             MyBugfender.Log.i(TAG, "Internet is not available");
             int errorAlertCode = 63;
-            FactoryUtils.showCustomErrorOrAlertMessageDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, "FF0000", true, dialogInterface -> FactoryUtils.goToHome(FactorySmartTrackAONAssociation.this));
+            FactoryUtils.errorDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, (dialogInterface, which) -> FactoryUtils.goToHome(FactorySmartTrackAONAssociation.this));
         }
     }
 
@@ -1628,13 +1587,13 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
             if (failedUploadCount > 0) {
 
                 int errorAlertCode = 60;
-                FactoryUtils.showCustomErrorOrAlertMessageDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, "FF0000", true, dialogInterface -> {
+                FactoryUtils.errorDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, (dialogInterface, which) -> {
                     gotoNextScreen();
                 });
 
             } else if (isSuccess) {
-                FactoryUtils.showCustomSuccessDialog(FactorySmartTrackAONAssociation.this, "00CC00",
-                        language.get("AssociationDataUploaded", "All Association data was uploaded successfully"), dialogInterface -> gotoNextScreen());
+                FactoryUtils.successDialog(FactorySmartTrackAONAssociation.this,
+                        language.get("AssociationDataUploaded", "All Association data was uploaded successfully"), (dialogInterface, which) -> gotoNextScreen());
             }
 
             uploadTask = null;
@@ -1694,9 +1653,13 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
                         inputJsonMap.put("eddystoneNameSpace", listAssignedDeviceModel.get(currentUploadingIndex).getEddystoneNameSpace());
                         inputJsonMap.put("clientId", String.valueOf(listAssignedDeviceModel.get(currentUploadingIndex).getClientId()));
                         inputJsonMap.put("clientBeaconConfigDetailIds", String.valueOf(listAssignedDeviceModel.get(currentUploadingIndex).getPoolId()));
+                        inputJsonMap.put("installationLatitude", String.valueOf(SPreferences.getInstallationLatitude(this)));
+                        inputJsonMap.put("installationLongitude", String.valueOf(SPreferences.getInstallationLongitude(this)));
+                        inputJsonMap.put("installationAccuracy", String.valueOf(SPreferences.getInstallationAccuracy(this)));
+                        inputJsonMap.put("installationLocation", SPreferences.getLastSelectedLocation(this));
                         updateMessage(language.get("UploadingDataMacAddress", "Uploading data of MacAddress") + " : " + macAddress);
                         return setUploadOfflineAssociationDataResponse(new FactoryApiCallbackImpl(Config.getBaseURL(this, SPreferences.getPrefix_Index(getApplicationContext())), this)
-                                .callAddAssociation(Config.getBaseURL(this, SPreferences.getPrefix_Index(this)), inputJsonMap), listAssignedDeviceModel.get(currentUploadingIndex));
+                                .callAddAssociationV6(Config.getBaseURL(this, SPreferences.getPrefix_Index(this)), inputJsonMap), listAssignedDeviceModel.get(currentUploadingIndex));
 
                     } else {
                         return true;
@@ -1707,7 +1670,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
             }
         } else {
             int errorAlertCode = 63;
-            FactoryUtils.showCustomErrorOrAlertMessageDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, "FF0000", true, dialogInterface -> gotoNextScreen());
+            FactoryUtils.errorDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, (dialogInterface, which) -> gotoNextScreen());
         }
         return false;
     }
@@ -1773,7 +1736,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
                 SPreferences.setIsLogout(getApplicationContext(), true);
                 SPreferences.setIsSessionExpired(getApplicationContext(), true);
                 int errorAlertCode = 62;
-                FactoryUtils.showCustomErrorOrAlertMessageDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, "FF0000", true, dialog -> {
+                FactoryUtils.errorDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, (dialog, which) -> {
                     try {
                         FactoryUtils.logout(this, false);
                     } catch (Exception e) {
@@ -1785,11 +1748,11 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
             } else if (httpModel.getException() != null) {// There is an Exception
                 if (Utils.isNetworkAvailable(this)) {
                     int errorAlertCode = 63;
-                    FactoryUtils.showCustomErrorOrAlertMessageDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, "FF0000", true, dialogInterface -> gotoNextScreen());
+                    FactoryUtils.errorDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, (dialogInterface, which) -> gotoNextScreen());
                     updateMessage(language.get("CheckInternet", "Please check your internet connection and try again.") + " : " + httpModel.getResponse());
                 } else {
                     int errorAlertCode = 65;
-                    FactoryUtils.showCustomErrorOrAlertMessageDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, "FF0000", true, dialogInterface -> gotoNextScreen());
+                    FactoryUtils.errorDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, (dialogInterface, which) -> gotoNextScreen());
                     updateMessage(language.get("ServerConnectivityIssue", "Cannot connect to server, please try again.") + " : " + httpModel.getResponse());
                 }
                 return false;
@@ -1797,7 +1760,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
             } else {// Any other status code
 
                 int errorAlertCode = 63;
-                FactoryUtils.showCustomErrorOrAlertMessageDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, "FF0000", true, dialogInterface -> gotoNextScreen());
+                FactoryUtils.errorDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, (dialogInterface, which) -> gotoNextScreen());
                 updateMessage(language.get("CheckInternet", "Please check your internet connection and try again.") + " : " + httpModel.getResponse());
 
 
@@ -1851,7 +1814,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
      */
     private void saveOfflineAssociation() {
 
-        FactoryUtils.createOfflineAssociation(getApplicationContext(), macAddress,coolerSN,poolDataModel);
+        FactoryUtils.createOfflineAssociation(getApplicationContext(), macAddress,coolerSN,poolDataModel, SmartDeviceType.SmartTrackAON.getSmartDeviceTypeId());
 
         List<SqLiteUnassignedDeviceModel> list =
                 new SqLiteUnassignedDeviceModel().load(getApplicationContext(), " MacAddress = ?",
@@ -1917,7 +1880,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
         try {
             MyBugfender.Log.d(TAG, "Fail Configuration file missing for doing Association, Please retry");
             int errorAlertCode = 59;
-            FactoryUtils.showCustomErrorOrAlertMessageDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, "FF0000", true, dialogInterface -> gotoNextScreen());
+            FactoryUtils.errorDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, (dialogInterface, which) -> gotoNextScreen());
 
         } catch (Exception ex) {
             MyBugfender.Log.e(TAG, ex);
@@ -1945,7 +1908,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
         }
         activity.runOnUiThread(() -> {
             Dialog dialog = new Dialog(activity);
-            View dialogView = View.inflate(activity, R.layout.dialog_frigoglass_message, null);
+            View dialogView = View.inflate(activity, R.layout.dialog_message, null);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(dialogView);
             dialog.setCanceledOnTouchOutside(false);
@@ -1966,7 +1929,7 @@ public class FactorySmartTrackAONAssociation extends AppCompatActivity implement
             //Localization Change
             btnYesFinish.setText(errorOrAlertCode == 64 ? language.get("RETRY", "Retry") : language.get("YES", "Yes"));
             btnNoSubmitAll.setText(language.get("NO", "No"));
-            String errorAlertMessage = isErrorMessage ? FactoryUtils.getErrorMessage(errorOrAlertCode) : FactoryUtils.getFrigoglassAlertMessage(errorOrAlertCode);
+            String errorAlertMessage = isErrorMessage ? FactoryUtils.getErrorMessage(errorOrAlertCode) : FactoryUtils.getFactoryAlertMessage(errorOrAlertCode);
 
             txtTitle.setText((isErrorMessage ? (language.get("QCError", "Error")) : language.get("Alert", "Alert")) + " " + errorOrAlertCode);
             txtMessage.setText(errorAlertMessage);
