@@ -1,51 +1,21 @@
 package com.melretia.factory.association;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 
 import com.melretia.factory.R;
-import com.melretia.factory.databinding.ActivitySmartTagAonAssociationBinding;
-import com.melretia.factory.utils.FactoryUtils;
-
-import java.util.LinkedHashMap;
 
 /**
- * SmartTag AON association: real-time clock, heartbeat, advertisement and the
- * iBeacon/Eddystone configuration, main and battery task intervals, cooler SN and association
- * status, then advertisement off; then the association is stored and uploaded.
+ * SmartTag AON association: its layout shows no configuration steps, so the screen stores the
+ * association of the device with the cooler SN and uploads it.
  */
 public class FactorySmartTagAONAssociation extends SmartDeviceAssociation {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivitySmartTagAonAssociationBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_smart_tag_aon_association);
-        showDevice(binding.toolBarLayout, "Smart Tag AON Association", binding.clientBatchStatusLayout, binding.txtCoolerSNLabel, binding.edtCoolerSN,
-                binding.txtBTSNLabel, binding.edtBTSN, binding.txtMACAddressLabel, binding.txtMacAddress);
-        binding.saveCoolerSNLayout.setVisibility(FactoryUtils.isGreaterThan18(coolerSN) ? View.GONE : View.VISIBLE);
-
-        LinkedHashMap<Step, ImageView> steps = new LinkedHashMap<>();
-        steps.put(Step.SET_REAL_TIME_CLOCK, binding.imgSetRTC);
-        steps.put(Step.HEARTBEAT_INTERVAL, binding.imgUpdateHeartbeatInteral);
-        steps.put(Step.ADVERTISEMENT_FREQUENCY, binding.imgUpdateAdvertisementFrequency);
-        steps.put(Step.GLOBAL_TX_POWER, binding.imgUpdateGlobalTXPower);
-        steps.put(Step.FRAME_TYPE, binding.imgEnableIBeaconEddystoneFrame);
-        steps.put(Step.IBEACON_UUID, binding.imgConfigureIBeaconUUID);
-        steps.put(Step.IBEACON_MAJOR_MINOR, binding.imgConfigureIBeaconMajorMinor);
-        steps.put(Step.IBEACON_BROADCAST, binding.imgConfigureIBeaconBroadcast);
-        steps.put(Step.EDDYSTONE_UID, binding.imgConfigureEddystoneUID);
-        steps.put(Step.EDDYSTONE_UID_BROADCAST, binding.imgConfigureEddystoneUIDBroadcast);
-        steps.put(Step.EDDYSTONE_URL, binding.imgConfigureEddystoneURL);
-        steps.put(Step.EDDYSTONE_URL_BROADCAST, binding.imgConfigureEddystoneURLBroadcast);
-        steps.put(Step.EDDYSTONE_TLM_BROADCAST, binding.imgConfigureEddystoneTLMBroadcast);
-        steps.put(Step.SAVE_MAIN_TASK_INTERVAL, binding.imgConfigureMainTaskInterval);
-        steps.put(Step.SAVE_BATTERY_TASK_INTERVAL, binding.imgConfigureBatteryTaskInterval);
-        steps.put(Step.SAVE_SCANNED_COOLER_SN, binding.imgSaveCoolerSN);
-        steps.put(Step.SAVE_ASSOCIATE_STATUS_WITH_TIME, binding.imgSaveAssociationStatus);
-        steps.put(Step.ADVERTISEMENT_OFF, binding.imgSetAdvertisementOFF);
-        startConfiguration(binding.progressBar, binding.txtMessage, binding.txtDeviceStatus, binding.imgBleStatus, binding.txtFirmware, steps);
+        DataBindingUtil.setContentView(this, R.layout.activity_smart_tag_aon_association);
+        saveAndUpload();
     }
 }
