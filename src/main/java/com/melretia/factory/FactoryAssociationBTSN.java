@@ -22,7 +22,6 @@ import com.bugfender.sdk.UserFeedback;
 import com.melretia.base.BaseActivity;
 import com.melretia.factory.association.FactoryBLETrackerAssociation;
 import com.melretia.factory.association.FactoryFDEAssociation;
-import com.melretia.factory.association.FactoryFDEx3Association;
 import com.melretia.factory.association.FactoryFDExV2Association;
 import com.melretia.factory.association.FactoryFFM2BBAssociation;
 import com.melretia.factory.association.FactoryFFMBAssociation;
@@ -37,6 +36,7 @@ import com.melretia.factory.association.FactorySmartTrackAON4GAssociation;
 import com.melretia.factory.association.FactorySmartTrackAONAssociation;
 import com.melretia.factory.databinding.ActivityFactoryBtsnBinding;
 import com.melretia.factory.databinding.DialogCommonSnBinding;
+import com.melretia.factory.fdex3.FAFDEx3SmartDeviceSNScan;
 import com.melretia.factory.utils.FactoryUtils;
 import com.zendeto.androidlelibrary.barcode.BarcodeScannerManager;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
@@ -525,7 +525,7 @@ public class FactoryAssociationBTSN extends BaseActivity implements View.OnClick
                 } else if (deviceId == SmartDeviceType.SollatekFDEx3.getSmartDeviceTypeId()) {
                     Utils.hideSoftKeyboard(binding.edtBTSN);
 
-                    association = new Intent(FactoryAssociationBTSN.this, FactoryFDEx3Association.class);
+                    association = new Intent(FactoryAssociationBTSN.this, FAFDEx3SmartDeviceSNScan.class);
                     association.putExtra("Selected_Device", deviceId);
                     association.putExtra("CoolerSN", coolerSN);
                     association.putExtra("BTSN", binding.edtBTSN.getText().toString());

@@ -24,6 +24,7 @@ import com.melretia.base.BaseActivity;
 import com.melretia.factory.coelaon.FACOELAONSmartDeviceSNScan;
 import com.melretia.factory.databinding.ActivityFactoryCoolerSnBinding;
 import com.melretia.factory.databinding.DialogCommonSnBinding;
+import com.melretia.factory.fdex3.FAFDEx3SmartDeviceSNScan;
 import com.melretia.factory.gmcfive.FAGMC5SmartDeviceSNScan;
 import com.melretia.factory.utils.FactoryUtils;
 import com.zendeto.androidlelibrary.barcode.BarcodeScannerManager;
@@ -233,12 +234,13 @@ public class FactoryAssociationCoolerSN extends BaseActivity
                         // cannot come back here with the same SN.
                         new Handler(Looper.getMainLooper()).postDelayed(() -> {
                             Intent intent;
-                            // The order matters: Brivotec types are checked first, then GMC5 and COEL
-                            // AON by type id. Any other id, including the default 0, goes to the
+                            // The order matters: Brivotec types are checked first, then GMC5, COEL
+                            // AON and FDEx3 by type id. Any other id, including the default 0, goes to the
                             // BT SN scan.
                             if(SmartDeviceType.isBrivotecDevice(deviceId)) intent = new Intent(this, FABrivotecSerialNumberScan.class);
                             else if(deviceId == SmartDeviceType.SollatekGMC5.getSmartDeviceTypeId()) intent = new Intent(this, FAGMC5SmartDeviceSNScan.class); // gmc five
                             else if(deviceId == SmartDeviceType.COEL_AON.getSmartDeviceTypeId()) intent = new Intent(this, FACOELAONSmartDeviceSNScan.class); //coel aon
+                            else if(deviceId == SmartDeviceType.SollatekFDEx3.getSmartDeviceTypeId()) intent = new Intent(this, FAFDEx3SmartDeviceSNScan.class); // fdex3
                             else intent = new Intent(this, FactoryAssociationBTSN.class);
                             intent.putExtra("Selected_Device", deviceId);
                             intent.putExtra("CoolerSN", binding.edtCoolerSN.getText().toString().trim());
