@@ -12,7 +12,8 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import java.util.LinkedHashMap;
 
 /**
- * FFM2BB association: the steps of FactoryFFXAssociation (beacon set-up, main and battery task intervals, cooler SN, status, advertising off).
+ * FFM2BB association: the steps of FactoryFFXAssociation (beacon set-up, main and battery task
+ * intervals, cooler SN, status, advertising off).
  */
 public class FactoryFFM2BBAssociation extends FactorySollatekAssociation {
 

@@ -12,7 +12,8 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import java.util.LinkedHashMap;
 
 /**
- * GBR1 association: the steps of FactoryJEAAssociation (beacon set-up, battery mode timeout, cooler SN, status, advertising off).
+ * GBR1 association: the steps of FactoryJEAAssociation (beacon set-up, battery mode timeout,
+ * cooler SN, status, advertising off).
  */
 public class FactoryGBR1Association extends FactorySollatekAssociation {
 

@@ -12,7 +12,8 @@ import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import java.util.LinkedHashMap;
 
 /**
- * GMC43 association: the steps of FactoryFFXAssociation (beacon set-up, main and battery task intervals, cooler SN, status, advertising off).
+ * GMC43 association: the steps of FactoryFFXAssociation (beacon set-up, main and battery task
+ * intervals, cooler SN, status, advertising off).
  */
 public class FactoryGMC43Association extends FactorySollatekAssociation {
 
