@@ -258,7 +258,7 @@ class FACOELAONSmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                             showProgress(null)
                         }
 
-                        override fun onSuccess(httpModel: HttpModel?) {
+                        override fun onSuccess(httpModel: HttpModel) {
                             dismissProgress()
                             disposeAssociationCheck()
                             parseDeviceAssociatedOrNotResponse(serial, httpModel)
@@ -350,7 +350,7 @@ class FACOELAONSmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                             showProgress(null)
                         }
 
-                        override fun onSuccess(httpModel: HttpModel?) {
+                        override fun onSuccess(httpModel: HttpModel) {
                             disposeAssociation()
                             dismissProgress()
                             parseAssociationResponse(deviceSerial, httpModel)
