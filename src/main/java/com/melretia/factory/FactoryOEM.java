@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.bugfender.sdk.MyBugfender;
+import com.zendeto.androidlelibrary.init.SDKInsigma;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 
 import java.util.List;
@@ -23,6 +24,8 @@ public class FactoryOEM extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The library's singletons (LanguageUtils) take the application context from here.
+        SDKInsigma.init(this);
         // The upload counts as running while the upload screen lives, whoever started it.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
