@@ -1,24 +1,48 @@
 package com.melretia.factory;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.melretia.factory.login.Login;
+import com.melretia.factory.login.LoginSteps;
+import com.melretia.stub.server.FactoryServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 
     @Test
-    public void launcherIntentOpensLogin() {
-        Context context = RuntimeEnvironment.getApplication();
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage("com.melretia.factory");
-        assertNotNull(intent);
-        assertEquals("com.melretia.factory.login.Login", intent.getComponent().getClassName());
+    public void launcherIntentOpensLoginWithServerChoiceUserAndPasswordFields() throws Exception {
+        FactoryServer server = LoginSteps.startServer();
+        try {
+            Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.melretia.factory");
+            assertEquals(Login.class.getName(), launch.getComponent().getClassName());
+            Login login = LoginSteps.openLauncher();
+
+            TextView serverChoice = login.findViewById(R.id.txtServerSelect);
+            assertEquals("Please select server first.", serverChoice.getText().toString());
+            assertEquals("Username", ((TextInputLayout) login.findViewById(R.id.txtInputUserName)).getHint().toString());
+            assertEquals("Password", ((TextInputLayout) login.findViewById(R.id.txtInputPassword)).getHint().toString());
+            assertTrue(login.findViewById(R.id.edtUserName).isShown() && login.findViewById(R.id.edtPassword).isShown());
+            assertEquals(View.VISIBLE, login.findViewById(R.id.btnLogin).getVisibility());
+            // The choice offers the servers of the server list.
+            serverChoice.performClick();
+            assertArrayEquals(new CharSequence[]{"Local factory"}, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems());
+        } finally {
+            server.stop();
+            System.clearProperty("factory.server");
+        }
     }
 }
