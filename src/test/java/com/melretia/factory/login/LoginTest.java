@@ -23,6 +23,7 @@ import com.melretia.factory.R;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.sqlite.SqLiteClientConfigModel;
+import com.zendeto.androidlelibrary.sqlite.SqliteAonCheckLogs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,6 +56,11 @@ public class LoginTest {
 
     @Test
     public void loginOnTheChosenServerStoresTheSessionAndOpensQCHome() {
+        // A log left by the previous user of the device.
+        SqliteAonCheckLogs log = new SqliteAonCheckLogs();
+        log.setAonDeviceSN("356938035643809");
+        log.save(context);
+
         Login login = logIn("factory", "factory123");
 
         Intent next = nextScreen(login);
@@ -63,6 +69,7 @@ public class LoginTest {
         assertFalse(SPreferences.getBdToken(context).isEmpty());
         assertEquals("Local factory", SPreferences.getServerName(context));
         assertEquals(2, new SqLiteClientConfigModel().list(context).size());
+        assertEquals(0, new SqliteAonCheckLogs().count(context));
         // The translations of the server are downloaded and kept.
         assertTrue(new File(context.getFilesDir(), "localization.json").exists());
     }
