@@ -26,6 +26,7 @@ public class LauncherTest {
     @Test
     public void launcherIntentOpensLoginWithServerChoiceUserAndPasswordFields() throws Exception {
         FactoryServer server = LoginSteps.startServer();
+        LoginSteps.allowAsUser();
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.melretia.factory");
             assertEquals(Login.class.getName(), launch.getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.melretia.factory.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -51,6 +52,8 @@ public final class LoginSteps {
     /** Opens the launcher screen as the system launcher does and waits for the server list. */
     public static Login openLauncher() {
         Application app = RuntimeEnvironment.getApplication();
+        // As on a device, only screens named in the manifest can be started.
+        shadowOf(app).checkActivities(true);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Login login = Robolectric.buildActivity(Login.class, launch).setup().get();
         waitFor(() -> ServerConfig.getOfflineList(app) != null);
@@ -73,6 +76,8 @@ public final class LoginSteps {
     public static void runStartedService(Login login) {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BackgroundService.class.getName(), intent.getComponent().getClassName());
+        // As on a device, the service must be named in the manifest.
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0));
         Robolectric.buildService(BackgroundService.class, intent).create().startCommand(0, 1);
     }
 

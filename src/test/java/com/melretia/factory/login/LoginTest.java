@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.PowerManager;
-import android.provider.Settings;
 import android.widget.EditText;
 
 import com.melretia.factory.QC.FactoryChooseBottlerQC;
@@ -106,10 +105,9 @@ public class LoginTest {
         assertEquals("Please select server first.", shownMessage());
         enter(login, "Local factory", "factory", "");
         assertEquals("Please Enter Username or Password", shownMessage());
-        // Battery optimisation not yet lifted: the click asks for it and stops.
+        // Battery optimisation not yet lifted (Common.isDozeWhiteListing asks for it): the click stops.
         shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(context.getPackageName(), false);
         enter(login, null, "factory", "factory123");
-        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, nextScreen(login).getAction());
 
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }

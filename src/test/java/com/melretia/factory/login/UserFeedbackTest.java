@@ -23,6 +23,7 @@ public class UserFeedbackTest {
     @Test
     public void feedbackFromTheQCMenuOpensTheFeedbackFormAndReportsItsResult() {
         FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class).setup().get();
+        shadowOf(home.getApplication()).checkActivities(true);
 
         shadowOf(home).clickMenuItem(R.id.action_user_feedback);
 
