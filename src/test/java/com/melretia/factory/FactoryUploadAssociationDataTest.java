@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.melretia.network.FactoryApiCallbackImpl;
 import com.melretia.stub.server.FactoryServer;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -45,6 +49,7 @@ public class FactoryUploadAssociationDataTest {
                 .callLogin(server.baseUrl(), Map.of("bdId", "factory", "password", "factory123")).getResponse();
         SPreferences.setPrefix_Index(context, 1);
         SPreferences.setUserName(context, "factory");
+        SPreferences.setPassword(context, "factory123");
         SPreferences.setBdToken(context, new JSONObject(reply).getString("bdToken"));
     }
 
@@ -56,6 +61,12 @@ public class FactoryUploadAssociationDataTest {
     private static void idle() throws InterruptedException {
         Thread.sleep(100);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void waitUntilUploaded() throws InterruptedException {
+        for (int i = 0; i < 50 && !new SqLiteAssignedDeviceModel().list(context).isEmpty(); i++)
+            idle();
+        idle();
     }
 
     private void storeOffline(String coolerId, String macAddress) {
@@ -76,9 +87,7 @@ public class FactoryUploadAssociationDataTest {
         storeOffline("CSN0003", "48:E6:95:21:00:11");
 
         FactoryUploadAssociationData screen = Robolectric.buildActivity(FactoryUploadAssociationData.class).setup().get();
-        for (int i = 0; i < 50 && !new SqLiteAssignedDeviceModel().list(context).isEmpty(); i++)
-            idle();
-        idle();
+        waitUntilUploaded();
 
         assertTrue(server.associations().stream().anyMatch(a -> "CSN0001".equals(a.str("CoolerId")) && "48:E6:95:20:00:10".equals(a.str("MacAddress"))));
         assertEquals(1, new SqLiteSuccessAssociatedDeviceModel().list(context).size());
@@ -86,5 +95,22 @@ public class FactoryUploadAssociationDataTest {
         assertEquals("1", ((TextView) screen.findViewById(R.id.txtUploadedAssociatedDeviceCount)).getText().toString());
         assertEquals("1", ((TextView) screen.findViewById(R.id.txtFailToUploadAssociationDeviceCount)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnFailAssociationView).getVisibility());
+    }
+
+    @Test
+    public void anExpiredSessionLogsInAgainAndUploads() throws Exception {
+        storeOffline("CSN0001", "48:E6:95:20:00:10");
+        server.expireTokens();
+
+        Robolectric.buildActivity(FactoryUploadAssociationData.class).setup();
+        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++)
+            idle();
+        // Error 62 (session expired), nothing uploaded: OK logs in with the stored credentials and uploads again.
+        assertEquals(0, server.associations().size());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntilUploaded();
+
+        assertEquals(1, server.associations().size());
+        assertEquals(1, new SqLiteSuccessAssociatedDeviceModel().list(context).size());
     }
 }
