@@ -262,6 +262,9 @@ public class FactoryServer {
 
     private Object[] forgotPassword(Map<String, String> f) {
         Row user = users.get(f.getOrDefault("Username", ""));
+        if (user == null && f.containsKey("Email")) {
+            user = users.values().stream().filter(u -> u.str("email").equalsIgnoreCase(f.get("Email"))).findFirst().orElse(null);
+        }
         boolean known = user != null && (!f.containsKey("Email") || user.str("email").equalsIgnoreCase(f.get("Email")));
         JsonObject o = new JsonObject();
         o.addProperty("success", known);
