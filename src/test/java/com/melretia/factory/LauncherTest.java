@@ -13,6 +13,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.melretia.factory.login.Login;
 import com.melretia.factory.login.LoginSteps;
 import com.melretia.stub.server.FactoryServer;
+import com.zendeto.androidlelibrary.localization.Language;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,8 @@ public class LauncherTest {
     public void launcherIntentOpensLoginWithServerChoiceUserAndPasswordFields() throws Exception {
         FactoryServer server = LoginSteps.startServer();
         LoginSteps.allowAsUser();
+        // Language is one per process: a language chosen in an earlier test would stay.
+        Language.getInstance().setCurrentLanguageName(RuntimeEnvironment.getApplication(), "English");
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.melretia.factory");
             assertEquals(Login.class.getName(), launch.getComponent().getClassName());
