@@ -72,8 +72,8 @@ public final class LoginSteps {
         login.findViewById(R.id.btnLogin).performClick();
     }
 
-    /** Runs the service the login click started, as the system would, and waits until it is done. */
-    public static void runStartedService(Login login) {
+    /** Runs the service the login click started, as the system would (its work runs on the service's own thread). */
+    public static void runStartedService() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BackgroundService.class.getName(), intent.getComponent().getClassName());
         // As on a device, the service must be named in the manifest.
@@ -85,7 +85,7 @@ public final class LoginSteps {
     public static Login logIn(String user, String password) {
         Login login = openLauncher();
         enter(login, "Local factory", user, password);
-        runStartedService(login);
+        runStartedService();
         waitFor(login::isFinishing);
         return login;
     }

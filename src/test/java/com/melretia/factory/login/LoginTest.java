@@ -90,7 +90,7 @@ public class LoginTest {
     public void wrongPasswordShowsTheRefusalAndStays() {
         Login login = openLauncher();
         enter(login, "Local factory", "factory", "wrong");
-        runStartedService(login);
+        runStartedService();
 
         assertEquals("Username and password does not exist", awaitMessage());
         assertFalse(login.isFinishing());
