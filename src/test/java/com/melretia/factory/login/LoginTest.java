@@ -114,18 +114,19 @@ public class LoginTest {
 
     @Test
     public void logoutFromTheQCMenuReturnsToLogin() {
-        Login login = logIn("factory", "factory123");
+        logIn("factory", "factory123");
         SPreferences.setSelectedFactoryClientName(context, "Client A");
         FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class).setup().get();
 
         shadowOf(home).clickMenuItem(R.id.action_logout);
         pressDialogButton(DialogInterface.BUTTON_POSITIVE);
 
-        assertEquals(Login.class.getName(), nextScreen(home).getComponent().getClassName());
+        Intent back = nextScreen(home);
+        assertEquals(Login.class.getName(), back.getComponent().getClassName());
         assertTrue(SPreferences.getIsLogout(context));
         assertEquals("", SPreferences.getBdToken(context));
         // The login form shows again, with the user name kept.
-        Login again = openLauncher();
+        Login again = Robolectric.buildActivity(Login.class, back).setup().get();
         assertFalse(again.isFinishing());
         assertEquals("factory", ((EditText) again.findViewById(R.id.edtUserName)).getText().toString());
     }
