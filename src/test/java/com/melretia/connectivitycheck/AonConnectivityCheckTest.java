@@ -1,11 +1,14 @@
 package com.melretia.connectivitycheck;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -18,6 +21,7 @@ import com.melretia.factory.R;
 import com.melretia.stub.device.StandInDevice;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+import com.zendeto.androidlelibrary.sqlite.SqliteAonCheckLogs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +84,49 @@ public class AonConnectivityCheckTest {
         AonConnectivityCheckLogs logs = Robolectric.buildActivity(AonConnectivityCheckLogs.class).setup().get();
         String table = texts(logs.findViewById(R.id.legacy_table_view));
         assertTrue(table, table.contains(next.getStringExtra("SerialNumber")) && table.contains("SollatekFFXY") && table.contains("Mains"));
+    }
+
+    @Test
+    public void onlyDigitSerialsOfFiveOrMoreCharactersOpenTheCheck() {
+        DeviceSerialNumberScan scan = Robolectric.buildActivity(DeviceSerialNumberScan.class).setup().get();
+        EditText serial = scan.findViewById(R.id.edtEnterManualBarcode);
+        serial.setText("12A45");
+        serial.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Smart Device Serial Number is not valid", dialogMessage());
+        serial.setText("1234");
+        serial.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("The length of the serial number must be 5 or greater", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
+    public void deviceOutOfRangeOffersRetryAndItsLogStaysLocalWhenThePortalRefusesIt() {
+        StandInDevice.of(SmartDeviceType.SollatekFFXY, MAC).install().setInRange(false);
+        Intent intent = new Intent(app, ConnectivityCheck.class).putExtra("SerialNumber", "3235775");
+        ConnectivityCheck check = Robolectric.buildActivity(ConnectivityCheck.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        BottomSheetRetryDialog sheet = (BottomSheetRetryDialog) check.getSupportFragmentManager().findFragmentByTag("BottomSheetRetryDialog");
+        sheet.requireView().findViewById(R.id.btnSubmit).performClick();
+        LoggedInUser.waitFor(() -> "Smart Device is not in the Portal".equals(dialogMessage()));
+        SqliteAonCheckLogs row = new SqliteAonCheckLogs().list(app).get(0);
+        assertEquals("Fail", row.getAonGprsStatus());
+        assertEquals("N/A", row.getAonPingStatus());
+        assertTrue(server.connectivityLogs().isEmpty());
+    }
+
+    @Test
+    public void logScreenWithoutLogsSaysSo() {
+        AonConnectivityCheckLogs logs = Robolectric.buildActivity(AonConnectivityCheckLogs.class).setup().get();
+        TextView none = logs.findViewById(R.id.txtNoLogsFound);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        assertEquals("No logs found", none.getText().toString());
+    }
+
+    private static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null ? null : message.getText().toString();
     }
 
     private static String value(ConnectivityCheck check, int id) {
