@@ -116,6 +116,19 @@ public class AonConnectivityCheckTest {
     }
 
     @Test
+    public void retryAfterTheDeviceComesInRangeFindsIt() {
+        StandInDevice device = StandInDevice.of(SmartDeviceType.SollatekFFXY, MAC).install();
+        device.setInRange(false);
+        Intent intent = new Intent(app, ConnectivityCheck.class).putExtra("SerialNumber", "3235775");
+        ConnectivityCheck check = Robolectric.buildActivity(ConnectivityCheck.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        device.setInRange(true);
+        BottomSheetRetryDialog sheet = (BottomSheetRetryDialog) check.getSupportFragmentManager().findFragmentByTag("BottomSheetRetryDialog");
+        sheet.requireView().findViewById(R.id.btnRetry).performClick();
+        LoggedInUser.waitFor(() -> value(check, R.id.txtDeviceName).endsWith("SollatekFFXY"));
+    }
+
+    @Test
     public void logScreenWithoutLogsSaysSo() {
         AonConnectivityCheckLogs logs = Robolectric.buildActivity(AonConnectivityCheckLogs.class).setup().get();
         TextView none = logs.findViewById(R.id.txtNoLogsFound);
