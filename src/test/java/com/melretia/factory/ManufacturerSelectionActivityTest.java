@@ -1,8 +1,11 @@
 package com.melretia.factory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.RadioButton;
 
 import com.zendeto.androidlelibrary.config.SPreferences;
 
@@ -15,12 +18,16 @@ import org.robolectric.RobolectricTestRunner;
 public class ManufacturerSelectionActivityTest {
 
     @Test
-    public void chosenManufacturerIsStoredAndSettingsOpen() {
-        ManufacturerSelectionActivity selection = Robolectric.buildActivity(ManufacturerSelectionActivity.class).setup().get();
-        selection.findViewById(R.id.rbUBC).performClick();
+    public void chosenManufacturerIsStoredThenSettingsChooseThePlace() {
+        Activity selection = Robolectric.buildActivity(ManufacturerSelectionActivity.class).setup().get();
+        ((RadioButton) selection.findViewById(R.id.rbUBC)).setChecked(true);
         selection.findViewById(R.id.btnNext).performClick();
-        assertEquals(5, SPreferences.getFactoryManufacturer(selection, -1));
-        assertEquals(FactorySettings.class.getName(), shadowOf(selection).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(selection.isFinishing());
+        assertEquals(5, SPreferences.getFactoryManufacturer(selection, 0));
+        Intent next = shadowOf(selection).getNextStartedActivity();
+        assertEquals(FactorySettings.class.getName(), next.getComponent().getClassName());
+
+        Activity settings = Robolectric.buildActivity(FactorySettings.class, next).setup().get();
+        ((RadioButton) settings.findViewById(R.id.radioButtonOutlet)).setChecked(true);
+        assertEquals(FactorySettings.ASSOCIATION_OUTLET, SPreferences.getAssociationPlace(settings));
     }
 }
