@@ -17,8 +17,7 @@ public class FactoryBLETrackerAssociation extends SmartDeviceAssociation {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityFactoryBleTrackerAssociationBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_factory_ble_tracker_association);
-        showDevice(binding.toolBarLayout, "BLE Tracker Association", binding.clientBatchStatusLayout, binding.txtCoolerSNLabel, binding.edtCoolerSN,
-                binding.txtBTSNLabel, binding.edtBTSN, binding.txtMACAddressLabel, binding.txtMacaddress);
+        showDevice("BLE Tracker Association", binding.txtMacaddress);
         saveAndUpload();
     }
 }

@@ -21,7 +21,7 @@ import java.util.LinkedHashMap;
  * Factory/fde_cd0211_9_7.zip, which Login copies from the assets), then the steps of
  * FactoryFFXAssociation on a new scan for the device.
  */
-public class FactoryFDEAssociation extends FactorySollatekAssociation implements DFUCallback {
+public class FactoryFDEAssociation extends SmartDeviceAssociation implements DFUCallback {
 
     private DFU dfu;
     private ImageView imgDFU;
@@ -56,7 +56,7 @@ public class FactoryFDEAssociation extends FactorySollatekAssociation implements
         steps.put(Step.SAVE_SCANNED_COOLER_SN, binding.imgSaveCoolerSN);
         steps.put(Step.SAVE_ASSOCIATE_STATUS_WITH_TIME, binding.imgSaveAssociationStatus);
         steps.put(Step.ADVERTISEMENT_OFF, binding.imgSetAdvertisementOFF);
-        start("FDE Association", SmartDeviceType.SollatekFDE, steps, binding.txtAacaddress);
+        start("FDE Association", SmartDeviceType.SollatekFDE.getSmartDeviceTypeId(), steps, binding.txtAacaddress);
     }
 
     /**

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  * FFM2BB association: the steps of FactoryFFXAssociation (beacon set-up, main and battery task
  * intervals, cooler SN, status, advertising off).
  */
-public class FactoryFFM2BBAssociation extends FactorySollatekAssociation {
+public class FactoryFFM2BBAssociation extends SmartDeviceAssociation {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +40,6 @@ public class FactoryFFM2BBAssociation extends FactorySollatekAssociation {
         steps.put(Step.SAVE_SCANNED_COOLER_SN, binding.imgSaveCoolerSN);
         steps.put(Step.SAVE_ASSOCIATE_STATUS_WITH_TIME, binding.imgSaveAssociationStatus);
         steps.put(Step.ADVERTISEMENT_OFF, binding.imgSetAdvertisementOFF);
-        start("FFM2BB Association", SmartDeviceType.SollatekFFM2BB, steps, binding.txtAacaddress);
+        start("FFM2BB Association", SmartDeviceType.SollatekFFM2BB.getSmartDeviceTypeId(), steps, binding.txtAacaddress);
     }
 }

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  * GBR1 association: the steps of FactoryJEAAssociation (beacon set-up, battery mode timeout,
  * cooler SN, status, advertising off).
  */
-public class FactoryGBR1Association extends FactorySollatekAssociation {
+public class FactoryGBR1Association extends SmartDeviceAssociation {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,6 +39,6 @@ public class FactoryGBR1Association extends FactorySollatekAssociation {
         steps.put(Step.SAVE_SCANNED_COOLER_SN, binding.imgSaveCoolerSN);
         steps.put(Step.SAVE_ASSOCIATE_STATUS_WITH_TIME, binding.imgSaveAssociationStatus);
         steps.put(Step.ADVERTISEMENT_OFF, binding.imgSetAdvertisementOFF);
-        start("GBR1 Association", SmartDeviceType.SollatekGBR1, steps, binding.txtMacaddress);
+        start("GBR1 Association", SmartDeviceType.SollatekGBR1.getSmartDeviceTypeId(), steps, binding.txtMacaddress);
     }
 }

@@ -15,7 +15,7 @@ import java.util.LinkedHashMap;
  * GMC43 association: the steps of FactoryFFXAssociation (beacon set-up, main and battery task
  * intervals, cooler SN, status, advertising off).
  */
-public class FactoryGMC43Association extends FactorySollatekAssociation {
+public class FactoryGMC43Association extends SmartDeviceAssociation {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,6 +40,6 @@ public class FactoryGMC43Association extends FactorySollatekAssociation {
         steps.put(Step.SAVE_SCANNED_COOLER_SN, binding.imgSaveCoolerSN);
         steps.put(Step.SAVE_ASSOCIATE_STATUS_WITH_TIME, binding.imgSaveAssociationStatus);
         steps.put(Step.ADVERTISEMENT_OFF, binding.imgSetAdvertisementOFF);
-        start("GMC43 Association", SmartDeviceType.SollatekGMC43, steps, binding.txtAacaddress);
+        start("GMC43 Association", SmartDeviceType.SollatekGMC43.getSmartDeviceTypeId(), steps, binding.txtAacaddress);
     }
 }

@@ -1,14 +1,12 @@
 package com.melretia.factory.association;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 
 import com.melretia.factory.R;
 import com.melretia.factory.databinding.ActivityFactorySmarttagAssociationBinding;
-import com.melretia.factory.utils.FactoryUtils;
 
 import java.util.LinkedHashMap;
 
@@ -23,10 +21,6 @@ public class FactorySmartTagAssociation extends SmartDeviceAssociation {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivityFactorySmarttagAssociationBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_factory_smarttag_association);
-        showDevice(binding.toolBarLayout, "Smart Tag Association", binding.clientBatchStatusLayout, binding.txtCoolerSNLabel, binding.edtCoolerSN,
-                binding.txtBTSNLabel, binding.edtBTSN, binding.txtMACAddressLabel, binding.txtMacaddress);
-        binding.saveCoolerSNLayout.setVisibility(FactoryUtils.isGreaterThan18(coolerSN) ? View.GONE : View.VISIBLE);
-
         LinkedHashMap<Step, ImageView> steps = new LinkedHashMap<>();
         steps.put(Step.SET_REAL_TIME_CLOCK, binding.imgSetRTC);
         steps.put(Step.HEARTBEAT_INTERVAL, binding.imgUpdateHeartbeatInteral);
@@ -44,6 +38,6 @@ public class FactorySmartTagAssociation extends SmartDeviceAssociation {
         steps.put(Step.SAVE_SCANNED_COOLER_SN, binding.imgSaveCoolerSN);
         steps.put(Step.SAVE_ASSOCIATE_STATUS_WITH_TIME, binding.imgSaveAssociationStatus);
         steps.put(Step.ADVERTISEMENT_ON, binding.imgSetAdvertismentON);
-        startConfiguration(binding.progressBar, binding.txtMessage, binding.txtDeviceStatus, binding.imgBleStatus, binding.txtFirmware, steps);
+        start("Smart Tag Association", selectedDevice, steps, binding.txtMacaddress);
     }
 }

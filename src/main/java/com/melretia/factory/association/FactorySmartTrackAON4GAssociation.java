@@ -1,14 +1,12 @@
 package com.melretia.factory.association;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.databinding.DataBindingUtil;
 
 import com.melretia.factory.R;
 import com.melretia.factory.databinding.ActivitySmartTrackAon4gAssociationBinding;
-import com.melretia.factory.utils.FactoryUtils;
 
 import java.util.LinkedHashMap;
 
@@ -23,10 +21,6 @@ public class FactorySmartTrackAON4GAssociation extends SmartDeviceAssociation {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ActivitySmartTrackAon4gAssociationBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_smart_track_aon_4g_association);
-        showDevice(binding.toolBarLayout, "Smart Track AON 4G Association", binding.clientBatchStatusLayout, binding.txtCoolerSNLabel, binding.edtCoolerSN,
-                binding.txtBTSNLabel, binding.edtBTSN, binding.txtMACAddressLabel, binding.txtMacAddress);
-        binding.saveCoolerSNLayout.setVisibility(FactoryUtils.isGreaterThan18(coolerSN) ? View.GONE : View.VISIBLE);
-
         LinkedHashMap<Step, ImageView> steps = new LinkedHashMap<>();
         steps.put(Step.SET_REAL_TIME_CLOCK, binding.imgSetRTC);
         steps.put(Step.HEARTBEAT_INTERVAL, binding.imgUpdateHeartbeatInteral);
@@ -41,11 +35,11 @@ public class FactorySmartTrackAON4GAssociation extends SmartDeviceAssociation {
         steps.put(Step.EDDYSTONE_URL, binding.imgConfigureEddystoneURL);
         steps.put(Step.EDDYSTONE_URL_BROADCAST, binding.imgConfigureEddystoneURLBroadcast);
         steps.put(Step.EDDYSTONE_TLM_BROADCAST, binding.imgConfigureEddystoneTLMBroadcast);
-        steps.put(Step.SAVE_MAIN_TASK_INTERVAL, binding.imgConfigureMainTaskInterval);
-        steps.put(Step.SAVE_BATTERY_TASK_INTERVAL, binding.imgConfigureBatteryTaskInterval);
+        steps.put(Step.SAVE_AON_MAIN_TASK_INTERVAL, binding.imgConfigureMainTaskInterval);
+        steps.put(Step.SAVE_AON_BATTERY_TASK_INTERVAL, binding.imgConfigureBatteryTaskInterval);
         steps.put(Step.SAVE_SCANNED_COOLER_SN, binding.imgSaveCoolerSN);
         steps.put(Step.SAVE_ASSOCIATE_STATUS_WITH_TIME, binding.imgSaveAssociationStatus);
         steps.put(Step.ADVERTISEMENT_OFF, binding.imgSetAdvertisementOFF);
-        startConfiguration(binding.progressBar, binding.txtMessage, binding.txtDeviceStatus, binding.imgBleStatus, binding.txtFirmware, steps);
+        start("Smart Track AON 4G Association", selectedDevice, steps, binding.txtMacAddress);
     }
 }

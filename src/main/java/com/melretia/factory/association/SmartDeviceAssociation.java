@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -21,6 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 
 import com.bugfender.sdk.MyBugfender;
@@ -30,8 +32,6 @@ import com.melretia.factory.Common;
 import com.melretia.factory.R;
 import com.melretia.factory.databinding.DialogMessageBinding;
 import com.melretia.factory.databinding.DialogUploadAssociationBinding;
-import com.melretia.factory.databinding.LayoutClientBatchCountDisplayBinding;
-import com.melretia.factory.databinding.ToolbarBinding;
 import com.melretia.factory.utils.FactoryUtils;
 import com.melretia.factory.utils.callback.LoginCallback;
 import com.melretia.network.FactoryApiCallbackImpl;
@@ -65,8 +65,6 @@ import com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteWhiteListDeviceModel;
 import com.zendeto.androidlelibrary.webservice.SmartDeviceDefaultConfiguration;
 
-import org.json.JSONObject;
-
 import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -79,74 +77,84 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.json.JSONObject;
+
 /**
- * The association flow shared by the SmartTag, SmartTag AON, SmartTrack AON 4G and BLE tracker
- * screens, as the FFMB/FFX/FFXY/JEA screens run it: scan for the device by the MAC from the
- * intent, connect, send one configuration command per step shown on the screen, then store the
- * association offline and upload every pending association (association/addv6). A subclass sets
- * its layout, calls showDevice, then startConfiguration with its steps in order, or saveAndUpload
- * when its device takes no commands. The back key is disabled.
+ * The association flow shared by the screens that came without a class: SmartTag, SmartTrack AON
+ * 4G, GBR1, FFM2BB, GMC43, FDEx2 V2 and FDE (configured), SmartTag AON and BLE tracker (stored
+ * only); it is the flow of FactoryFFXAssociation. Scans for the MAC from the intent, connects,
+ * sends one command per step of the screen's layout (in the layout's order; the next step is sent
+ * only after the device's reply, 5 s timeout), then stores the association offline, moves the
+ * device to the whitelist and uploads every pending association (association/addv6). A screen
+ * sets its layout and calls start() with its steps, or showDevice() and/or saveAndUpload() when
+ * its device takes no commands. The back key is disabled while this runs.
  */
 public abstract class SmartDeviceAssociation extends BaseActivity implements ScannerCallback, SmartDeviceCallback {
 
     /**
-     * Configuration steps; a screen sends those it lists, in its order.
+     * The configuration steps a layout can show. A screen lists its own, with their icons, in
+     * start().
      */
-    enum Step {
+    protected enum Step {
         SET_REAL_TIME_CLOCK, HEARTBEAT_INTERVAL, ADVERTISEMENT_FREQUENCY, GLOBAL_TX_POWER, FRAME_TYPE,
         IBEACON_UUID, IBEACON_MAJOR_MINOR, IBEACON_BROADCAST, EDDYSTONE_UID, EDDYSTONE_UID_BROADCAST,
         EDDYSTONE_URL, EDDYSTONE_URL_BROADCAST, EDDYSTONE_TLM_BROADCAST, SAVE_MAIN_TASK_INTERVAL,
-        SAVE_BATTERY_TASK_INTERVAL, SAVE_SCANNED_COOLER_SN, SAVE_ASSOCIATE_STATUS_WITH_TIME,
+        SAVE_BATTERY_TASK_INTERVAL, SAVE_AON_MAIN_TASK_INTERVAL, SAVE_AON_BATTERY_TASK_INTERVAL,
+        SET_BATTERY_MODE_TIMEOUT, SAVE_SCANNED_COOLER_SN, SAVE_ASSOCIATE_STATUS_WITH_TIME,
         ADVERTISEMENT_OFF, ADVERTISEMENT_ON
     }
 
     protected final String TAG = getClass().getSimpleName();
     protected Language language = null;
-    /**
-     * From the intent extras of FactoryAssociationBTSN; 0 or empty when missing.
-     */
     protected int selectedDevice = 0;
     protected String coolerSN = "", deviceSerialNumber = "", macAddress = "";
-
-    private ProgressBar progressBar;
-    private TextView txtMessage, txtDeviceStatus, txtFirmware;
-    private ImageView imgBleStatus;
+    protected Handler mHandler = null;
     /**
-     * The steps to send, in order, each with its status icon.
+     * Stored as the association's SmartDeviceId: the screen's type, or selectedDevice.
      */
-    private final LinkedHashMap<Step, ImageView> steps = new LinkedHashMap<>();
-    private final List<Step> sequence = new ArrayList<>();
-    private int currentStep = 0;
-
+    private int smartDeviceTypeId = 0;
     private SmartDeviceManager connectionManager = null;
     private BluetoothLeScanner mScanner;
-    private Handler mHandler = null;
     private boolean isConnectedSingleTime = false, isConfigurationRunning = false, isDeviceFoundInScan = false;
     private Commands mCurrentCommand = null;
+    private final LinkedHashMap<Step, ImageView> stepImages = new LinkedHashMap<>();
+    private final List<Step> steps = new ArrayList<>();
+    /**
+     * Index in steps of the step whose reply is awaited; -1 before the first one.
+     */
+    private int currentStepIndex = -1;
     private SqLitePoolDataModel poolDataModel = null;
-    private SmartDeviceDefaultConfiguration configuration;
+    private SmartDeviceDefaultConfiguration smartDeviceDefaultConfiguration;
+    protected ProgressBar progressBar;
+    private TextView txtMessage, txtDeviceStatus, txtFirmware;
+    private ImageView imgBleStatus;
+    private EditText edtCoolerSN;
+    private long startTime = 0L;
 
-    private int failedUploadCount = 0, successUploadCount = 0, offlineAssociatedDeviceCount = 0;
+    private int failedUploadCount = 0, successUploadCount = 0, currentUploadingIndex = 0, offlineAssociatedDeviceCount = 0;
     private List<SqLiteAssignedDeviceModel> listAssignedDeviceModel = null;
     private UploadTask uploadTask = null;
     private String alreadyCoolerAssociatedMsg = "";
     private Dialog uploadAssociationDialog = null;
     private DialogUploadAssociationBinding dialogBinding;
-    private long startTime = 0L;
 
     /**
-     * No reply in time: during configuration the awaited step fails; otherwise the link is
-     * dropped and, with isConnectedSingleTime cleared, onDisconnect offers a retry.
+     * No reply in time: during configuration the awaited step fails; otherwise the link is dropped
+     * with isConnectedSingleTime cleared, so onDisconnect offers the retry dialog.
      */
     private final Runnable cancelCommand = () -> {
-        sendUpdate(mCurrentCommand + ": Timed out", false, true);
-        progressBar.setIndeterminate(false);
-        if (isConfigurationRunning) {
-            updateExecutionCommandStatus(false);
-        } else {
-            isConnectedSingleTime = false;
-            if (connectionManager != null)
-                connectionManager.disconnect(false);
+        try {
+            sendUpdate(mCurrentCommand + ": Timed out", false, true);
+            progressBar.setIndeterminate(false);
+            if (isConfigurationRunning) {
+                updateExecutionCommandStatus(false);
+            } else {
+                isConnectedSingleTime = false;
+                if (connectionManager != null)
+                    connectionManager.disconnect(false);
+            }
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
         }
     };
 
@@ -162,49 +170,58 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         language = Language.getInstance();
+        requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
+        // Missing extras leave selectedDevice at 0 and the strings empty.
         if (getIntent() != null && getIntent().getExtras() != null) {
             selectedDevice = getIntent().getExtras().getInt("Selected_Device", 0);
             coolerSN = getIntent().getExtras().getString("CoolerSN", "");
             deviceSerialNumber = getIntent().getExtras().getString("BTSN", "");
             macAddress = getIntent().getExtras().getString("MACADDRESS", "");
         }
+        smartDeviceTypeId = selectedDevice;
         mHandler = new Handler(getMainLooper());
     }
 
     /**
-     * Fills the toolbar, the client/pairs line and the cooler SN, smart device SN and MAC fields.
+     * Fills the toolbar, the client/pairs line and the cooler SN, smart device SN and MAC fields
+     * (the ids every association layout shares).
      */
-    protected void showDevice(ToolbarBinding toolBarLayout, String title, LayoutClientBatchCountDisplayBinding clientBatchStatusLayout,
-                              TextView txtCoolerSNLabel, EditText edtCoolerSN, TextView txtBTSNLabel, EditText edtBTSN,
-                              TextView txtMACAddressLabel, TextView txtMacAddress) {
-        setLogoInActionBar(toolBarLayout.toolbar);
-        toolBarLayout.title.setText(getString(R.string.application_name));
-        toolBarLayout.subTitle.setText(FactoryUtils.getTitle(this, title));
-        txtCoolerSNLabel.setText(language.get("CoolerSN", "Cooler SN"));
-        txtBTSNLabel.setText(language.get("BTSN", "Smart Device SN"));
-        txtMACAddressLabel.setText(language.get("MACAddress", "MAC Address") + " :");
+    protected void showDevice(String title, TextView txtMacAddress) {
+        edtCoolerSN = findViewById(R.id.edt_CoolerSN);
+        setLogoInActionBar((Toolbar) findViewById(R.id.toolbar));
+        ((TextView) findViewById(R.id.title)).setText(getString(R.string.application_name));
+        ((TextView) findViewById(R.id.subTitle)).setText(FactoryUtils.getTitle(this, title));
+        ((TextView) findViewById(R.id.txt_CoolerSNLabel)).setText(language.get("CoolerSN", "Cooler SN"));
+        ((TextView) findViewById(R.id.txt_BTSNLabel)).setText(language.get("BTSN", "Smart Device SN"));
+        ((TextView) findViewById(R.id.txt_MACAddressLabel)).setText(language.get("MACAddress", "MAC Address") + " :");
         edtCoolerSN.setText(coolerSN);
-        edtBTSN.setText(deviceSerialNumber);
+        ((EditText) findViewById(R.id.edt_BTSN)).setText(deviceSerialNumber);
         txtMacAddress.setText(macAddress);
-        clientBatchStatusLayout.txtLabelClientName.setText(language.get("SelectedClient", "Client") + ": " + SPreferences.getFactoryClientName(this, ""));
-        clientBatchStatusLayout.txtLabelRemainingPairCount.setText(language.get("PairsRemaining", "Pairs Remaining") + ": " + FactoryUtils.getRemainingPairCount(this));
+        ((TextView) findViewById(R.id.txtLabelClientName)).setText(language.get("SelectedClient", "Client") + ": " + SPreferences.getFactoryClientName(this, ""));
+        ((TextView) findViewById(R.id.txtLabelRemainingPairCount)).setText(language.get("PairsRemaining", "Pairs Remaining") + ": " + FactoryUtils.getRemainingPairCount(this));
     }
 
     /**
-     * Scans for the device and, once connected, sends the given steps in order. The cooler SN step
-     * is left out when the SN is longer than 18 characters (the screen hides its row).
+     * Called by each configured screen once its layout is set: shows the device, takes the steps
+     * in the order given and starts scanning. smartDeviceTypeId is stored with the association.
      */
-    protected void startConfiguration(ProgressBar progressBar, TextView txtMessage, TextView txtDeviceStatus, ImageView imgBleStatus,
-                                      TextView txtFirmware, LinkedHashMap<Step, ImageView> screenSteps) {
-        this.progressBar = progressBar;
-        this.txtMessage = txtMessage;
-        this.txtDeviceStatus = txtDeviceStatus;
-        this.imgBleStatus = imgBleStatus;
-        this.txtFirmware = txtFirmware;
-        steps.putAll(screenSteps);
-        if (FactoryUtils.isGreaterThan18(coolerSN))
-            steps.remove(Step.SAVE_SCANNED_COOLER_SN);
-        sequence.addAll(steps.keySet());
+    protected void start(String title, int smartDeviceTypeId, LinkedHashMap<Step, ImageView> layoutSteps, TextView txtMacAddress) {
+        this.smartDeviceTypeId = smartDeviceTypeId;
+        showDevice(title, txtMacAddress);
+        progressBar = findViewById(R.id.progressBar);
+        txtMessage = findViewById(R.id.txtMessage);
+        txtDeviceStatus = findViewById(R.id.txtDeviceStatus);
+        txtFirmware = findViewById(R.id.txtFirmware);
+        imgBleStatus = findViewById(R.id.imgBleStatus);
+
+        // A cooler SN over 18 characters is not written to the device: its step is dropped.
+        boolean skipCoolerSN = FactoryUtils.isGreaterThan18(coolerSN);
+        findViewById(R.id.saveCoolerSNLayout).setVisibility(skipCoolerSN ? View.GONE : View.VISIBLE);
+        if (skipCoolerSN)
+            layoutSteps.remove(Step.SAVE_SCANNED_COOLER_SN);
+        stepImages.putAll(layoutSteps);
+        steps.addAll(layoutSteps.keySet());
+
         connectionManager = new SmartDeviceManager(this, this, true);
         connectionManager.setMaxAttempts(2);
         mScanner = new BluetoothLeScanner(TAG, this, getApplicationContext(), false, false);
@@ -235,9 +252,9 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
         menu.findItem(R.id.action_upload_association_data).setTitle(language.get("MenuUploadAssociationData", "Upload Association Data"));
         menu.findItem(R.id.action_success_association_info).setTitle(language.get("MenuSuccessAssociationInfo", "Success Association Info"));
         menu.findItem(R.id.action_failure_association_info).setTitle(language.get("MenuFailureAssociationInfo", "Failure Association Info"));
+        menu.findItem(R.id.action_logout).setTitle(language.get("MenuLogout", "Logout"));
         menu.findItem(R.id.action_association_overview).setTitle(language.get("MenuAssociationOverview", "Association Overview"));
         menu.findItem(R.id.action_user_feedback).setTitle(language.get("MenuUserFeedback", "User Feedback"));
-        menu.findItem(R.id.action_logout).setTitle(language.get("MenuLogout", "Logout"));
         return true;
     }
 
@@ -254,10 +271,10 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
             FactoryUtils.goToFailAssociationInfo(this);
         } else if (id == R.id.action_association_overview) {
             FactoryUtils.goToAssociationOverview(this);
-        } else if (id == R.id.action_user_feedback) {
-            UserFeedback.sendFeedback(this);
         } else if (id == R.id.action_logout) {
             FactoryUtils.logout(this, true);
+        } else if (id == R.id.action_user_feedback) {
+            UserFeedback.sendFeedback(this);
         }
         return super.onOptionsItemSelected(item);
     }
@@ -272,80 +289,101 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
     }
 
     /**
-     * Restarts a 60 s scan. The found flag is raised around the stop so that ending a running
-     * scan raises no "not found" dialog.
+     * Restarts a 60 s scan for the MAC. The found flag is raised while the old scan stops, so that
+     * stop shows no "not found" dialog.
      */
-    private void scanToConnect() {
+    protected void scanToConnect() {
         if (mScanner != null) {
             stopTimer();
             isDeviceFoundInScan = true;
             mScanner.stopScanDevice();
             progressBar.setIndeterminate(true);
-            startTimer();
+            startTime = SystemClock.uptimeMillis();
+            mHandler.post(updateTimerThread);
             isDeviceFoundInScan = false;
             mScanner.startScanDevice(60000, true, ScanType.SmartDevices);
         }
     }
 
     @Override
-    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, SmartDevice device, Context context, boolean finishedScanning, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, SmartDevice device, Context context, boolean isNew, SmartDeviceModel smartDeviceModel) {
         runOnUiThread(() -> {
-            if (device == null || deviceStore == null || TextUtils.isEmpty(macAddress) || isDeviceFoundInScan)
-                return;
-            String remoteMacAddress = device.getAddress().trim();
-            if (macAddress.equalsIgnoreCase(remoteMacAddress)) {
-                MyBugfender.Log.w(TAG, "Device Available MACAddress : " + remoteMacAddress);
-                isDeviceFoundInScan = true;
-                stopTimer();
-                progressBar.setIndeterminate(false);
-                if (mScanner != null)
-                    mScanner.stopScanDevice();
-                Utils.smartDeviceForDashboardActivity = device;
-                connect(device);
-            } else {
-                Log.w(TAG, "Device MACAddress Not Match : " + remoteMacAddress);
+            try {
+                if (device == null || deviceStore == null || TextUtils.isEmpty(macAddress) || isDeviceFoundInScan)
+                    return;
+                String remoteMacAddress = device.getAddress().trim();
+                if (macAddress.equalsIgnoreCase(remoteMacAddress)) {
+                    MyBugfender.Log.w(TAG, "Device Available MACAddress : " + remoteMacAddress);
+                    isDeviceFoundInScan = true;
+                    stopTimer();
+                    progressBar.setIndeterminate(false);
+                    if (mScanner != null)
+                        mScanner.stopScanDevice();
+                    Utils.smartDeviceForDashboardActivity = device;
+                    onDeviceMatched(device);
+                } else {
+                    Log.w(TAG, "Device MACAddress Not Match : " + remoteMacAddress);
+                }
+            } catch (Exception e) {
+                MyBugfender.Log.e(TAG, e);
             }
         });
+    }
+
+    /**
+     * The device with the intent's MAC was found; a screen with a step before configuration
+     * (FDE's firmware check) overrides this.
+     */
+    protected void onDeviceMatched(SmartDevice device) {
+        connect(device);
     }
 
     @Override
     public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean finishedScanning) {
         MyBugfender.Log.w(TAG, "onScanFinished");
-        runOnUiThread(this::stopScanProcess);
+        stopScanProcess();
     }
 
     @Override
     public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean finishedScanning, int errorCode) {
-        runOnUiThread(this::stopScanProcess);
+        MyBugfender.Log.w(TAG, "onScanFailed : " + BluetoothLeScanner.scanFailureToString(errorCode));
+        stopScanProcess();
     }
 
     /**
-     * A scan that ended without the MAC shows error 61; OK scans again.
+     * A scan that ended without the MAC gives error 61; OK scans again.
      */
     private void stopScanProcess() {
-        stopTimer();
-        progressBar.setIndeterminate(false);
-        if (!isFinishing() && !isDeviceFoundInScan) {
-            FactoryUtils.errorDialog(this, 61, (dialog, which) -> {
-                dialog.dismiss();
-                scanToConnect();
-            });
-        }
+        runOnUiThread(() -> {
+            stopTimer();
+            progressBar.setIndeterminate(false);
+            if (!isFinishing() && !isDeviceFoundInScan) {
+                FactoryUtils.errorDialog(this, 61, (dialog, which) -> {
+                    dialog.dismiss();
+                    scanToConnect();
+                });
+            }
+        });
     }
 
     /**
-     * Resets the flags and the step icons before every attempt.
+     * Resets the flags and step icons, so every attempt starts the sequence from its first step.
      */
-    private void connect(SmartDevice device) {
-        isConnectedSingleTime = false;
-        isConfigurationRunning = false;
-        progressBar.setIndeterminate(true);
-        makeCommandList();
-        isConnected(false);
-        device.setPassword(Utils.getBLEPassword(getApplicationContext(), device.getAddress().trim(), null));
-        sendUpdate(language.get("ConnectingTo", "Connecting To") + " : " + device.getSerialNumber(), true, false);
-        if (connectionManager != null)
-            connectionManager.connect(device);
+    protected void connect(SmartDevice device) {
+        try {
+            isConnectedSingleTime = false;
+            isConfigurationRunning = false;
+            progressBar.setIndeterminate(true);
+            makeCommandList();
+            isConnected(false);
+            if (device != null && connectionManager != null) {
+                device.setPassword(Utils.getBLEPassword(getApplicationContext(), device.getAddress().trim(), null));
+                sendUpdate(language.get("ConnectingTo", "Connecting To") + " : " + device.getSerialNumber(), true, false);
+                connectionManager.connect(device);
+            }
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+        }
     }
 
     private void isConnected(boolean connected) {
@@ -360,27 +398,34 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
         sendUpdate(language.get("Connected", "Connected"), true, false);
         isConnectedSingleTime = true;
         runOnUiThread(() -> {
-            isConnected(true);
-            if (connectionManager != null) {
-                MyBugfender.Log.w(TAG, "Firmware : " + connectionManager.getFirmwareNumber());
-                txtFirmware.setText(language.get("Firmware", "Firmware") + " : " + connectionManager.getFirmwareNumber());
-                initExecuteForAssociation();
+            try {
+                isConnected(true);
+                if (connectionManager != null) {
+                    MyBugfender.Log.w(TAG, "Firmware : " + connectionManager.getFirmwareNumber());
+                    txtFirmware.setText(language.get("Firmware", "Firmware") + " : " + connectionManager.getFirmwareNumber());
+                    initExecuteForAssociation();
+                }
+            } catch (Exception e) {
+                MyBugfender.Log.e(TAG, e);
             }
         });
     }
 
     /**
-     * Needs the unassigned-device row of the MAC and the type configuration of the selected
-     * client: an empty configuration gives error 59, none gives error 69. A free pool pair
-     * replaces the beacon ids of the configuration; the URL comes from the unassigned row.
+     * Needs the unassigned-device row of the connected MAC and the configuration of its type for
+     * the selected client (empty: error 59; missing: error 69). A pool pair replaces the beacon
+     * ids of the configuration; the URL comes from the unassigned row.
      */
     private void initExecuteForAssociation() {
         try {
-            List<SqLiteUnassignedDeviceModel> unassigned = new SqLiteUnassignedDeviceModel().load(getApplicationContext(), " MacAddress = ?", new String[]{macAddress});
+            List<SqLiteUnassignedDeviceModel> unassigned = new SqLiteUnassignedDeviceModel().load(getApplicationContext(),
+                    " MacAddress = ?", new String[]{Utils.smartDeviceForDashboardActivity.getAddress().trim()});
             if (unassigned.isEmpty())
                 return;
-            List<SqLiteSmartDeviceTypeConfigModel> list = new SqLiteSmartDeviceTypeConfigModel().load(getApplicationContext(), " SmartDeviceTypeId = ? and ClientId = ?",
-                    new String[]{Integer.toString(unassigned.get(0).getSmartDeviceTypeId()), String.valueOf(SPreferences.getFactoryClientId(this, 0))});
+            SqLiteUnassignedDeviceModel unassignedDeviceModel = unassigned.get(0);
+            List<SqLiteSmartDeviceTypeConfigModel> list = new SqLiteSmartDeviceTypeConfigModel().load(getApplicationContext(),
+                    " SmartDeviceTypeId = ? and ClientId = ?", new String[]{Integer.toString(unassignedDeviceModel.getSmartDeviceTypeId()),
+                            String.valueOf(SPreferences.getFactoryClientId(this, 0))});
             if (list.isEmpty()) {
                 if (connectionManager != null)
                     connectionManager.disconnect(false);
@@ -390,26 +435,26 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
                 });
                 return;
             }
-            if (TextUtils.isEmpty(list.get(0).getSmartDeviceTypeConfig())) {
+            String config = list.get(0).getSmartDeviceTypeConfig();
+            if (TextUtils.isEmpty(config)) {
                 FactoryUtils.errorDialog(this, 59, (dialog, which) -> {
                     dialog.dismiss();
                     FactoryUtils.gotoNextScreen(this, selectedDevice);
                 });
                 return;
             }
-            MyBugfender.Log.d(TAG, "SmartDeviceTypeConfig : " + list.get(0).getSmartDeviceTypeConfig());
-            configuration = new SmartDeviceDefaultConfiguration(new JSONObject(list.get(0).getSmartDeviceTypeConfig()));
+            MyBugfender.Log.d(TAG, "SmartDeviceTypeConfig : " + config);
+            smartDeviceDefaultConfiguration = new SmartDeviceDefaultConfiguration(new JSONObject(config));
             poolDataModel = new SqLitePoolDataModel().getIBeaconPairFromPool(this);
             if (poolDataModel != null) {
-                configuration.UIDNameSpace = poolDataModel.getEddystoneNameSpace();
-                configuration.UIDInstanceId = poolDataModel.getEddystoneUID();
-                configuration.iBeaconUUID = poolDataModel.getIbeaconUUID();
-                configuration.MajorVersion = poolDataModel.getIbeaconMajor();
-                configuration.MinorVersion = poolDataModel.getIbeaconMinor();
+                smartDeviceDefaultConfiguration.UIDNameSpace = poolDataModel.getEddystoneNameSpace();
+                smartDeviceDefaultConfiguration.UIDInstanceId = poolDataModel.getEddystoneUID();
+                smartDeviceDefaultConfiguration.iBeaconUUID = poolDataModel.getIbeaconUUID();
+                smartDeviceDefaultConfiguration.MajorVersion = poolDataModel.getIbeaconMajor();
+                smartDeviceDefaultConfiguration.MinorVersion = poolDataModel.getIbeaconMinor();
             }
-            configuration.URLstring = unassigned.get(0).getEddystoneURL();
+            smartDeviceDefaultConfiguration.URLstring = unassignedDeviceModel.getEddystoneURL();
 
-            // The link is checked again after 500 ms before the first step is sent.
             mHandler.postDelayed(() -> {
                 if (connectionManager == null)
                     return;
@@ -418,8 +463,8 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
                     connectionRetry();
                 } else {
                     isConfigurationRunning = true;
-                    currentStep = 0;
-                    mHandler.post(this::executeCurrentStep);
+                    currentStepIndex = -1;
+                    nextStep();
                 }
             }, 500);
         } catch (Exception e) {
@@ -432,22 +477,24 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
         sendUpdate(message, false, true);
     }
 
-    /**
-     * A drop during configuration fails the awaited step. Before a first successful connect the
-     * retry dialog is offered once.
-     */
     @Override
     public void onDisconnect(SmartDevice device) {
         runOnUiThread(() -> {
-            mHandler.removeCallbacks(cancelCommand);
-            if (isConfigurationRunning)
-                updateExecutionCommandStatus(false);
-            sendUpdate(language.get("Disconnected", "Disconnected"), true, true);
-            isConnected(false);
-            progressBar.setIndeterminate(false);
-            if (!isConnectedSingleTime) {
-                isConnectedSingleTime = true;
-                connectionRetry();
+            try {
+                mHandler.removeCallbacks(cancelCommand);
+                // A drop in the middle of configuration fails the awaited step.
+                if (isConfigurationRunning)
+                    updateExecutionCommandStatus(false);
+                sendUpdate(language.get("Disconnected", "Disconnected"), true, true);
+                isConnected(false);
+                progressBar.setIndeterminate(false);
+                // Before the first onConnect the retry dialog is offered once.
+                if (!isConnectedSingleTime) {
+                    isConnectedSingleTime = true;
+                    connectionRetry();
+                }
+            } catch (Exception e) {
+                MyBugfender.Log.e(TAG, e);
             }
         });
     }
@@ -462,11 +509,9 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
         Log.w(TAG, "onDataProgress");
     }
 
-    /**
-     * StatusId 1 of the first entry is success, any other value a failure.
-     */
     @Override
     public void onCommandData(SmartDevice device, ArrayList<CommandDataModel> commandDataModel, ByteArrayOutputStream data) {
+        // Only the first entry counts: StatusId 1 is success.
         if (isConfigurationRunning)
             updateExecutionCommandStatus(commandDataModel.get(0).StatusId == 1);
     }
@@ -477,7 +522,7 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
     }
 
     @Override
-    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean isImageDownloaded, ByteArrayOutputStream iBeaconUUID) {
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean isImageDownloaded, ByteArrayOutputStream image) {
         Log.w(TAG, "onImageDownloadCompleted");
     }
 
@@ -487,18 +532,18 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice device, int rssi, int txPower, double battery, String countryCode) {
+    public void onUpdateRssi(SmartDevice device, int rssi, int txPower, double distance, String proximity) {
         Log.d(TAG, "onUpdateRssi: ");
     }
 
     /**
-     * Shows the message on screen; s adds a toast and flag a log entry.
+     * Shows the message; log adds a log entry and toast a toast.
      */
-    private void sendUpdate(String message, boolean s, boolean flag) {
-        if (flag)
+    protected void sendUpdate(String message, boolean toast, boolean log) {
+        if (log)
             MyBugfender.Log.w(TAG, "sendUpdate : " + message);
         runOnUiThread(() -> {
-            if (s)
+            if (toast)
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             if (txtMessage != null)
                 txtMessage.setText(message);
@@ -536,8 +581,8 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
     }
 
     /**
-     * Sends the command 600 ms later and arms the 5 s timeout; a link that is not ready offers a
-     * retry instead.
+     * Sends the command 600 ms later and arms the 5 s timeout; a link that is not ready gets the
+     * retry dialog instead.
      */
     private void fetchData(Commands command, byte[] data) {
         if (Utils.smartDeviceForDashboardActivity == null || connectionManager == null) {
@@ -549,67 +594,64 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
                 mCurrentCommand = command;
                 mHandler.removeCallbacks(cancelCommand);
                 mHandler.postDelayed(cancelCommand, 5000L);
-                MyBugfender.Log.w(TAG, "Executing command:" + command);
+                sendUpdate("Executing command:" + command, false, false);
                 if (connectionManager != null)
                     connectionManager.sendCommand(command, data);
             }, 600);
         }
     }
 
-    @Override
-    protected void onDestroy() {
-        MyBugfender.Log.w(TAG, "onDestroy");
-        if (mScanner != null) {
-            isDeviceFoundInScan = true;
-            stopTimer();
-            mScanner.stopScanDevice();
-        }
-        mHandler.removeCallbacks(cancelCommand);
-        if (connectionManager != null) {
-            connectionManager.onDestroy();
-            connectionManager = null;
-        }
-        super.onDestroy();
-    }
-
     /**
-     * Result of the awaited step: its icon turns green and the next step follows, or red and the
-     * configuration ends in fail(). After the last step the association is done.
+     * The result of the awaited step: its icon turns green and the next step is sent, or red and
+     * the sequence ends in fail().
      */
     private void updateExecutionCommandStatus(boolean status) {
         mHandler.removeCallbacks(cancelCommand);
+        if (currentStepIndex < 0 || currentStepIndex >= steps.size())
+            return;
+        ImageView img = stepImages.get(steps.get(currentStepIndex));
         runOnUiThread(() -> {
-            if (!isConfigurationRunning)
-                return;
-            ImageView img = steps.get(sequence.get(currentStep));
             img.setColorFilter(getResources().getColor(status ? R.color.green : R.color.coke_red, null));
             img.setImageResource(status ? R.drawable.ic_ok_black_24dp : R.drawable.ic_cancel_black_24dp);
-            if (!status) {
-                isConfigurationRunning = false;
-                mHandler.post(this::fail);
-            } else if (++currentStep < sequence.size()) {
-                mHandler.post(this::executeCurrentStep);
+            if (status) {
+                nextStep();
             } else {
                 isConfigurationRunning = false;
-                mHandler.post(this::doAssociation);
+                currentStepIndex = -1;
+                fail();
             }
         });
     }
 
+    private void nextStep() {
+        currentStepIndex++;
+        if (currentStepIndex < steps.size()) {
+            Step step = steps.get(currentStepIndex);
+            MyBugfender.Log.w(TAG, "executeStep => " + step.name());
+            mHandler.post(() -> executeStep(step));
+        } else {
+            isConfigurationRunning = false;
+            currentStepIndex = -1;
+            mHandler.post(this::doAssociation);
+        }
+    }
+
+    /**
+     * Every step icon back to pending.
+     */
     private void makeCommandList() {
-        for (ImageView img : steps.values()) {
+        for (ImageView img : stepImages.values()) {
             img.setColorFilter(getResources().getColor(R.color.orange, null));
             img.setImageResource(R.drawable.ic_pending_black_24dp);
         }
     }
 
     /**
-     * Builds and sends the command of the current step. A payload that cannot be built fails the
-     * step at once.
+     * Builds the payload of the step and sends it (layouts as in FactoryFFXAssociation,
+     * FactoryJEAAssociation and FactorySmartTrackAONAssociation; 16-bit values little-endian).
      */
-    private void executeCurrentStep() {
-        Step step = sequence.get(currentStep);
-        MyBugfender.Log.w(TAG, "executeCurrentStep => " + step.name());
+    private void executeStep(Step step) {
+        SmartDeviceDefaultConfiguration c = smartDeviceDefaultConfiguration;
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             Commands command = Commands.SET_EDDYSTONE;
@@ -619,82 +661,88 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
                     out.write(SmartDeviceUtils.getCurrentTimeUtc(connectionManager.getDevice()));
                     break;
                 case HEARTBEAT_INTERVAL:
-                    // One byte each: only the low 8 bits are kept.
+                    // write(int) keeps the low byte of each interval.
                     command = Commands.SET_INTERVAL;
-                    out.write(configuration.HealthInterval);
-                    out.write(configuration.EnvironmentEventInterval);
+                    out.write(c.HealthInterval);
+                    out.write(c.EnvironmentEventInterval);
                     break;
                 case ADVERTISEMENT_FREQUENCY:
                     command = Commands.SET_ADVERTISING_PERIOD;
-                    out.write(shortLE(configuration.AdvertisementFrequency));
+                    out.write(shortLE(c.AdvertisementFrequency));
                     break;
                 case GLOBAL_TX_POWER:
                     command = Commands.SET_GLOBAL_TX_POWER;
-                    out.write(new byte[]{1, 1, (byte) configuration.GlobalTXPower});
+                    out.write(new byte[]{1, 1, (byte) c.GlobalTXPower});
                     break;
                 case FRAME_TYPE:
-                    out.write(new byte[]{1, 1, (byte) configuration.iBeaconFrame, (byte) configuration.uidFrame, (byte) configuration.urlFrame,
-                            (byte) configuration.tlmFrame, (byte) configuration.iBeaconFrameEnergySaving, (byte) configuration.eddyStoneUIDEnergySaving,
-                            (byte) configuration.eddyStoneURLEnergySaving, (byte) configuration.eddyStoneTLMEnergySaving});
+                    out.write(new byte[]{1, 1, (byte) c.iBeaconFrame, (byte) c.uidFrame, (byte) c.urlFrame, (byte) c.tlmFrame,
+                            (byte) c.iBeaconFrameEnergySaving, (byte) c.eddyStoneUIDEnergySaving,
+                            (byte) c.eddyStoneURLEnergySaving, (byte) c.eddyStoneTLMEnergySaving});
                     break;
                 case IBEACON_UUID:
                     out.write(new byte[]{2, 1});
-                    out.write(Utils.hexToBytes((configuration.iBeaconUUID == null ? "" : configuration.iBeaconUUID).replace("-", "")));
+                    out.write(Utils.hexToBytes((c.iBeaconUUID == null ? "" : c.iBeaconUUID).replace("-", "")));
                     break;
                 case IBEACON_MAJOR_MINOR:
                     out.write(new byte[]{2, 2});
-                    out.write(shortLE((short) configuration.MajorVersion));
-                    out.write(shortLE((short) configuration.MinorVersion));
-                    out.write((byte) configuration.RSSIat1meter);
+                    out.write(shortLE((short) c.MajorVersion));
+                    out.write(shortLE((short) c.MinorVersion));
+                    out.write((byte) c.RSSIat1meter);
                     break;
                 case IBEACON_BROADCAST:
-                    out.write(broadcast(2, configuration.IBeaconTXPower, configuration.IBeaconAdvertisementInterval,
-                            configuration.IBeaconEnergySavingTXPower, configuration.IBeaconEnergySavingAdvertiseInterval));
+                    out.write(broadcast(2, c.IBeaconTXPower, c.IBeaconAdvertisementInterval, c.IBeaconEnergySavingTXPower, c.IBeaconEnergySavingAdvertiseInterval));
                     break;
                 case EDDYSTONE_UID:
-                    // 2 header bytes, a 10-byte namespace and a 6-byte instance id, zero padded.
-                    byte[] uid = new byte[19];
-                    uid[0] = 3;
-                    uid[1] = 1;
-                    System.arraycopy(Arrays.copyOf(Utils.hexToBytes(configuration.UIDNameSpace.replace("-", "")), 10), 0, uid, 2, 10);
-                    System.arraycopy(Arrays.copyOf(Utils.hexToBytes(configuration.UIDInstanceId.replace("-", "")), 6), 0, uid, 12, 6);
-                    out.write(uid);
+                    // 10-byte namespace and 6-byte instance, zero-padded or cut, then one 0 byte.
+                    out.write(new byte[]{3, 1});
+                    out.write(Arrays.copyOf(Utils.hexToBytes(c.UIDNameSpace.replace("-", "")), 10));
+                    out.write(Arrays.copyOf(Utils.hexToBytes(c.UIDInstanceId.replace("-", "")), 6));
+                    out.write(0);
                     break;
                 case EDDYSTONE_UID_BROADCAST:
-                    out.write(broadcast(3, configuration.EddyStoneUIDTXPower, configuration.EddyStoneUIDAdvertisementInterval,
-                            configuration.EddyStoneUIDEnergySavingTXPower, configuration.EddyStoneUIDEnergySavingAdvertiseInterval));
+                    out.write(broadcast(3, c.EddyStoneUIDTXPower, c.EddyStoneUIDAdvertisementInterval, c.EddyStoneUIDEnergySavingTXPower, c.EddyStoneUIDEnergySavingAdvertiseInterval));
                     break;
                 case EDDYSTONE_URL:
-                    out.write(eddystoneUrl(configuration.URLstring));
+                    out.write(eddystoneUrl(c.URLstring));
                     break;
                 case EDDYSTONE_URL_BROADCAST:
-                    out.write(broadcast(4, configuration.EddyStoneURLTXPower, configuration.EddyStoneURLAdvertisementInterval,
-                            configuration.EddyStoneURLEnergySavingTXPower, configuration.EddyStoneURLEnergySavingAdvertiseInterval));
+                    out.write(broadcast(4, c.EddyStoneURLTXPower, c.EddyStoneURLAdvertisementInterval, c.EddyStoneURLEnergySavingTXPower, c.EddyStoneURLEnergySavingAdvertiseInterval));
                     break;
                 case EDDYSTONE_TLM_BROADCAST:
-                    out.write(broadcast(5, configuration.EddyStoneTLMTXPower, configuration.EddyStoneTLMAdvertisementInterval,
-                            configuration.EddyStoneTLMEnergySavingTXPower, configuration.EddyStoneTLMEnergySavingAdvertiseInterval));
+                    out.write(broadcast(5, c.EddyStoneTLMTXPower, c.EddyStoneTLMAdvertisementInterval, c.EddyStoneTLMEnergySavingTXPower, c.EddyStoneTLMEnergySavingAdvertiseInterval));
                     break;
                 case SAVE_MAIN_TASK_INTERVAL:
+                case SAVE_AON_MAIN_TASK_INTERVAL:
+                    // 5 bytes; the AON payload adds its health interval (7 bytes).
                     command = Commands.SET_SH_APN;
-                    out.write(3);
-                    BinaryReader.writeUInt16(out, configuration.GPRSInterval);
-                    BinaryReader.writeUInt16(out, configuration.GPSInterval);
-                    BinaryReader.writeUInt16(out, configuration.SmartTrackAONHealthInterval);
+                    out.write(0x03);
+                    BinaryReader.writeUInt16(out, c.GPRSInterval);
+                    BinaryReader.writeUInt16(out, c.GPSInterval);
+                    if (step == Step.SAVE_AON_MAIN_TASK_INTERVAL)
+                        BinaryReader.writeUInt16(out, c.SmartTrackAONHealthInterval);
                     break;
                 case SAVE_BATTERY_TASK_INTERVAL:
+                case SAVE_AON_BATTERY_TASK_INTERVAL:
+                    // 7 bytes; the AON payload leaves out the stop-movement interval (5 bytes).
                     command = Commands.SET_SH_APN;
-                    out.write(4);
-                    BinaryReader.writeUInt16(out, configuration.WifiWithoutMotionInterval);
-                    BinaryReader.writeUInt16(out, configuration.WifiWithMotionInterval);
+                    out.write(0x04);
+                    BinaryReader.writeUInt16(out, c.WifiWithoutMotionInterval);
+                    BinaryReader.writeUInt16(out, c.WifiWithMotionInterval);
+                    if (step == Step.SAVE_BATTERY_TASK_INTERVAL)
+                        BinaryReader.writeUInt16(out, c.StopMovementDetectInterval);
+                    break;
+                case SET_BATTERY_MODE_TIMEOUT:
+                    command = Commands.WRITE_BATTERY_MODE_TIMEOUT;
+                    out.write(0);
+                    BinaryReader.writeUInt16(out, Integer.parseInt(c.BatteryModeTimeOut));
                     break;
                 case SAVE_SCANNED_COOLER_SN:
                     command = Commands.SET_ASSOSIATION_PARAMETERS;
-                    out.write(3);
-                    out.write(coolerSN.getBytes());
+                    out.write(0x03);
+                    out.write(edtCoolerSN.getText().toString().getBytes());
                     break;
                 case SAVE_ASSOCIATE_STATUS_WITH_TIME:
-                    // Status 1 and the Unix time in seconds, little endian.
+                    // Unix seconds, 4 bytes little-endian.
                     command = Commands.SET_ASSOSIATION_PARAMETERS;
                     out.write(new byte[]{1, 1});
                     out.write(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt((int) (System.currentTimeMillis() / 1000)).array());
@@ -717,56 +765,57 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
     }
 
     /**
-     * [frame, 3, txPower, interval LE16, energy-saving txPower, energy-saving interval LE16];
-     * frame 2 iBeacon, 3 Eddystone UID, 4 URL, 5 TLM.
+     * [frame, 3, txPower, interval, energy-saving txPower, energy-saving interval], 8 bytes.
      */
-    private static byte[] broadcast(int frame, int txPower, short interval, int energySavingTxPower, short energySavingInterval) {
-        return ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN).put((byte) frame).put((byte) 3).put((byte) txPower)
-                .putShort(interval).put((byte) energySavingTxPower).putShort(energySavingInterval).array();
+    private static byte[] broadcast(int frame, int txPower, int interval, int esTxPower, int esInterval) {
+        ByteBuffer buffer = ByteBuffer.allocate(8).order(ByteOrder.LITTLE_ENDIAN);
+        buffer.put((byte) frame).put((byte) 3).put((byte) txPower).putShort((short) interval)
+                .put((byte) esTxPower).putShort((short) esInterval);
+        return buffer.array();
     }
 
     /**
-     * The 19-byte Eddystone URL frame: [4, 1, scheme prefix index, up to 16 bytes of host, the
-     * code of the first known domain (7 for ".com/" with nothing after it), the rest of the
-     * URL as far as it fits].
+     * 19 bytes: 4, 1, the scheme prefix index (Utils.urlSchemePrefix), up to 16 bytes of the URL,
+     * the top-level domain code (Utils.urlDomainCode; 7 when ".com/" ends the URL) and what
+     * follows the domain, cut at 19 bytes.
      */
-    private static byte[] eddystoneUrl(String url) {
-        byte[] packet = new byte[19];
-        packet[0] = 4;
-        packet[1] = 1;
+    private static byte[] eddystoneUrl(String urlStr) {
+        byte[] url = new byte[19];
+        url[0] = 4;
+        url[1] = 1;
         for (int i = 0; i < Utils.urlSchemePrefix.length; i++) {
-            if (url.contains(Utils.urlSchemePrefix[i])) {
-                packet[2] = (byte) i;
-                url = url.replace(Utils.urlSchemePrefix[i], "");
+            if (urlStr.contains(Utils.urlSchemePrefix[i])) {
+                url[2] = (byte) i;
+                urlStr = urlStr.replace(Utils.urlSchemePrefix[i], "");
             }
         }
-        String rest = "";
         int domain = -1;
+        String rest = "";
         for (int i = 0; i < Utils.urlDomainCode.length; i++) {
-            int index = url.indexOf(Utils.urlDomainCode[i]);
+            int index = urlStr.indexOf(Utils.urlDomainCode[i]);
             if (index > -1) {
-                rest = url.substring(index + Utils.urlDomainCode[i].length());
-                url = url.substring(0, index);
+                rest = urlStr.substring(index + Utils.urlDomainCode[i].length());
+                urlStr = urlStr.substring(0, index);
                 domain = i;
                 break;
             }
         }
-        byte[] host = url.getBytes();
-        int length = Math.min(host.length, 16);
-        System.arraycopy(host, 0, packet, 3, length);
-        if (domain > -1) {
-            packet[3 + length] = (byte) (domain == 0 && rest.isEmpty() ? 7 : domain);
+        byte[] body = urlStr.getBytes();
+        int count = Math.min(body.length, 16);
+        System.arraycopy(body, 0, url, 3, count);
+        if (domain > -1)
+            url[3 + count] = (byte) ((!rest.isEmpty() || domain != 0) ? domain : 7);
+        if (!rest.isEmpty()) {
             byte[] restBytes = rest.getBytes();
-            System.arraycopy(restBytes, 0, packet, 4 + length, Math.max(0, Math.min(restBytes.length, 19 - (4 + length))));
+            System.arraycopy(restBytes, 0, url, 4 + count, Math.min(restBytes.length, 19 - (4 + count)));
         }
-        return packet;
+        return url;
     }
 
     /**
-     * Reset to the first step; OK on error 58 scans again.
+     * A failed step: disconnect and error 58; OK scans and starts over.
      */
     private void fail() {
-        currentStep = 0;
         if (connectionManager != null)
             connectionManager.disconnect(false);
         FactoryUtils.errorDialog(this, 58, (dialog, which) -> {
@@ -776,7 +825,7 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
     }
 
     /**
-     * Every step succeeded: disconnect, switch Bluetooth off, then store and upload.
+     * All steps done: disconnect, switch Bluetooth off, then store and upload.
      */
     private void doAssociation() {
         if (connectionManager != null)
@@ -792,45 +841,40 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
     }
 
     /**
-     * Stores the association with a pool pair (AssignedDevice, pool pair used), moves the
-     * unassigned-device rows of the MAC to the whitelist, then uploads every pending association.
+     * Stores the association (cooler SN from the intent) with a pool pair (taken here when no
+     * configuration took one), copies the unassigned rows of the MAC to the whitelist
+     * (PasswordFlag 0) before deleting them, then uploads every pending association (error 63
+     * without network).
      */
     protected void saveAndUpload() {
         if (poolDataModel == null)
             poolDataModel = new SqLitePoolDataModel().getIBeaconPairFromPool(this);
-        FactoryUtils.createOfflineAssociation(getApplicationContext(), macAddress, coolerSN, poolDataModel, selectedDevice);
+        FactoryUtils.createOfflineAssociation(getApplicationContext(), macAddress, coolerSN, poolDataModel, smartDeviceTypeId);
         for (SqLiteUnassignedDeviceModel model : new SqLiteUnassignedDeviceModel().load(getApplicationContext(), " MacAddress = ?", new String[]{macAddress})) {
-            SqLiteWhiteListDeviceModel whiteListDeviceModel = new SqLiteWhiteListDeviceModel();
-            whiteListDeviceModel.setSmartDeviceId(model.getSmartDeviceId());
-            whiteListDeviceModel.setSmartDeviceTypeId(model.getSmartDeviceTypeId());
-            whiteListDeviceModel.setSerialNumber(model.getSerialNumber());
-            whiteListDeviceModel.setMacAddress(model.getMacAddress());
-            whiteListDeviceModel.setIBeaconUuid(model.getIBeaconUuid());
-            whiteListDeviceModel.setIBeaconMajor(model.getIBeaconMajor());
-            whiteListDeviceModel.setIBeaconMinor(model.getIBeaconMinor());
-            whiteListDeviceModel.setEddystoneUid(model.getEddystoneUid());
-            whiteListDeviceModel.setEddystoneNameSpace(model.getEddystoneNameSpace());
-            whiteListDeviceModel.setEddystoneURL(model.getEddystoneURL());
-            whiteListDeviceModel.setPrimarySASToken(model.getPrimarySASToken());
-            whiteListDeviceModel.setSecondrySASToken(model.getSecondrySASToken());
-            whiteListDeviceModel.setPasswordFlag(0);
-            whiteListDeviceModel.setDefaultPassword(model.getDefaultPassword());
-            whiteListDeviceModel.setPasswordGroup1(model.getPasswordGroup1());
-            whiteListDeviceModel.setPasswordGroup2(model.getPasswordGroup2());
-            whiteListDeviceModel.setPasswordGroup3(model.getPasswordGroup3());
-            whiteListDeviceModel.setPasswordGroup4(model.getPasswordGroup4());
-            whiteListDeviceModel.setPasswordGroup5(model.getPasswordGroup5());
-            whiteListDeviceModel.setCoolerId(coolerSN);
-            whiteListDeviceModel.save(this);
+            SqLiteWhiteListDeviceModel whiteList = new SqLiteWhiteListDeviceModel();
+            whiteList.setSmartDeviceId(model.getSmartDeviceId());
+            whiteList.setSmartDeviceTypeId(model.getSmartDeviceTypeId());
+            whiteList.setSerialNumber(model.getSerialNumber());
+            whiteList.setMacAddress(model.getMacAddress());
+            whiteList.setIBeaconUuid(model.getIBeaconUuid());
+            whiteList.setIBeaconMajor(model.getIBeaconMajor());
+            whiteList.setIBeaconMinor(model.getIBeaconMinor());
+            whiteList.setEddystoneUid(model.getEddystoneUid());
+            whiteList.setEddystoneNameSpace(model.getEddystoneNameSpace());
+            whiteList.setEddystoneURL(model.getEddystoneURL());
+            whiteList.setPrimarySASToken(model.getPrimarySASToken());
+            whiteList.setSecondrySASToken(model.getSecondrySASToken());
+            whiteList.setPasswordFlag(0);
+            whiteList.setDefaultPassword(model.getDefaultPassword());
+            whiteList.setPasswordGroup1(model.getPasswordGroup1());
+            whiteList.setPasswordGroup2(model.getPasswordGroup2());
+            whiteList.setPasswordGroup3(model.getPasswordGroup3());
+            whiteList.setPasswordGroup4(model.getPasswordGroup4());
+            whiteList.setPasswordGroup5(model.getPasswordGroup5());
+            whiteList.setCoolerId(coolerSN);
+            whiteList.save(this);
             model.delete(this);
         }
-        uploadPendingAssociations();
-    }
-
-    /**
-     * Uploads every stored association; without network error 63 leads home.
-     */
-    private void uploadPendingAssociations() {
         if (Utils.isNetworkAvailable(this)) {
             listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(this);
             offlineAssociatedDeviceCount = listAssignedDeviceModel.size();
@@ -847,15 +891,24 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
     }
 
     /**
-     * Uploads the pending rows one by one on a worker thread. An accepted row moves to the
-     * success table; a refused one to the fail table, with its pool pair marked used and its
-     * whitelist row removed. Returns true once every row was answered; a 401 or any other answer
-     * stops with an error dialog and false.
+     * Runs on the upload thread: sends the row at currentUploadingIndex and, through
+     * setUploadResponse, the rows after it. True once every row is answered.
      */
-    private boolean uploadOfflineAssociationData() {
-        for (int index = 0; index < listAssignedDeviceModel.size(); index++) {
-            SqLiteAssignedDeviceModel row = listAssignedDeviceModel.get(index);
-            updateUploadDialog(index + 1, language.get("UploadingDataMacAddress", "Uploading data of MacAddress") + " : " + row.getMacAddress());
+    private synchronized boolean uploadNext() {
+        if (!Utils.isNetworkAvailable(this)) {
+            FactoryUtils.errorDialog(this, 63, (dialog, which) -> {
+                dialog.dismiss();
+                FactoryUtils.gotoNextScreen(this, selectedDevice);
+            });
+            return false;
+        }
+        try {
+            if (listAssignedDeviceModel == null || listAssignedDeviceModel.isEmpty())
+                return false;
+            if (currentUploadingIndex >= listAssignedDeviceModel.size())
+                return true;
+            SqLiteAssignedDeviceModel row = listAssignedDeviceModel.get(currentUploadingIndex);
+            updateUploadDialog(currentUploadingIndex + 1, language.get("UploadingDataMacAddress", "Uploading data of MacAddress") + " : " + row.getMacAddress());
             Common.harborCredentials = new HarborCredentials(SPreferences.getUserName(this), SPreferences.getPassword(this), SPreferences.getPrefix_Index(this));
             Map<String, String> requestParams = new HashMap<>();
             requestParams.put("bdToken", SPreferences.getBdToken(this));
@@ -875,47 +928,59 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
             requestParams.put("installationAccuracy", String.valueOf(SPreferences.getInstallationAccuracy(this)));
             requestParams.put("installationLocation", SPreferences.getLastSelectedLocation(this));
             String baseUrl = Config.getBaseURL(this, SPreferences.getPrefix_Index(this));
-            HttpModel httpModel = new FactoryApiCallbackImpl(baseUrl, this).callAddAssociationV6(baseUrl, requestParams);
-            try {
-                if (httpModel != null && httpModel.getStatusCode() == 200) {
-                    JSONObject object = new JSONObject(httpModel.getResponse());
-                    String dateTime = DateUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", new Date());
-                    if (object.optBoolean("success")) {
-                        SqLiteSuccessAssociatedDeviceModel success = new SqLiteSuccessAssociatedDeviceModel();
-                        success.setCoolerId(row.getCoolerId());
-                        success.setMacAddress(row.getMacAddress());
-                        success.setStoreId(row.getStoreId());
-                        success.setSmartDeviceId(row.getSmartDeviceId());
-                        success.setAssociatedOn(row.getAssociatedOn());
-                        success.setResponse(httpModel.getResponse());
-                        success.setSuccessDateTime(dateTime);
-                        success.save(getApplicationContext());
-                        runOnUiThread(() -> successUploadCount++);
-                    } else {
-                        MyBugfender.Log.d(TAG, httpModel.getResponse());
-                        if (alreadyCoolerAssociatedMsg.isEmpty())
-                            alreadyCoolerAssociatedMsg = FactoryUtils.isCoolerAlreadyAssociated(object.optString("message"), coolerSN, macAddress, row);
-                        SqLiteFailAssignedDeviceModel fail = new SqLiteFailAssignedDeviceModel();
-                        fail.setCoolerId(row.getCoolerId());
-                        fail.setMacAddress(row.getMacAddress());
-                        fail.setStoreId(row.getStoreId());
-                        fail.setSmartDeviceId(row.getSmartDeviceId());
-                        fail.setAssociatedOn(row.getAssociatedOn());
-                        fail.setResponse(httpModel.getResponse());
-                        fail.setFailDateTime(dateTime);
-                        fail.save(getApplicationContext());
-                        row.updatePoolPairStatus(getApplicationContext(), row.getPoolId(), 1);
-                        FactoryUtils.deleteFromWhiteListData(this, row.getMacAddress());
-                        runOnUiThread(() -> failedUploadCount++);
-                    }
+            return setUploadResponse(new FactoryApiCallbackImpl(baseUrl, this).callAddAssociationV6(baseUrl, requestParams), row);
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+        }
+        return false;
+    }
+
+    /**
+     * 200 with success: the row goes to the success log and is deleted. 200 without: fail log, its
+     * pool pair marked used, row and whitelist entry deleted. Both go on with the next row. 401:
+     * error 62 and auto-login, then the upload starts over. Other replies end it with error 63/65;
+     * no reply sends the same row again.
+     */
+    private synchronized boolean setUploadResponse(HttpModel httpModel, SqLiteAssignedDeviceModel row) {
+        if (httpModel == null)
+            return uploadNext();
+        try {
+            if (httpModel.getStatusCode() == 200) {
+                JSONObject object = new JSONObject(httpModel.getResponse());
+                String now = DateUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", new Date());
+                if (object.optBoolean("success")) {
+                    runOnUiThread(() -> successUploadCount++);
+                    SqLiteSuccessAssociatedDeviceModel success = new SqLiteSuccessAssociatedDeviceModel();
+                    success.setCoolerId(row.getCoolerId());
+                    success.setMacAddress(row.getMacAddress());
+                    success.setStoreId(row.getStoreId());
+                    success.setSmartDeviceId(row.getSmartDeviceId());
+                    success.setAssociatedOn(row.getAssociatedOn());
+                    success.setResponse("" + httpModel.getResponse());
+                    success.setSuccessDateTime(now);
+                    success.save(getApplicationContext());
                     row.delete(getApplicationContext());
-                    runOnUiThread(this::updateUploadCounts);
-                    continue;
+                } else {
+                    runOnUiThread(() -> failedUploadCount++);
+                    if (alreadyCoolerAssociatedMsg.isEmpty())
+                        alreadyCoolerAssociatedMsg = FactoryUtils.isCoolerAlreadyAssociated(object.optString("message"), coolerSN, macAddress, row);
+                    MyBugfender.Log.d(TAG, httpModel.getResponse());
+                    SqLiteFailAssignedDeviceModel fail = new SqLiteFailAssignedDeviceModel();
+                    fail.setCoolerId(row.getCoolerId());
+                    fail.setMacAddress(row.getMacAddress());
+                    fail.setStoreId(row.getStoreId());
+                    fail.setSmartDeviceId(row.getSmartDeviceId());
+                    fail.setAssociatedOn(row.getAssociatedOn());
+                    fail.setResponse("" + httpModel.getResponse());
+                    fail.setFailDateTime(now);
+                    fail.save(this);
+                    row.updatePoolPairStatus(this, row.getPoolId(), 1);
+                    row.delete(getApplicationContext());
+                    FactoryUtils.deleteFromWhiteListData(this, row.getMacAddress());
                 }
-            } catch (Exception e) {
-                MyBugfender.Log.e(TAG, e);
-            }
-            if (httpModel != null && httpModel.getStatusCode() == 401) {
+                currentUploadingIndex++;
+                return uploadNext();
+            } else if (httpModel.getStatusCode() == 401) {
                 SPreferences.setIsLogout(getApplicationContext(), true);
                 SPreferences.setIsSessionExpired(getApplicationContext(), true);
                 FactoryUtils.errorDialog(this, 62, (dialog, which) -> {
@@ -923,9 +988,13 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
                     doAutoLogin(new LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
+                            currentUploadingIndex = 0;
                             failedUploadCount = 0;
                             successUploadCount = 0;
-                            uploadPendingAssociations();
+                            if (uploadTask == null) {
+                                uploadTask = new UploadTask();
+                                uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            }
                         }
 
                         @Override
@@ -934,83 +1003,95 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
                     });
                 });
             } else {
-                FactoryUtils.errorDialog(this, Utils.isNetworkAvailable(this) ? 63 : 65, (dialog, which) -> {
+                int code = (httpModel.getException() != null && !Utils.isNetworkAvailable(this)) ? 65 : 63;
+                FactoryUtils.errorDialog(this, code, (dialog, which) -> {
                     dialog.dismiss();
                     FactoryUtils.gotoNextScreen(this, selectedDevice);
                 });
             }
-            return false;
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
         }
-        return true;
+        return false;
     }
 
-    private void showUploadAssociationDialog() {
-        uploadAssociationDialog = new Dialog(this);
-        dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_upload_association, null, false);
-        uploadAssociationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        uploadAssociationDialog.setContentView(dialogBinding.getRoot());
-        updateUploadCounts();
-        uploadAssociationDialog.show();
-    }
-
-    private void updateUploadCounts() {
-        dialogBinding.txtAssociationUploadFailedCount.setText(String.format(Locale.ENGLISH, "%s %d", language.get("FAIL", "Fail"), failedUploadCount));
-        dialogBinding.txtAssociationUploadSuccessCount.setText(String.format(Locale.ENGLISH, "%s %d", language.get("Success", "Success"), successUploadCount));
-    }
-
-    private void updateUploadDialog(int currentCount, String message) {
+    private void updateUploadDialog(int current, String message) {
         runOnUiThread(() -> {
-            dialogBinding.txtUploadAssociationStatus.setText(String.format(Locale.ENGLISH, "%s %d/%d", language.get("QCStatus", "Status"), currentCount, offlineAssociatedDeviceCount));
+            if (dialogBinding == null)
+                return;
+            dialogBinding.txtUploadAssociationStatus.setText(String.format(Locale.ENGLISH, "%s %d/%d", language.get("QCStatus", "Status"), current, offlineAssociatedDeviceCount));
             dialogBinding.txtUploadAssociationCurrentMessage.setText(message);
+            dialogBinding.txtAssociationUploadSuccessCount.setText(String.format(Locale.ENGLISH, "%s %d", language.get("Success", "Success"), successUploadCount));
+            dialogBinding.txtAssociationUploadFailedCount.setText(String.format(Locale.ENGLISH, "%s %d", language.get("FAIL", "Fail"), failedUploadCount));
         });
-    }
-
-    private void startTimer() {
-        startTime = SystemClock.uptimeMillis();
-        mHandler.post(updateTimerThread);
     }
 
     private void stopTimer() {
         mHandler.removeCallbacks(updateTimerThread);
     }
 
+    @Override
+    protected void onDestroy() {
+        MyBugfender.Log.w(TAG, "onDestroy");
+        if (mScanner != null) {
+            isDeviceFoundInScan = true;
+            stopTimer();
+            mScanner.stopScanDevice();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        try {
+            if (connectionManager != null) {
+                connectionManager.onDestroy();
+                connectionManager = null;
+            }
+        } catch (Exception e) {
+            MyBugfender.Log.e(TAG, e);
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Failures take priority: error 60, or error 55 with the "already associated" text; else the
-     * success dialog. Both lead to the next cooler SN.
+     * Uploads every pending association with the upload dialog shown; failures come before
+     * success in the final dialog, and both lead to the next cooler.
      */
     private class UploadTask extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected void onPreExecute() {
-            showUploadAssociationDialog();
+            uploadAssociationDialog = new Dialog(SmartDeviceAssociation.this);
+            dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(SmartDeviceAssociation.this), R.layout.dialog_upload_association, null, false);
+            uploadAssociationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            uploadAssociationDialog.setContentView(dialogBinding.getRoot());
+            uploadAssociationDialog.show();
         }
 
         @Override
         protected Boolean doInBackground(Void... voids) {
-            return uploadOfflineAssociationData();
+            return uploadNext();
         }
 
         @Override
         protected void onPostExecute(Boolean success) {
             if (uploadAssociationDialog != null && uploadAssociationDialog.isShowing())
                 uploadAssociationDialog.dismiss();
-            uploadTask = null;
+            SmartDeviceAssociation activity = SmartDeviceAssociation.this;
             if (failedUploadCount > 0) {
                 if (alreadyCoolerAssociatedMsg.isEmpty())
-                    FactoryUtils.errorDialog(SmartDeviceAssociation.this, 60, (dialog, which) -> {
+                    FactoryUtils.errorDialog(activity, 60, (dialog, which) -> {
                         dialog.dismiss();
-                        FactoryUtils.gotoNextScreen(SmartDeviceAssociation.this, selectedDevice);
+                        FactoryUtils.gotoNextScreen(activity, selectedDevice);
                     });
                 else
-                    FactoryUtils.errorDialog(SmartDeviceAssociation.this, alreadyCoolerAssociatedMsg, 55, (dialog, which) -> {
+                    FactoryUtils.errorDialog(activity, alreadyCoolerAssociatedMsg, 55, (dialog, which) -> {
                         dialog.dismiss();
-                        FactoryUtils.gotoNextScreen(SmartDeviceAssociation.this, selectedDevice);
+                        FactoryUtils.gotoNextScreen(activity, selectedDevice);
                     }, language.get("OK", "Ok"));
             } else if (success) {
-                FactoryUtils.successDialog(SmartDeviceAssociation.this, language.get("AssociationDataUploaded", "All Association data was uploaded successfully"), (dialog, which) -> {
+                FactoryUtils.successDialog(activity, language.get("AssociationDataUploaded", "All Association data was uploaded successfully"), (dialog, which) -> {
                     dialog.dismiss();
-                    FactoryUtils.gotoNextScreen(SmartDeviceAssociation.this, selectedDevice);
+                    FactoryUtils.gotoNextScreen(activity, selectedDevice);
                 });
             }
+            uploadTask = null;
         }
     }
 }
