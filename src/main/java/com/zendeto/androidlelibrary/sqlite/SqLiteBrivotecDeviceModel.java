@@ -147,10 +147,6 @@ public final class SqLiteBrivotecDeviceModel extends SQLiteModel<SqLiteBrivotecD
         EddystoneNameSpace = eddystoneNameSpace;
     }
 
-    public boolean isUploaded() {
-        return Uploaded;
-    }
-
     public void setUploaded(boolean uploaded) {
         Uploaded = uploaded;
     }

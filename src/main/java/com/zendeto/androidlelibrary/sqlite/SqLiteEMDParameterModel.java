@@ -14,48 +14,24 @@ public final class SqLiteEMDParameterModel extends SQLiteModel<SqLiteEMDParamete
     private String ParameterUnit;
     private String ParameterDataType;
 
-    public String getParameterName() {
-        return ParameterName;
-    }
-
     public void setParameterName(String parameterName) {
         ParameterName = parameterName;
-    }
-
-    public int getParameterByte() {
-        return ParameterByte;
     }
 
     public void setParameterByte(int parameterByte) {
         ParameterByte = parameterByte;
     }
 
-    public int getParameterMinValue() {
-        return ParameterMinValue;
-    }
-
     public void setParameterMinValue(int parameterMinValue) {
         ParameterMinValue = parameterMinValue;
-    }
-
-    public int getParameterMaxValue() {
-        return ParameterMaxValue;
     }
 
     public void setParameterMaxValue(int parameterMaxValue) {
         ParameterMaxValue = parameterMaxValue;
     }
 
-    public String getParameterUnit() {
-        return ParameterUnit;
-    }
-
     public void setParameterUnit(String parameterUnit) {
         ParameterUnit = parameterUnit;
-    }
-
-    public String getParameterDataType() {
-        return ParameterDataType;
     }
 
     public void setParameterDataType(String parameterDataType) {

@@ -23,40 +23,20 @@ public final class SqLiteFDEParameterModel extends SQLiteModel<SqLiteFDEParamete
         Name = name;
     }
 
-    public String getKey() {
-        return Key;
-    }
-
     public void setKey(String key) {
         Key = key;
-    }
-
-    public String getUnit() {
-        return Unit;
     }
 
     public void setUnit(String unit) {
         Unit = unit;
     }
 
-    public String getMin() {
-        return Min;
-    }
-
     public void setMin(String min) {
         Min = min;
     }
 
-    public String getMax() {
-        return Max;
-    }
-
     public void setMax(String max) {
         Max = max;
-    }
-
-    public String getGroup() {
-        return Group;
     }
 
     public void setGroup(String group) {

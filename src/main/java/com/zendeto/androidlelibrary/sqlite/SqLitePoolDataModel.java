@@ -76,10 +76,6 @@ public final class SqLitePoolDataModel extends SQLiteModel<SqLitePoolDataModel> 
         EddystoneNameSpace = eddystoneNameSpace;
     }
 
-    public int getIsUsed() {
-        return IsUsed;
-    }
-
     public void setIsUsed(int isUsed) {
         IsUsed = isUsed;
     }

@@ -57,10 +57,6 @@ public final class SqLiteQCInfoModel extends SQLiteModel<SqLiteQCInfoModel> {
         ErrorType = errorType;
     }
 
-    public int getQcType() {
-        return QcType;
-    }
-
     public void setQcType(int qcType) {
         QcType = qcType;
     }

@@ -130,10 +130,6 @@ public final class SqLiteWhiteListDeviceModel extends SQLiteModel<SqLiteWhiteLis
         SecondrySASToken = secondrySASToken;
     }
 
-    public int getPasswordFlag() {
-        return PasswordFlag;
-    }
-
     public void setPasswordFlag(int passwordFlag) {
         PasswordFlag = passwordFlag;
     }
@@ -226,14 +222,6 @@ public final class SqLiteWhiteListDeviceModel extends SQLiteModel<SqLiteWhiteLis
         StaticMac = staticMac;
     }
 
-    public String getDoubleDoorStatus() {
-        return DoubleDoorStatus;
-    }
-
-    public void setDoubleDoorStatus(String doubleDoorStatus) {
-        DoubleDoorStatus = doubleDoorStatus;
-    }
-
     @Override
     protected ContentValues GetColumnValues() {
         ContentValues values = new ContentValues();
@@ -318,6 +306,6 @@ public final class SqLiteWhiteListDeviceModel extends SQLiteModel<SqLiteWhiteLis
         item.setShippingId(c.getString(c.getColumnIndexOrThrow("ShippingId")));
         item.setAccessToken(c.getString(c.getColumnIndexOrThrow("AccessToken")));
         item.setStaticMac(c.getString(c.getColumnIndexOrThrow("StaticMac")));
-        item.setDoubleDoorStatus(c.getString(c.getColumnIndexOrThrow("DoubleDoorStatus")));
+        item.DoubleDoorStatus = c.getString(c.getColumnIndexOrThrow("DoubleDoorStatus"));
     }
 }
