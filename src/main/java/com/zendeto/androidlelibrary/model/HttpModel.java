@@ -10,10 +10,6 @@ public class HttpModel {
     private String response;
     private Exception exception;
 
-    public String getUrl() {
-        return url;
-    }
-
     public void setUrl(String url) {
         this.url = url;
     }

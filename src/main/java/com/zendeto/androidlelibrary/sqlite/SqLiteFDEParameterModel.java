@@ -43,10 +43,6 @@ public final class SqLiteFDEParameterModel extends SQLiteModel<SqLiteFDEParamete
         Group = group;
     }
 
-    public String getValue() {
-        return Value;
-    }
-
     public void setValue(String value) {
         Value = value;
     }

@@ -20,10 +20,6 @@ public final class SqLiteFactoryDeviceType extends SQLiteModel<SqLiteFactoryDevi
         DeviceId = deviceId;
     }
 
-    public int getManufactureId() {
-        return ManufactureId;
-    }
-
     public void setManufactureId(int manufactureId) {
         ManufactureId = manufactureId;
     }

@@ -43,10 +43,6 @@ public final class SqLiteGMC4V2ParameterModel extends SQLiteModel<SqLiteGMC4V2Pa
         Group = group;
     }
 
-    public String getValue() {
-        return Value;
-    }
-
     public void setValue(String value) {
         Value = value;
     }

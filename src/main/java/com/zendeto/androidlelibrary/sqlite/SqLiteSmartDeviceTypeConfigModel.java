@@ -27,64 +27,32 @@ public final class SqLiteSmartDeviceTypeConfigModel extends SQLiteModel<SqLiteSm
         SmartDeviceTypeId = smartDeviceTypeId;
     }
 
-    public String getSmartDeviceType() {
-        return SmartDeviceType;
-    }
-
     public void setSmartDeviceType(String smartDeviceType) {
         SmartDeviceType = smartDeviceType;
-    }
-
-    public int getClientId() {
-        return ClientId;
     }
 
     public void setClientId(int clientId) {
         ClientId = clientId;
     }
 
-    public String getClient() {
-        return Client;
-    }
-
     public void setClient(String client) {
         Client = client;
-    }
-
-    public String getReference() {
-        return Reference;
     }
 
     public void setReference(String reference) {
         Reference = reference;
     }
 
-    public String getSerialNumberPrefix() {
-        return SerialNumberPrefix;
-    }
-
     public void setSerialNumberPrefix(String serialNumberPrefix) {
         SerialNumberPrefix = serialNumberPrefix;
-    }
-
-    public int getHwMajor() {
-        return HwMajor;
     }
 
     public void setHwMajor(int hwMajor) {
         HwMajor = hwMajor;
     }
 
-    public int getHwMinor() {
-        return HwMinor;
-    }
-
     public void setHwMinor(int hwMinor) {
         HwMinor = hwMinor;
-    }
-
-    public float getLatestFirmware() {
-        return LatestFirmware;
     }
 
     public void setLatestFirmware(float latestFirmware) {

@@ -128,10 +128,6 @@ public final class SqLiteUnassignedDeviceModel extends SQLiteModel<SqLiteUnassig
         SecondrySASToken = secondrySASToken;
     }
 
-    public int getUserId() {
-        return UserId;
-    }
-
     public void setUserId(int userId) {
         UserId = userId;
     }
@@ -184,24 +180,12 @@ public final class SqLiteUnassignedDeviceModel extends SQLiteModel<SqLiteUnassig
         PasswordGroup5 = passwordGroup5;
     }
 
-    public String getLastRecordEventTime() {
-        return LastRecordEventTime;
-    }
-
     public void setLastRecordEventTime(String lastRecordEventTime) {
         LastRecordEventTime = lastRecordEventTime;
     }
 
-    public String getShippingId() {
-        return ShippingId;
-    }
-
     public void setShippingId(String shippingId) {
         ShippingId = shippingId;
-    }
-
-    public String getAccessToken() {
-        return AccessToken;
     }
 
     public void setAccessToken(String accessToken) {

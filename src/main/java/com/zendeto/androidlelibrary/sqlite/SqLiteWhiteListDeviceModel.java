@@ -214,10 +214,6 @@ public final class SqLiteWhiteListDeviceModel extends SQLiteModel<SqLiteWhiteLis
         AccessToken = accessToken;
     }
 
-    public String getStaticMac() {
-        return StaticMac;
-    }
-
     public void setStaticMac(String staticMac) {
         StaticMac = staticMac;
     }
