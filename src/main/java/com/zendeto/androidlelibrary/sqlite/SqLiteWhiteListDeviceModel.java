@@ -202,20 +202,12 @@ public final class SqLiteWhiteListDeviceModel extends SQLiteModel<SqLiteWhiteLis
         return ShippingId;
     }
 
-    public void setShippingId(String shippingId) {
-        ShippingId = shippingId;
-    }
-
     public String getAccessToken() {
         return AccessToken;
     }
 
     public void setAccessToken(String accessToken) {
         AccessToken = accessToken;
-    }
-
-    public void setStaticMac(String staticMac) {
-        StaticMac = staticMac;
     }
 
     @Override
@@ -299,9 +291,9 @@ public final class SqLiteWhiteListDeviceModel extends SQLiteModel<SqLiteWhiteLis
         item.setPasswordGroup5(c.getString(c.getColumnIndexOrThrow("PasswordGroup5")));
         item.setCoolerId(c.getString(c.getColumnIndexOrThrow("CoolerId")));
         item.setLastRecordEventTime(c.getString(c.getColumnIndexOrThrow("LastRecordEventTime")));
-        item.setShippingId(c.getString(c.getColumnIndexOrThrow("ShippingId")));
+        item.ShippingId = c.getString(c.getColumnIndexOrThrow("ShippingId"));
         item.setAccessToken(c.getString(c.getColumnIndexOrThrow("AccessToken")));
-        item.setStaticMac(c.getString(c.getColumnIndexOrThrow("StaticMac")));
+        item.StaticMac = c.getString(c.getColumnIndexOrThrow("StaticMac"));
         item.DoubleDoorStatus = c.getString(c.getColumnIndexOrThrow("DoubleDoorStatus"));
     }
 }
