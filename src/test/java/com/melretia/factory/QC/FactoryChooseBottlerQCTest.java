@@ -1,0 +1,57 @@
+package com.melretia.factory.QC;
+
+import static com.melretia.factory.QC.QCTestSupport.APP;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import com.melretia.factory.R;
+import com.melretia.stub.server.FactoryServer;
+import com.zendeto.androidlelibrary.config.SPreferences;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FactoryChooseBottlerQCTest {
+
+    private FactoryServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = QCTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void clientChosenAfterLoginIsStoredAndOnlineQCOpens() throws Exception {
+        Intent fromLogin = QCTestSupport.login();
+        assertEquals(FactoryChooseBottlerQC.class.getName(), fromLogin.getComponent().getClassName());
+        assertTrue(fromLogin.getBooleanExtra(FactoryChooseBottlerQC.IS_FROM_LOGIN, false));
+
+        FactoryChooseBottlerQC screen = Robolectric.buildActivity(FactoryChooseBottlerQC.class, fromLogin).setup().get();
+        RadioGroup clients = screen.findViewById(R.id.rgChooseBottler);
+        assertEquals("Client B", ((RadioButton) clients.getChildAt(1)).getText().toString());
+        clients.check(clients.getChildAt(1).getId());
+        screen.findViewById(R.id.btnChooseBottler).performClick();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(FactoryCoolerSNOnlineQC.class.getName(), next.getComponent().getClassName());
+        assertEquals(11, next.getIntExtra("key_client_id", 0));
+        assertEquals(11, SPreferences.getSelectedFactoryClientId(APP, 0));
+        assertEquals("Client B", SPreferences.getSelectedFactoryClientName(APP, ""));
+        assertTrue(screen.isFinishing());
+    }
+}
