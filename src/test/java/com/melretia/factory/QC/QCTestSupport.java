@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.PowerManager;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.melretia.factory.R;
@@ -69,6 +70,15 @@ final class QCTestSupport {
         // Skips what the login screen starts on its own way (permission requests).
         await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null && next[0].getComponent() != null);
         return next[0];
+    }
+
+    /** Logs in and picks the first client (Client A, id 10) on the screen the login opens; returns the QC home intent. */
+    static Intent loginWithClient() throws InterruptedException {
+        FactoryChooseBottlerQC choose = Robolectric.buildActivity(FactoryChooseBottlerQC.class, login()).setup().get();
+        RadioGroup clients = choose.findViewById(R.id.rgChooseBottler);
+        clients.check(clients.getChildAt(0).getId());
+        choose.findViewById(R.id.btnChooseBottler).performClick();
+        return shadowOf(choose).getNextStartedActivity();
     }
 
     /** Presses the screen's manual-entry button, types the text into the dialog that opens and saves it. */

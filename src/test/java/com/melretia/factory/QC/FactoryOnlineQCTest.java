@@ -1,0 +1,71 @@
+package com.melretia.factory.QC;
+
+import static com.melretia.factory.QC.QCTestSupport.APP;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melretia.factory.R;
+import com.melretia.stub.server.FactoryServer;
+import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FactoryOnlineQCTest {
+
+    private FactoryServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = QCTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Cooler serial → smart-device serial → the server's verdict on the pair, shown and kept as a QCInfo row. */
+    @Test
+    public void associatedPairIsReportedCorrectAndStored() throws Exception {
+        // The portal holds seeded device 48:E6:95:20:00:10 (serial 3235743) in a cooler with a UBC serial (the
+        // login's manufacturer 5) for Client A.
+        server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
+        FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, QCTestSupport.loginWithClient()).setup().get();
+
+        QCTestSupport.enterManually(home, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567890");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent toDevice = shadowOf(home).getNextStartedActivity();
+        assertEquals("1234567890", toDevice.getStringExtra("CoolerSN"));
+
+        FactoryBTSNOnlineQC device = Robolectric.buildActivity(FactoryBTSNOnlineQC.class, toDevice).setup().get();
+        QCTestSupport.enterManually(device, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "3235743");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent toResult = shadowOf(device).getNextStartedActivity();
+        assertEquals("48:E6:95:20:00:10", toResult.getStringExtra("MACADDRESS"));
+
+        FactoryAssociationOnlineQC result = Robolectric.buildActivity(FactoryAssociationOnlineQC.class, toResult).setup().get();
+        assertEquals("Smart Device 3235743 is associated successfully to Cooler 1234567890 and selected client CLIENT A is correct",
+                QCTestSupport.dialogMessage());
+        List<SqLiteQCInfoModel> rows = new SqLiteQCInfoModel().list(APP);
+        assertEquals(1, rows.size());
+        assertEquals("1234567890", rows.get(0).getCoolerSN());
+        assertEquals(0, rows.get(0).getErrorType());
+
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(FactoryCoolerSNOnlineQC.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+}
