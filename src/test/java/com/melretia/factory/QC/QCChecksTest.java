@@ -1,0 +1,103 @@
+package com.melretia.factory.QC;
+
+import static com.melretia.factory.QC.QCTestSupport.APP;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import com.melretia.factory.R;
+import com.melretia.stub.server.FactoryServer;
+import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** The five checks of the QC menu, each asking the server about one cooler or device and showing its verdict. */
+@RunWith(RobolectricTestRunner.class)
+public class QCChecksTest {
+
+    private FactoryServer server;
+    private FactoryCoolerSNOnlineQC home;
+
+    @Before
+    public void setUp() throws Exception {
+        server = QCTestSupport.startServer();
+        home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, QCTestSupport.loginWithClient()).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Opens the check through the QC home menu, as the user does. */
+    private <T extends Activity> T open(int menuItem, Class<T> screen) {
+        shadowOf(home).clickMenuItem(menuItem);
+        return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    private static SqLiteQCInfoModel onlyRow() {
+        List<SqLiteQCInfoModel> rows = new SqLiteQCInfoModel().list(APP);
+        assertEquals(1, rows.size());
+        return rows.get(0);
+    }
+
+    @Test
+    public void coolerCheck() throws Exception {
+        server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
+        FactoryCoolerCheck check = open(R.id.action_qc_cooler_check, FactoryCoolerCheck.class);
+        QCTestSupport.enterManually(check, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "1234567890");
+        assertEquals("Cooler 1234567890 is associated to Smart Device 03235743 and selected client CLIENT A is correct",
+                QCTestSupport.dialogMessage());
+        assertTrue(onlyRow().isCoolerCheck());
+    }
+
+    @Test
+    public void smartDeviceCheck() throws Exception {
+        server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
+        FactorySmartDeviceCheck check = open(R.id.action_qc_smart_device_check, FactorySmartDeviceCheck.class);
+        QCTestSupport.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "3235743");
+        assertEquals("Smart Device 3235743 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
+                QCTestSupport.dialogMessage());
+        assertTrue(onlyRow().isSDCheck());
+    }
+
+    @Test
+    public void brivotecCheck() throws Exception {
+        // The server names a Brivotec device by the serial its MAC gives (Utils' rule).
+        server.addAssociation("1234567890", "D8:A9:8B:00:00:01", 10);
+        FactoryBrivotecCheck check = open(R.id.action_qc_brivotec_check, FactoryBrivotecCheck.class);
+        QCTestSupport.enterManually(check, R.id.btnEnterManuallyBarcode, R.id.edtMacAddress, "D8A98B000001");
+        assertEquals("Smart Device 206564973698961 is associated successfully to Cooler 1234567890 and selected client CLIENT A is correct",
+                QCTestSupport.dialogMessage());
+        assertTrue(onlyRow().isBrivotecCheck());
+    }
+
+    @Test
+    public void gmc5Check() throws Exception {
+        server.addAssociation("1234567890", "356938035643809", 10);
+        FAGMC5Checking check = open(R.id.action_qc_gmc5_check, FAGMC5Checking.class);
+        QCTestSupport.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "356938035643809");
+        assertEquals("Smart Device 356938035643809 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
+                QCTestSupport.dialogMessage());
+        assertTrue(onlyRow().isGMC5Check());
+    }
+
+    @Test
+    public void coelAonCheck() throws Exception {
+        server.addAssociation("1234567890", "1234567801", 10);
+        FACOELAONChecking check = open(R.id.action_qc_coelaon_check, FACOELAONChecking.class);
+        QCTestSupport.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567801");
+        assertEquals("Smart Device 1234567801 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
+                QCTestSupport.dialogMessage());
+        assertEquals("1234567801", onlyRow().getBTSN());
+    }
+}
