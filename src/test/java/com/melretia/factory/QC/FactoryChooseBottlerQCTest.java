@@ -1,6 +1,6 @@
 package com.melretia.factory.QC;
 
-import static com.melretia.factory.QC.QCTestSupport.APP;
+import static com.melretia.factory.QC.QCTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,8 +50,8 @@ public class FactoryChooseBottlerQCTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FactoryCoolerSNOnlineQC.class.getName(), next.getComponent().getClassName());
         assertEquals(11, next.getIntExtra("key_client_id", 0));
-        assertEquals(11, SPreferences.getSelectedFactoryClientId(APP, 0));
-        assertEquals("Client B", SPreferences.getSelectedFactoryClientName(APP, ""));
+        assertEquals(11, SPreferences.getSelectedFactoryClientId(app(), 0));
+        assertEquals("Client B", SPreferences.getSelectedFactoryClientName(app(), ""));
         assertTrue(screen.isFinishing());
     }
 }

@@ -1,6 +1,6 @@
 package com.melretia.factory.QC;
 
-import static com.melretia.factory.QC.QCTestSupport.APP;
+import static com.melretia.factory.QC.QCTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +59,7 @@ public class FactoryOnlineQCTest {
         FactoryAssociationOnlineQC result = Robolectric.buildActivity(FactoryAssociationOnlineQC.class, toResult).setup().get();
         assertEquals("Smart Device 3235743 is associated successfully to Cooler 1234567890 and selected client CLIENT A is correct",
                 QCTestSupport.dialogMessage());
-        List<SqLiteQCInfoModel> rows = new SqLiteQCInfoModel().list(APP);
+        List<SqLiteQCInfoModel> rows = new SqLiteQCInfoModel().list(app());
         assertEquals(1, rows.size());
         assertEquals("1234567890", rows.get(0).getCoolerSN());
         assertEquals(0, rows.get(0).getErrorType());

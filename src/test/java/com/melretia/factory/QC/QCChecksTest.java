@@ -1,6 +1,6 @@
 package com.melretia.factory.QC;
 
-import static com.melretia.factory.QC.QCTestSupport.APP;
+import static com.melretia.factory.QC.QCTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,7 @@ public class QCChecksTest {
     }
 
     private static SqLiteQCInfoModel onlyRow() {
-        List<SqLiteQCInfoModel> rows = new SqLiteQCInfoModel().list(APP);
+        List<SqLiteQCInfoModel> rows = new SqLiteQCInfoModel().list(app());
         assertEquals(1, rows.size());
         return rows.get(0);
     }

@@ -28,7 +28,10 @@ import java.util.function.BooleanSupplier;
 /** Shared steps of the QC job tests: the server stand-in, a login as the app does it, and acting on the screens' dialogs. */
 final class QCTestSupport {
 
-    static final Application APP = RuntimeEnvironment.getApplication();
+    /** The application of the running test (a new one per test). */
+    static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     private QCTestSupport() {
     }
@@ -55,7 +58,7 @@ final class QCTestSupport {
      */
     static Intent login() throws InterruptedException {
         // The user has let the app ignore battery optimisation, as the login screen asks.
-        shadowOf(APP.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(APP.getPackageName(), true);
+        shadowOf(app().getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app().getPackageName(), true);
         Login login = Robolectric.buildActivity(Login.class).setup().get();
         login.findViewById(R.id.txtServerSelect).performClick();
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() > 0);
@@ -63,7 +66,7 @@ final class QCTestSupport {
         ((TextView) login.findViewById(R.id.edtUserName)).setText("factory");
         ((TextView) login.findViewById(R.id.edtPassword)).setText("factory123");
         login.findViewById(R.id.btnLogin).performClick();
-        Intent service = shadowOf(APP).getNextStartedService();
+        Intent service = shadowOf(app()).getNextStartedService();
         assertNotNull(service);
         Robolectric.buildService(BackgroundService.class, service).create().startCommand(0, 1);
         Intent[] next = new Intent[1];
