@@ -17,6 +17,7 @@ import com.melretia.factory.R;
 import com.melretia.factory.login.Login;
 import com.melretia.services.BackgroundService;
 import com.melretia.stub.server.FactoryServer;
+import com.zendeto.androidlelibrary.config.ServerConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,8 +61,9 @@ final class QCTestSupport {
         // The user has let the app ignore battery optimisation, as the login screen asks.
         shadowOf(app().getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app().getPackageName(), true);
         Login login = Robolectric.buildActivity(Login.class).setup().get();
+        // The server dialog lists the server list the screen fetched on start.
+        await(() -> ServerConfig.getOfflineList(app()) != null && !ServerConfig.getOfflineList(app()).isEmpty());
         login.findViewById(R.id.txtServerSelect).performClick();
-        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().getListView().getCount() > 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ((TextView) login.findViewById(R.id.edtUserName)).setText("factory");
         ((TextView) login.findViewById(R.id.edtPassword)).setText("factory123");

@@ -1,0 +1,112 @@
+package com.melretia.factory.QC;
+
+import static com.melretia.factory.QC.QCTestSupport.app;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melretia.factory.R;
+import com.melretia.factory.utils.FactoryUtils;
+import com.melretia.stub.server.FactoryServer;
+import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
+import com.zendeto.androidlelibrary.sqlite.SqLiteWhiteListDeviceModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Offline QC (cooler serial → smart-device serial, against the local tables) and the older QC screens. */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineQCTest {
+
+    private FactoryServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = QCTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void coolerAndWhiteListedDeviceGoOnToTheAssociationCheck() throws Exception {
+        QCTestSupport.loginWithClient();
+        // The device list of the phone holds seeded device 48:E6:95:20:00:10 (serial 3235743); Bluetooth is on.
+        SqLiteWhiteListDeviceModel device = new SqLiteWhiteListDeviceModel();
+        device.setMacAddress("48:E6:95:20:00:10");
+        device.setCoolerId("1234567890");
+        device.save(app());
+        shadowOf(app().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+
+        FactoryCoolerSNQC cooler = Robolectric.buildActivity(FactoryCoolerSNQC.class,
+                new Intent(app(), FactoryCoolerSNQC.class).putExtra("key_selected_qc", FactoryUtils.QC_OFFLINE)).setup().get();
+        QCTestSupport.enterManually(cooler, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567890");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent toDevice = shadowOf(cooler).getNextStartedActivity();
+        assertEquals("1234567890", toDevice.getStringExtra("CoolerSN"));
+
+        FactoryBTSNQC btsn = Robolectric.buildActivity(FactoryBTSNQC.class, toDevice).setup().get();
+        QCTestSupport.enterManually(btsn, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "3235743");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Intent toCheck = shadowOf(btsn).getNextStartedActivity();
+        assertEquals(FactoryAssociationQC.class.getName(), toCheck.getComponent().getClassName());
+        assertEquals(FactoryUtils.QC_OFFLINE, toCheck.getIntExtra("key_selected_qc", 0));
+        assertEquals("1234567890", toCheck.getStringExtra("CoolerSN"));
+        assertEquals("3235743", toCheck.getStringExtra("BTSN"));
+        assertEquals("48:E6:95:20:00:10", toCheck.getStringExtra("MACADDRESS"));
+    }
+
+    @Test
+    public void qcDataListsTheResultsOfOneQCType() {
+        // A result as the online checks store it (always QC type online) and one of the other type.
+        FactoryUtils.saveQCInfo(app(), "1234567890", "3235743", "1234567890", "3235743", "", 0, "Client A", "48:E6:95:20:00:10",
+                false, false, false, false);
+        SqLiteQCInfoModel offline = new SqLiteQCInfoModel();
+        offline.setCoolerSN("1234567891");
+        offline.setQcType(FactoryUtils.QC_OFFLINE);
+        offline.save(app());
+
+        FactoryQCData screen = Robolectric.buildActivity(FactoryQCData.class,
+                new Intent(app(), FactoryQCData.class).putExtra(FactoryUtils.QC_TYPE, FactoryUtils.QC_ONLINE)).setup().get();
+        assertEquals("Total Count : 1", ((TextView) screen.findViewById(R.id.txtTotalCount)).getText().toString());
+        ListView list = screen.findViewById(R.id.qcDataList);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("1234567890", ((TextView) row.findViewById(R.id.txtCoolerSN)).getText().toString());
+        assertEquals("3235743", ((TextView) row.findViewById(R.id.txtBTSN)).getText().toString());
+    }
+
+    @Test
+    public void qcDataWithoutResultsSaysSoAndCloses() throws Exception {
+        FactoryQCData screen = Robolectric.buildActivity(FactoryQCData.class,
+                new Intent(app(), FactoryQCData.class).putExtra(FactoryUtils.QC_TYPE, FactoryUtils.QC_OFFLINE)).setup().get();
+        assertEquals("No QC data available.", QCTestSupport.dialogMessage());
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void qcSelectionMenuOpensTheChecks() {
+        FactoryQCSelection screen = Robolectric.buildActivity(FactoryQCSelection.class).setup().get();
+        shadowOf(screen).clickMenuItem(R.id.action_qc_smart_device_check);
+        assertEquals(FactorySmartDeviceCheck.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+}
