@@ -2,6 +2,7 @@ package com.melretia.factory.QC;
 
 import static com.melretia.factory.QC.QCTestSupport.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.os.Looper;
 
 import com.melretia.factory.R;
 import com.melretia.stub.server.FactoryServer;
+import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
 
 import org.junit.After;
@@ -67,5 +69,50 @@ public class FactoryOnlineQCTest {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(FactoryCoolerSNOnlineQC.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The result screen as FactoryBTSNOnlineQC starts it; returns the message shown. */
+    private String resultFor(String coolerSN, String btsn, String mac) throws Exception {
+        Intent intent = new Intent(app(), FactoryAssociationOnlineQC.class).putExtra("CoolerSN", coolerSN).putExtra("BTSN", btsn)
+                .putExtra("MACADDRESS", mac);
+        Robolectric.buildActivity(FactoryAssociationOnlineQC.class, intent).setup();
+        return QCTestSupport.dialogMessage();
+    }
+
+    @Test
+    public void deviceInAnotherCoolerIsStoredWithTheServersErrorType() throws Exception {
+        server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
+        QCTestSupport.loginWithClient();
+        assertEquals("Smart Device 3235743 is associated to 1234567890 and Cooler 1234567891 is not in the Portal and the client CLIENT A is correct",
+                resultFor("1234567891", "3235743", "48:E6:95:20:00:10"));
+        assertEquals(25, new SqLiteQCInfoModel().list(app()).get(0).getErrorType());
+    }
+
+    @Test
+    public void expiredSessionLogsInAgainAndRetries() throws Exception {
+        server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
+        QCTestSupport.loginWithClient();
+        server.expireTokens();
+        assertEquals("Smart Device 3235743 is associated successfully to Cooler 1234567890 and selected client CLIENT A is correct",
+                resultFor("1234567890", "3235743", "48:E6:95:20:00:10"));
+    }
+
+    @Test
+    public void coolerSerialMustFitTheManufacturerAndHaveNoDeviceHere() throws Exception {
+        FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, QCTestSupport.loginWithClient()).setup().get();
+        // The server's own cooler names do not fit the UBC rule of the login's manufacturer.
+        QCTestSupport.enterManually(home, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "CSN0001");
+        assertEquals("Cooler Serial Number is not valid", QCTestSupport.dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // An association made on this phone holds the cooler.
+        SqLiteAssignedDeviceModel assigned = new SqLiteAssignedDeviceModel();
+        assigned.setCoolerId("1234567890");
+        assigned.setMacAddress("48:E6:95:20:00:11");
+        assigned.save(app());
+        QCTestSupport.enterManually(home, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567890");
+        assertEquals("Cooler has another device associated to it.", QCTestSupport.dialogMessage());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 }
