@@ -2,12 +2,14 @@ package com.melretia.factory.QC;
 
 import static com.melretia.factory.QC.QCTestSupport.app;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.melretia.factory.R;
 import com.melretia.stub.server.FactoryServer;
@@ -53,5 +55,30 @@ public class FactoryChooseBottlerQCTest {
         assertEquals(11, SPreferences.getSelectedFactoryClientId(app(), 0));
         assertEquals("Client B", SPreferences.getSelectedFactoryClientName(app(), ""));
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void clientChangedFromTheQCHomeMenuIsReturnedAndShown() throws Exception {
+        FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, QCTestSupport.loginWithClient()).setup().get();
+        shadowOf(home).clickMenuItem(R.id.action_home_qc);
+        Intent choose = shadowOf(home).getNextStartedActivityForResult().intent;
+
+        FactoryChooseBottlerQC screen = Robolectric.buildActivity(FactoryChooseBottlerQC.class, choose).setup().get();
+        RadioGroup clients = screen.findViewById(R.id.rgChooseBottler);
+        clients.check(clients.getChildAt(1).getId());
+        screen.findViewById(R.id.btnChooseBottler).performClick();
+        assertEquals(FactoryChooseBottlerQC.REQUEST_CODE, shadowOf(screen).getResultCode());
+        assertEquals(11, shadowOf(screen).getResultIntent().getIntExtra("clientId", 0));
+
+        shadowOf(home).receiveResult(choose, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        assertEquals("Client: Client B", ((TextView) home.findViewById(R.id.txtLabelClientName)).getText().toString());
+    }
+
+    @Test
+    public void withoutAChoiceItAsksForOne() throws Exception {
+        FactoryChooseBottlerQC screen = Robolectric.buildActivity(FactoryChooseBottlerQC.class).setup().get();
+        screen.findViewById(R.id.btnChooseBottler).performClick();
+        assertEquals("Please select bottler/client.", QCTestSupport.dialogMessage());
+        assertFalse(screen.isFinishing());
     }
 }
