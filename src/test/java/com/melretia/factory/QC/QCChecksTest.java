@@ -100,4 +100,15 @@ public class QCChecksTest {
                 QCTestSupport.dialogMessage());
         assertEquals("1234567801", onlyRow().getBTSN());
     }
+
+    @Test
+    public void cellularSerialsOfTheWrongShapeAreRefusedWithoutAsking() throws Exception {
+        FAGMC5Checking gmc5 = open(R.id.action_qc_gmc5_check, FAGMC5Checking.class);
+        QCTestSupport.enterManually(gmc5, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "35693803564380");
+        assertEquals("Smart Device Serial Number is not valid", QCTestSupport.dialogMessage());
+        FACOELAONChecking coel = Robolectric.buildActivity(FACOELAONChecking.class).setup().get();
+        QCTestSupport.enterManually(coel, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "123456780");
+        assertEquals("Smart Device Serial Number is not valid", QCTestSupport.dialogMessage());
+        assertEquals(0, new SqLiteQCInfoModel().count(app()));
+    }
 }
