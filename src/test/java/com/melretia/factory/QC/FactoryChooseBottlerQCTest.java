@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.melretia.factory.R;
+import com.melretia.factory.login.LoginSteps;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.config.SPreferences;
 
@@ -78,7 +79,7 @@ public class FactoryChooseBottlerQCTest {
     public void withoutAChoiceItAsksForOne() throws Exception {
         FactoryChooseBottlerQC screen = Robolectric.buildActivity(FactoryChooseBottlerQC.class).setup().get();
         screen.findViewById(R.id.btnChooseBottler).performClick();
-        assertEquals("Please select bottler/client.", QCTestSupport.dialogMessage());
+        assertEquals("Please select bottler/client.", LoginSteps.awaitMessage());
         assertFalse(screen.isFinishing());
     }
 }

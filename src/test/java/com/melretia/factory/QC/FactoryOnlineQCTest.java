@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.melretia.factory.R;
+import com.melretia.factory.login.LoginSteps;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
@@ -60,14 +62,13 @@ public class FactoryOnlineQCTest {
 
         FactoryAssociationOnlineQC result = Robolectric.buildActivity(FactoryAssociationOnlineQC.class, toResult).setup().get();
         assertEquals("Smart Device 3235743 is associated successfully to Cooler 1234567890 and selected client CLIENT A is correct",
-                QCTestSupport.dialogMessage());
+                LoginSteps.awaitMessage());
         List<SqLiteQCInfoModel> rows = new SqLiteQCInfoModel().list(app());
         assertEquals(1, rows.size());
         assertEquals("1234567890", rows.get(0).getCoolerSN());
         assertEquals(0, rows.get(0).getErrorType());
 
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginSteps.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(FactoryCoolerSNOnlineQC.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -76,7 +77,7 @@ public class FactoryOnlineQCTest {
         Intent intent = new Intent(app(), FactoryAssociationOnlineQC.class).putExtra("CoolerSN", coolerSN).putExtra("BTSN", btsn)
                 .putExtra("MACADDRESS", mac);
         Robolectric.buildActivity(FactoryAssociationOnlineQC.class, intent).setup();
-        return QCTestSupport.dialogMessage();
+        return LoginSteps.awaitMessage();
     }
 
     @Test
@@ -102,7 +103,7 @@ public class FactoryOnlineQCTest {
         FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, QCTestSupport.loginWithClient()).setup().get();
         // The server's own cooler names do not fit the UBC rule of the login's manufacturer.
         QCTestSupport.enterManually(home, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "CSN0001");
-        assertEquals("Cooler Serial Number is not valid", QCTestSupport.dialogMessage());
+        assertEquals("Cooler Serial Number is not valid", LoginSteps.awaitMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
         // An association made on this phone holds the cooler.
@@ -111,7 +112,7 @@ public class FactoryOnlineQCTest {
         assigned.setMacAddress("48:E6:95:20:00:11");
         assigned.save(app());
         QCTestSupport.enterManually(home, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567890");
-        assertEquals("Cooler has another device associated to it.", QCTestSupport.dialogMessage());
+        assertEquals("Cooler has another device associated to it.", LoginSteps.awaitMessage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(shadowOf(home).getNextStartedActivity());
     }

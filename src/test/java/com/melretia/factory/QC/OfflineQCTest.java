@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melretia.factory.R;
+import com.melretia.factory.login.LoginSteps;
 import com.melretia.factory.utils.FactoryUtils;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
@@ -25,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -97,9 +98,8 @@ public class OfflineQCTest {
     public void qcDataWithoutResultsSaysSoAndCloses() throws Exception {
         FactoryQCData screen = Robolectric.buildActivity(FactoryQCData.class,
                 new Intent(app(), FactoryQCData.class).putExtra(FactoryUtils.QC_TYPE, FactoryUtils.QC_OFFLINE)).setup().get();
-        assertEquals("No QC data available.", QCTestSupport.dialogMessage());
-        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No QC data available.", LoginSteps.awaitMessage());
+        LoginSteps.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.melretia.factory.R;
+import com.melretia.factory.login.LoginSteps;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
 
@@ -56,7 +57,7 @@ public class QCChecksTest {
         FactoryCoolerCheck check = open(R.id.action_qc_cooler_check, FactoryCoolerCheck.class);
         QCTestSupport.enterManually(check, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "1234567890");
         assertEquals("Cooler 1234567890 is associated to Smart Device 03235743 and selected client CLIENT A is correct",
-                QCTestSupport.dialogMessage());
+                LoginSteps.awaitMessage());
         assertTrue(onlyRow().isCoolerCheck());
     }
 
@@ -66,7 +67,7 @@ public class QCChecksTest {
         FactorySmartDeviceCheck check = open(R.id.action_qc_smart_device_check, FactorySmartDeviceCheck.class);
         QCTestSupport.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "3235743");
         assertEquals("Smart Device 3235743 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
-                QCTestSupport.dialogMessage());
+                LoginSteps.awaitMessage());
         assertTrue(onlyRow().isSDCheck());
     }
 
@@ -77,7 +78,7 @@ public class QCChecksTest {
         FactoryBrivotecCheck check = open(R.id.action_qc_brivotec_check, FactoryBrivotecCheck.class);
         QCTestSupport.enterManually(check, R.id.btnEnterManuallyBarcode, R.id.edtMacAddress, "D8A98B000001");
         assertEquals("Smart Device 206564973698961 is associated successfully to Cooler 1234567890 and selected client CLIENT A is correct",
-                QCTestSupport.dialogMessage());
+                LoginSteps.awaitMessage());
         assertTrue(onlyRow().isBrivotecCheck());
     }
 
@@ -87,7 +88,7 @@ public class QCChecksTest {
         FAGMC5Checking check = open(R.id.action_qc_gmc5_check, FAGMC5Checking.class);
         QCTestSupport.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "356938035643809");
         assertEquals("Smart Device 356938035643809 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
-                QCTestSupport.dialogMessage());
+                LoginSteps.awaitMessage());
         assertTrue(onlyRow().isGMC5Check());
     }
 
@@ -97,7 +98,7 @@ public class QCChecksTest {
         FACOELAONChecking check = open(R.id.action_qc_coelaon_check, FACOELAONChecking.class);
         QCTestSupport.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567801");
         assertEquals("Smart Device 1234567801 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
-                QCTestSupport.dialogMessage());
+                LoginSteps.awaitMessage());
         assertEquals("1234567801", onlyRow().getBTSN());
     }
 
@@ -105,10 +106,10 @@ public class QCChecksTest {
     public void cellularSerialsOfTheWrongShapeAreRefusedWithoutAsking() throws Exception {
         FAGMC5Checking gmc5 = open(R.id.action_qc_gmc5_check, FAGMC5Checking.class);
         QCTestSupport.enterManually(gmc5, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "35693803564380");
-        assertEquals("Smart Device Serial Number is not valid", QCTestSupport.dialogMessage());
+        assertEquals("Smart Device Serial Number is not valid", LoginSteps.awaitMessage());
         FACOELAONChecking coel = Robolectric.buildActivity(FACOELAONChecking.class).setup().get();
         QCTestSupport.enterManually(coel, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "123456780");
-        assertEquals("Smart Device Serial Number is not valid", QCTestSupport.dialogMessage());
+        assertEquals("Smart Device Serial Number is not valid", LoginSteps.awaitMessage());
         assertEquals(0, new SqLiteQCInfoModel().count(app()));
     }
 }
