@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
 
 import com.melretia.factory.R;
 import com.melretia.factory.login.LoginSteps;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -111,5 +115,17 @@ public class QCChecksTest {
         QCTestSupport.enterManually(coel, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "123456780");
         assertEquals("Smart Device Serial Number is not valid", LoginSteps.awaitMessage());
         assertEquals(0, new SqLiteQCInfoModel().count(app()));
+    }
+
+    @Test
+    public void coelAonLabelIsCheckedByItsSerialField() throws Exception {
+        server.addAssociation("1234567890", "1234567801", 10);
+        FACOELAONChecking check = open(R.id.action_qc_coelaon_check, FACOELAONChecking.class);
+        check.findViewById(R.id.imgScanBarcode).performClick();
+        AlertDialog scanner = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(scanner).getView()).setText("COEL-1;1234567801;AABBCCDDEEFF;112233445566;356938035643825;89490200001234567890");
+        scanner.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Smart Device 1234567801 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
+                LoginSteps.awaitMessage());
     }
 }
