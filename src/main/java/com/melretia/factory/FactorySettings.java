@@ -12,7 +12,7 @@ import android.view.MenuItem;
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
+import com.melretia.base.BaseActivity;
 import androidx.databinding.DataBindingUtil;
 
 import com.bugfender.sdk.MyBugfender;
@@ -34,7 +34,7 @@ import java.util.List;
  * Screen where the user picks whether association happens at a factory/warehouse or at an outlet.
  * The choice is stored through SPreferences, so it is restored on the next visit.
  */
-public class FactorySettings extends AppCompatActivity implements CompoundButton.OnCheckedChangeListener {
+public class FactorySettings extends BaseActivity implements CompoundButton.OnCheckedChangeListener {
 
     /**
      * These values are what SPreferences.setAssociationPlace stores, so renumbering them changes
