@@ -165,9 +165,10 @@ public class FactoryChooseBatch extends BaseActivity {
                         FactoryUtils.showPoolUsedDialog(this, language.get("NoDataAvailableForRequestedConfigPool", "No data available for requested config pool."));
                     } else {
                         SqLitePoolDataModel model1;
+                        // The rows of an earlier pool are dropped before the new batch is stored.
+                        new SqLitePoolDataModel().delete(this);
                         // INSERT OR REPLACE makes a row that hits a unique constraint replace the
-                        // stored one instead of aborting the batch, so downloading a pool again
-                        // overwrites earlier rows.
+                        // stored one instead of aborting the batch.
                         SQLiteStatement statement = dataBase.compileStatement("INSERT OR REPLACE into PoolData " +
                                 "(BatchId,ClientBeaconId,IBeaconMajor,IBeaconMinor,IBeaconUUID,EddystoneUID," +
                                 "EddystoneNameSpace,IsUsed) values (?, ?, ?, ?, ?, ?, ?, ?);");

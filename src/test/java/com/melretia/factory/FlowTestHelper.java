@@ -1,0 +1,95 @@
+package com.melretia.factory;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melretia.factory.login.Login;
+import com.zendeto.androidlelibrary.config.ServerConfig;
+import com.melretia.services.BackgroundService;
+import com.melretia.stub.server.FactoryServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.function.BooleanSupplier;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Shared setup of the association job tests: the server stand-in, Rx io work on the test thread,
+ * and the state earlier screens leave (login through BackgroundService, client and batch through
+ * config/FactoryChooseBottler and config/FactoryChooseBatch).
+ */
+public class FlowTestHelper {
+    public final FactoryServer server;
+    public final Application app = RuntimeEnvironment.getApplication();
+
+    public FlowTestHelper() throws Exception {
+        server = new FactoryServer().start();
+        System.setProperty("factory.server", server.baseUrl());
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    }
+
+    public void stop() {
+        server.stop();
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
+        System.clearProperty("factory.server");
+    }
+
+    /** Idles the main looper until the condition holds (5 s at most). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /**
+     * Logs in as Login does: server list fetched, then BackgroundService run with Login's extras
+     * (user factory, server 1), then the unassigned devices downloaded by the service's own step.
+     */
+    public void login() throws Exception {
+        AtomicBoolean listed = new AtomicBoolean();
+        ServerConfig.fetchServerList(app, list -> listed.set(true));
+        waitFor(listed::get);
+        Login.loginActivity = Robolectric.buildActivity(Login.class).get();
+        Intent intent = new Intent(Intent.ACTION_SYNC, null, app, BackgroundService.class);
+        intent.putExtra(BackgroundService.EXTRA_RELEASE_DATA_ENABLE, true);
+        intent.putExtra(BackgroundService.EXTRA_LOGIN_ENABLE, true);
+        intent.putExtra(BackgroundService.EXTRA_USERNAME, "factory");
+        intent.putExtra(BackgroundService.EXTRA_PASSWORD, "factory123");
+        intent.putExtra(BackgroundService.EXTRA_PREFIX_INDEX, 1);
+        BackgroundService service = Robolectric.buildService(BackgroundService.class, intent).create().get();
+        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
+        Object page = ReflectionHelpers.callInstanceMethod(service, "getUnassignedDevicesResponse");
+        ReflectionHelpers.callInstanceMethod(service, "setUnassignedDevicesResponse",
+                ReflectionHelpers.ClassParameter.from(com.zendeto.androidlelibrary.model.HttpModel.class, page));
+        Login.loginActivity = null;
+    }
+
+    /** Picks the first client and the 200 batch on the config screens; returns the next screen's intent. */
+    public Intent chooseClientAndBatch() throws Exception {
+        Activity bottler = Robolectric.buildActivity(com.melretia.factory.config.FactoryChooseBottler.class).setup().get();
+        bottler.<android.widget.RadioButton>findViewById(0).performClick();
+        bottler.findViewById(R.id.btnChooseBottler).performClick();
+        Intent batchIntent = shadowOf(bottler).getNextStartedActivity();
+        Activity batch = Robolectric.buildActivity(com.melretia.factory.config.FactoryChooseBatch.class, batchIntent).setup().get();
+        batch.<android.widget.RadioButton>findViewById(R.id.rb200).performClick();
+        batch.findViewById(R.id.btnChooseBatch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(batch).getNextStartedActivity();
+    }
+}

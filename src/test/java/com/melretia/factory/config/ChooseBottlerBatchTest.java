@@ -1,0 +1,52 @@
+package com.melretia.factory.config;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.melretia.factory.FactoryManufacture;
+import com.melretia.factory.FlowTestHelper;
+import com.zendeto.androidlelibrary.config.SPreferences;
+import com.zendeto.androidlelibrary.sqlite.SqLitePoolDataModel;
+import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseBottlerBatchTest {
+    private FlowTestHelper h;
+
+    @Before
+    public void setUp() throws Exception {
+        h = new FlowTestHelper();
+        h.login();
+    }
+
+    @After
+    public void tearDown() {
+        h.stop();
+    }
+
+    @Test
+    public void chosenClientGetsDeviceConfigurationsAndBeaconPool() throws Exception {
+        Intent next = h.chooseClientAndBatch();
+
+        assertEquals(FactoryManufacture.class.getName(), next.getComponent().getClassName());
+        assertEquals(10, SPreferences.getFactoryClientId(h.app, 0));
+        assertEquals(5, new SqLiteSmartDeviceTypeConfigModel().count(h.app));
+        assertEquals(200, new SqLitePoolDataModel().count(h.app));
+    }
+
+    @Test
+    public void anotherBatchReplacesTheStoredPool() throws Exception {
+        h.chooseClientAndBatch();
+        h.chooseClientAndBatch();
+
+        assertEquals(200, new SqLitePoolDataModel().count(h.app));
+        assertEquals(200, new SqLitePoolDataModel().count(h.app, "BatchId = ?", new String[]{"2"}));
+    }
+}
