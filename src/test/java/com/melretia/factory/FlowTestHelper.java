@@ -59,9 +59,13 @@ public class FlowTestHelper {
 
     /**
      * Logs in as Login does: server list fetched, then BackgroundService run with Login's extras
-     * (user factory, server 1), then the unassigned devices downloaded by the service's own step.
+     * (server 1), then the unassigned devices downloaded by the service's own step.
      */
     public void login() throws Exception {
+        login("factory", "factory123");
+    }
+
+    public void login(String user, String password) throws Exception {
         AtomicBoolean listed = new AtomicBoolean();
         ServerConfig.fetchServerList(app, list -> listed.set(true));
         waitFor(listed::get);
@@ -69,8 +73,8 @@ public class FlowTestHelper {
         Intent intent = new Intent(Intent.ACTION_SYNC, null, app, BackgroundService.class);
         intent.putExtra(BackgroundService.EXTRA_RELEASE_DATA_ENABLE, true);
         intent.putExtra(BackgroundService.EXTRA_LOGIN_ENABLE, true);
-        intent.putExtra(BackgroundService.EXTRA_USERNAME, "factory");
-        intent.putExtra(BackgroundService.EXTRA_PASSWORD, "factory123");
+        intent.putExtra(BackgroundService.EXTRA_USERNAME, user);
+        intent.putExtra(BackgroundService.EXTRA_PASSWORD, password);
         intent.putExtra(BackgroundService.EXTRA_PREFIX_INDEX, 1);
         BackgroundService service = Robolectric.buildService(BackgroundService.class, intent).create().get();
         ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
