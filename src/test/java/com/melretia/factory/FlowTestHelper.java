@@ -96,4 +96,33 @@ public class FlowTestHelper {
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(batch).getNextStartedActivity();
     }
+
+    /** Types a serial into the open "enter manually" dialog (dialog_common_sn) and saves it. */
+    public static void typeIntoSerialDialog(String serial) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.TextView) dialog.findViewById(R.id.edtSerialNumber)).setText(serial);
+        dialog.findViewById(R.id.btnSave).performClick();
+    }
+
+    /**
+     * Enters the cooler serial on FactoryAssociationCoolerSN (opened as FactoryDeviceSelection opens
+     * it, for the device type) and returns the smart-device screen it starts.
+     */
+    public Intent enterCooler(int deviceTypeId, String coolerSN) throws Exception {
+        Intent intent = new Intent(app, FactoryAssociationCoolerSN.class).putExtra("Selected_Device", deviceTypeId);
+        Activity cooler = Robolectric.buildActivity(FactoryAssociationCoolerSN.class, intent).setup().get();
+        cooler.findViewById(R.id.btnEnterManuallyBarcode).performClick();
+        typeIntoSerialDialog(coolerSN);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+        android.app.Dialog dbg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        System.out.println("DBG cooler dialog=" + dbg + " " + texts(dbg.getWindow().getDecorView()) + dbg.isShowing());
+        return shadowOf(cooler).getNextStartedActivity();
+    }
+
+    public static String texts(android.view.View v) {
+        StringBuilder b = new StringBuilder();
+        if (v instanceof android.widget.TextView) b.append(((android.widget.TextView) v).getText()).append(" | ");
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+        return b.toString();
+    }
 }

@@ -195,7 +195,8 @@ public class FactoryFFMBAssociation extends BaseActivity implements ScannerCallb
                         currentStepSetCommand = ProcessStepInstallationCommand.ADVERTISEMENT_OFF;
                         break;
                     case ADVERTISEMENT_OFF:
-                        currentStepSetCommand = ProcessStepInstallationCommand.FAIL;
+                        currentStepSetCommand = ProcessStepInstallationCommand.DO_ASSOCIATION;
+                        break;
                     case FAIL:
                         currentStepSetCommand = ProcessStepInstallationCommand.FAIL;
                         break;

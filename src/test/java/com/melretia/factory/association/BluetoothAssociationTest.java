@@ -1,0 +1,89 @@
+package com.melretia.factory.association;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melretia.factory.FactoryAssociationBTSN;
+import com.melretia.factory.FlowTestHelper;
+import com.melretia.factory.R;
+import com.melretia.stub.device.StandInDevice;
+import com.melretia.stub.server.FactoryServer;
+import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothAssociationTest {
+    private FlowTestHelper h;
+
+    @Before
+    public void setUp() throws Exception {
+        h = new FlowTestHelper();
+    }
+
+    @After
+    public void tearDown() {
+        h.stop();
+    }
+
+    /**
+     * Cooler serial, then the device's serial typed on FactoryAssociationBTSN; runs the association
+     * screen it opens until the server holds the association.
+     */
+    private FactoryServer.Row associate(SmartDeviceType type, String mac, Class<? extends Activity> screen) throws Exception {
+        h.server.addDevice(type.getSmartDeviceTypeId(), mac, "");
+        h.login();
+        h.chooseClientAndBatch();
+        StandInDevice device = StandInDevice.of(type, mac).install();
+        Intent btsn = h.enterCooler(type.getSmartDeviceTypeId(), "4000100017");
+        System.out.println("DBG btsn=" + btsn.getExtras());
+        Activity scan = Robolectric.buildActivity(FactoryAssociationBTSN.class, btsn).setup().get();
+        scan.findViewById(R.id.btnEnterManuallyBarcode).performClick();
+        FlowTestHelper.typeIntoSerialDialog(device.getSerialNumber());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        if (type == SmartDeviceType.SollatekFFXY) {   // "Does plugin connected with the device?" - Yes
+            androidx.appcompat.app.AlertDialog plugin = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            plugin.getListView().performItemClick(null, 0, 0);
+        }
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        android.app.Dialog dbg = ShadowDialog.getLatestDialog();
+        System.out.println("DBG unassigned=" + new com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel().count(h.app) + " dialog=" + dbg + " " + (dbg == null ? "" : FlowTestHelper.texts(dbg.getWindow().getDecorView())));
+        System.out.println("DBG rows=" + new com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel().list(h.app).stream().map(m -> m.getMacAddress() + "/" + m.getSmartDeviceTypeId()).collect(java.util.stream.Collectors.joining(",")));
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Activity assoc = Robolectric.buildActivity(screen, next).setup().get();
+        try {
+        FlowTestHelper.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return !h.server.associations().isEmpty();
+        });
+        } catch (AssertionError e) {
+            System.out.println("DBG screen=" + FlowTestHelper.texts(assoc.getWindow().getDecorView()));
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            System.out.println("DBG dialog=" + (d == null ? "" : FlowTestHelper.texts(d.getWindow().getDecorView())));
+            System.out.println("DBG cmds=" + device.getReceivedCommands());
+            throw e;
+        }
+        List<FactoryServer.Row> associations = h.server.associations();
+        assertEquals(1, associations.size());
+        assertEquals(mac, associations.get(0).str("MacAddress"));
+        return associations.get(0);
+    }
+
+    @Test
+    public void ffmb() throws Exception {
+        assertEquals("4000100017", associate(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10", FactoryFFMBAssociation.class).str("CoolerId"));
+    }
+}
