@@ -114,8 +114,6 @@ public class FlowTestHelper {
         cooler.findViewById(R.id.btnEnterManuallyBarcode).performClick();
         typeIntoSerialDialog(coolerSN);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
-        android.app.Dialog dbg = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("DBG cooler dialog=" + dbg + " " + texts(dbg.getWindow().getDecorView()) + dbg.isShowing());
         return shadowOf(cooler).getNextStartedActivity();
     }
 

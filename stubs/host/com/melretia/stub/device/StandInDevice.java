@@ -420,6 +420,7 @@ public class StandInDevice {
                     break;
                 } else if (address == BrivotecBLEDevice.REG_NEW_PASSWORD) {
                     password = text(data);
+                    handler.postDelayed(this::dropLink, 1000);   // the controller ends the session a moment after a password change
                 } else {
                     System.arraycopy(data, 0, registers, address * 2, Math.min(data.length, count * 2));
                 }

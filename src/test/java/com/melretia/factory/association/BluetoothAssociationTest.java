@@ -49,7 +49,6 @@ public class BluetoothAssociationTest {
         h.chooseClientAndBatch();
         StandInDevice device = StandInDevice.of(type, mac).install();
         Intent btsn = h.enterCooler(type.getSmartDeviceTypeId(), "4000100017");
-        System.out.println("DBG btsn=" + btsn.getExtras());
         Activity scan = Robolectric.buildActivity(FactoryAssociationBTSN.class, btsn).setup().get();
         scan.findViewById(R.id.btnEnterManuallyBarcode).performClick();
         FlowTestHelper.typeIntoSerialDialog(device.getSerialNumber());
@@ -59,23 +58,12 @@ public class BluetoothAssociationTest {
             plugin.getListView().performItemClick(null, 0, 0);
         }
         Intent next = shadowOf(scan).getNextStartedActivity();
-        android.app.Dialog dbg = ShadowDialog.getLatestDialog();
-        System.out.println("DBG unassigned=" + new com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel().count(h.app) + " dialog=" + dbg + " " + (dbg == null ? "" : FlowTestHelper.texts(dbg.getWindow().getDecorView())));
-        System.out.println("DBG rows=" + new com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel().list(h.app).stream().map(m -> m.getMacAddress() + "/" + m.getSmartDeviceTypeId()).collect(java.util.stream.Collectors.joining(",")));
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        Activity assoc = Robolectric.buildActivity(screen, next).setup().get();
-        try {
+        Robolectric.buildActivity(screen, next).setup();
         FlowTestHelper.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return !h.server.associations().isEmpty();
         });
-        } catch (AssertionError e) {
-            System.out.println("DBG screen=" + FlowTestHelper.texts(assoc.getWindow().getDecorView()));
-            android.app.Dialog d = ShadowDialog.getLatestDialog();
-            System.out.println("DBG dialog=" + (d == null ? "" : FlowTestHelper.texts(d.getWindow().getDecorView())));
-            System.out.println("DBG cmds=" + device.getReceivedCommands());
-            throw e;
-        }
         List<FactoryServer.Row> associations = h.server.associations();
         assertEquals(1, associations.size());
         assertEquals(mac, associations.get(0).str("MacAddress"));
@@ -85,5 +73,20 @@ public class BluetoothAssociationTest {
     @Test
     public void ffmb() throws Exception {
         assertEquals("4000100017", associate(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10", FactoryFFMBAssociation.class).str("CoolerId"));
+    }
+
+    @Test
+    public void ffx() throws Exception {
+        associate(SmartDeviceType.SollatekFFX, "48:E6:95:30:00:20", FactoryFFXAssociation.class);
+    }
+
+    @Test
+    public void ffxy() throws Exception {
+        associate(SmartDeviceType.SollatekFFXY, "48:E6:95:31:00:21", FactoryFFXYAssociation.class);
+    }
+
+    @Test
+    public void jea() throws Exception {
+        associate(SmartDeviceType.SollatekJEA, "48:E6:95:32:00:22", FactoryJEAAssociation.class);
     }
 }
