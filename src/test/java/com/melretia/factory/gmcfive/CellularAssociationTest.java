@@ -1,0 +1,76 @@
+package com.melretia.factory.gmcfive;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.widget.EditText;
+
+import com.melretia.factory.FlowTestHelper;
+import com.melretia.factory.R;
+import com.melretia.factory.coelaon.FACOELAONSmartDeviceSNScan;
+import com.melretia.factory.fdex3.FAFDEx3SmartDeviceSNScan;
+import com.melretia.stub.server.FactoryServer;
+import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** GMC5, COEL AON and FDEx3: cooler serial, then the device serial through the barcode scanner, then the server association. */
+@RunWith(RobolectricTestRunner.class)
+public class CellularAssociationTest {
+    private FlowTestHelper h;
+
+    @Before
+    public void setUp() throws Exception {
+        h = new FlowTestHelper();
+        shadowOf(h.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        h.login();
+        h.chooseClientAndBatch();
+    }
+
+    @After
+    public void tearDown() {
+        h.stop();
+    }
+
+    private FactoryServer.Row associate(SmartDeviceType type, Class<? extends Activity> screen, String scanned) throws Exception {
+        Intent intent = h.enterCooler(type.getSmartDeviceTypeId(), "4000100017");
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity scan = Robolectric.buildActivity(screen, intent).setup().get();
+        scan.findViewById(R.id.imgScanBarcode).performClick();
+        AlertDialog barcode = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(barcode).getView()).setText(scanned);
+        barcode.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FlowTestHelper.waitFor(() -> !h.server.associations().isEmpty());
+        assertEquals("4000100017", h.server.associations().get(0).str("CoolerId"));
+        return h.server.associations().get(0);
+    }
+
+    @Test
+    public void gmc5() throws Exception {
+        assertEquals("356938035643825", associate(SmartDeviceType.SollatekGMC5, FAGMC5SmartDeviceSNScan.class, "356938035643825").str("SerialNumber"));
+    }
+
+    @Test
+    public void coelAon() throws Exception {
+        assertEquals("123456789", associate(SmartDeviceType.COEL_AON, FACOELAONSmartDeviceSNScan.class,
+                "AON-1;0123456789;A1B2C3D4E5F6;A1B2C3D4E5F7;356938035643833;89012345678901234567").str("SerialNumber"));
+    }
+
+    @Test
+    public void fdex3() throws Exception {
+        assertEquals("3235800", associate(SmartDeviceType.SollatekFDEx3, FAFDEx3SmartDeviceSNScan.class, "3235800").str("SerialNumber"));
+    }
+}
