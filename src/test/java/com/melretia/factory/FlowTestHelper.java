@@ -123,4 +123,28 @@ public class FlowTestHelper {
         if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
         return b.toString();
     }
+
+    /** Cooler serial, then the device serial typed into the barcode stand-in on a cellular screen (GMC5, COEL AON, FDEx3). */
+    public void scanCellular(int deviceTypeId, Class<? extends Activity> screen, String coolerSN, String scanned) throws Exception {
+        Intent intent = enterCooler(deviceTypeId, coolerSN);
+        org.junit.Assert.assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity scan = Robolectric.buildActivity(screen, intent).setup().get();
+        scan.findViewById(R.id.imgScanBarcode).performClick();
+        android.app.AlertDialog barcode = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) shadowOf(barcode).getView()).setText(scanned);
+        barcode.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    /** Cooler serial, then the Bluetooth device's serial typed on FactoryAssociationBTSN; returns the association screen it starts. */
+    public Intent scanBluetooth(int deviceTypeId, String coolerSN, String serial) throws Exception {
+        Activity scan = Robolectric.buildActivity(FactoryAssociationBTSN.class, enterCooler(deviceTypeId, coolerSN)).setup().get();
+        scan.findViewById(R.id.btnEnterManuallyBarcode).performClick();
+        typeIntoSerialDialog(serial);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700));
+        if (deviceTypeId == com.zendeto.androidlelibrary.ble.SmartDeviceType.SollatekFFXY.getSmartDeviceTypeId()) {
+            // "Does plugin connected with the device?" - Yes
+            ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        }
+        return shadowOf(scan).getNextStartedActivity();
+    }
 }

@@ -3,13 +3,10 @@ package com.melretia.factory.association;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.melretia.factory.FactoryAssociationBTSN;
 import com.melretia.factory.FlowTestHelper;
-import com.melretia.factory.R;
 import com.melretia.stub.device.StandInDevice;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
@@ -20,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -43,21 +39,12 @@ public class BluetoothAssociationTest {
      * Cooler serial, then the device's serial typed on FactoryAssociationBTSN; runs the association
      * screen it opens until the server holds the association.
      */
-    private FactoryServer.Row associate(SmartDeviceType type, String mac, Class<? extends Activity> screen) throws Exception {
+    private FactoryServer.Row associate(SmartDeviceType type, String mac, Class<? extends android.app.Activity> screen) throws Exception {
         h.server.addDevice(type.getSmartDeviceTypeId(), mac, "");
         h.login();
         h.chooseClientAndBatch();
         StandInDevice device = StandInDevice.of(type, mac).install();
-        Intent btsn = h.enterCooler(type.getSmartDeviceTypeId(), "4000100017");
-        Activity scan = Robolectric.buildActivity(FactoryAssociationBTSN.class, btsn).setup().get();
-        scan.findViewById(R.id.btnEnterManuallyBarcode).performClick();
-        FlowTestHelper.typeIntoSerialDialog(device.getSerialNumber());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        if (type == SmartDeviceType.SollatekFFXY) {   // "Does plugin connected with the device?" - Yes
-            androidx.appcompat.app.AlertDialog plugin = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-            plugin.getListView().performItemClick(null, 0, 0);
-        }
-        Intent next = shadowOf(scan).getNextStartedActivity();
+        Intent next = h.scanBluetooth(type.getSmartDeviceTypeId(), "4000100017", device.getSerialNumber());
         assertEquals(screen.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(screen, next).setup();
         FlowTestHelper.waitFor(() -> {

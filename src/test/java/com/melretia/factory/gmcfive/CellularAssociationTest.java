@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.bluetooth.BluetoothAdapter;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.widget.EditText;
 
 import com.melretia.factory.FlowTestHelper;
-import com.melretia.factory.R;
 import com.melretia.factory.coelaon.FACOELAONSmartDeviceSNScan;
 import com.melretia.factory.fdex3.FAFDEx3SmartDeviceSNScan;
 import com.melretia.stub.server.FactoryServer;
@@ -22,9 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** GMC5, COEL AON and FDEx3: cooler serial, then the device serial through the barcode scanner, then the server association. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,13 +39,7 @@ public class CellularAssociationTest {
     }
 
     private FactoryServer.Row associate(SmartDeviceType type, Class<? extends Activity> screen, String scanned) throws Exception {
-        Intent intent = h.enterCooler(type.getSmartDeviceTypeId(), "4000100017");
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity scan = Robolectric.buildActivity(screen, intent).setup().get();
-        scan.findViewById(R.id.imgScanBarcode).performClick();
-        AlertDialog barcode = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(barcode).getView()).setText(scanned);
-        barcode.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        h.scanCellular(type.getSmartDeviceTypeId(), screen, "4000100017", scanned);
         FlowTestHelper.waitFor(() -> !h.server.associations().isEmpty());
         assertEquals("4000100017", h.server.associations().get(0).str("CoolerId"));
         return h.server.associations().get(0);
