@@ -246,6 +246,10 @@ public class BackgroundService extends IntentService {
                     LanguageUtils.getInstance().getLocalizationFile();
                 }
 
+                // Login asks for the unassigned devices: the association screens look devices up there.
+                if (intent.getBooleanExtra(EXTRA_UNASSIGNED_DEVICES_ENABLE, false))
+                    setUnassignedDevicesResponse(getUnassignedDevicesResponse());
+
                 if (canStop()) {
                     Login.loginActivity.dismissProgress();
                     stopSelf();

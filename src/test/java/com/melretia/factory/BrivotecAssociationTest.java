@@ -1,6 +1,8 @@
 package com.melretia.factory;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -38,11 +40,10 @@ public class BrivotecAssociationTest {
         h.stop();
     }
 
-    @Test
-    public void brivotecControllerIsAssociatedWithTheCooler() throws Exception {
+    /** Cooler serial, then the controller's part number, serial and MAC typed on FABrivotecSerialNumberScan; returns that screen. */
+    private Activity enterController(StandInDevice device) throws Exception {
         h.login();
         h.chooseClientAndBatch();
-        StandInDevice device = StandInDevice.of(SmartDeviceType.BrivotecPJBTM2, "D8:A9:8B:00:00:01").install();
         Intent scanIntent = h.enterCooler(SmartDeviceType.BrivotecPJBTM2.getSmartDeviceTypeId(), "4000100017");
         assertEquals(FABrivotecSerialNumberScan.class.getName(), scanIntent.getComponent().getClassName());
         Activity scan = Robolectric.buildActivity(FABrivotecSerialNumberScan.class, scanIntent).setup().get();
@@ -50,8 +51,14 @@ public class BrivotecAssociationTest {
         Dialog manual = ShadowDialog.getLatestDialog();
         ((TextView) manual.findViewById(R.id.edtPartNumber)).setText("PJBTM2");
         ((TextView) manual.findViewById(R.id.edtSerialNumber)).setText(device.getSerialNumber());
-        ((TextView) manual.findViewById(R.id.edtMacAddress)).setText("D8A98B000001");
+        ((TextView) manual.findViewById(R.id.edtMacAddress)).setText(device.getMac().replace(":", ""));
         manual.findViewById(R.id.btnSave).performClick();
+        return scan;
+    }
+
+    @Test
+    public void brivotecControllerIsAssociatedWithTheCooler() throws Exception {
+        Activity scan = enterController(StandInDevice.of(SmartDeviceType.BrivotecPJBTM2, "D8:A9:8B:00:00:01").install());
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(FactoryBrivotecAssociation.class.getName(), next.getComponent().getClassName());
 
@@ -63,5 +70,14 @@ public class BrivotecAssociationTest {
         List<FactoryServer.Row> associations = h.server.associations();
         assertEquals("4000100017", associations.get(0).str("CoolerId"));
         assertEquals("D8:A9:8B:00:00:01", associations.get(0).str("MacAddress"));
+    }
+
+    @Test
+    public void controllerAlreadyAssociatedOnThePortalIsRefused() throws Exception {
+        h.server.addAssociation("4000100025", "D8:A9:8B:00:00:01", 10);
+        Activity scan = enterController(StandInDevice.of(SmartDeviceType.BrivotecPJBTM2, "D8:A9:8B:00:00:01").install());
+
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertTrue(FlowTestHelper.latestDialogText().startsWith("Error 52"));
     }
 }

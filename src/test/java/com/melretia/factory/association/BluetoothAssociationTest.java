@@ -1,6 +1,8 @@
 package com.melretia.factory.association;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +12,7 @@ import com.melretia.factory.FlowTestHelper;
 import com.melretia.stub.device.StandInDevice;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+import com.zendeto.androidlelibrary.config.Commands;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,5 +78,32 @@ public class BluetoothAssociationTest {
     @Test
     public void jea() throws Exception {
         associate(SmartDeviceType.SollatekJEA, "48:E6:95:32:00:22", FactoryJEAAssociation.class);
+    }
+
+    @Test
+    public void serialsThePortalDoesNotOfferForTheTypeAreRefused() throws Exception {
+        h.login();
+        h.chooseClientAndBatch();
+        StandInDevice ffmb = StandInDevice.of(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10").install();
+        int ffx = SmartDeviceType.SollatekFFX.getSmartDeviceTypeId();
+
+        assertNull(h.scanBluetooth(ffx, "4000100017", ffmb.getSerialNumber()));
+        assertTrue(FlowTestHelper.latestDialogText().startsWith("Error 72"));
+        assertNull(h.scanBluetooth(ffx, "4000100017", StandInDevice.of(SmartDeviceType.SollatekFFX, "48:E6:95:40:00:40").getSerialNumber()));
+        assertTrue(FlowTestHelper.latestDialogText().startsWith("Error 51"));
+    }
+
+    @Test
+    public void commandTheDeviceRefusesFailsTheAssociation() throws Exception {
+        h.login();
+        h.chooseClientAndBatch();
+        StandInDevice device = StandInDevice.of(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10").failing(Commands.SET_DEEP_SLEEP).install();
+        Robolectric.buildActivity(FactoryFFMBAssociation.class, h.scanBluetooth(5, "4000100017", device.getSerialNumber())).setup();
+
+        FlowTestHelper.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return FlowTestHelper.latestDialogText().startsWith("Error 58");
+        });
+        assertTrue(h.server.associations().isEmpty());
     }
 }

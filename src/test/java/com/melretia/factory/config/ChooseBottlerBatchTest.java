@@ -1,7 +1,11 @@
 package com.melretia.factory.config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.melretia.factory.FactoryManufacture;
@@ -48,5 +52,16 @@ public class ChooseBottlerBatchTest {
 
         assertEquals(200, new SqLitePoolDataModel().count(h.app));
         assertEquals(200, new SqLitePoolDataModel().count(h.app, "BatchId = ?", new String[]{"2"}));
+    }
+
+    @Test
+    public void expiredSessionOnBatchDownloadStoresNoPool() {
+        Intent batchIntent = h.chooseClient();
+        h.server.expireTokens();
+        Activity batch = h.chooseBatch(batchIntent);
+
+        assertTrue(FlowTestHelper.latestDialogText().contains("Username and password does not exist"));
+        assertNull(shadowOf(batch).getNextStartedActivity());
+        assertEquals(0, new SqLitePoolDataModel().count(h.app));
     }
 }

@@ -60,4 +60,13 @@ public class CellularAssociationTest {
     public void fdex3() throws Exception {
         assertEquals("3235800", associate(SmartDeviceType.SollatekFDEx3, FAFDEx3SmartDeviceSNScan.class, "3235800").str("SerialNumber"));
     }
+
+    @Test
+    public void deviceAlreadyAssociatedOnThePortalIsRefused() throws Exception {
+        h.server.addAssociation("4000100025", "356938035643825", 10);
+        h.scanCellular(SmartDeviceType.SollatekGMC5.getSmartDeviceTypeId(), FAGMC5SmartDeviceSNScan.class, "4000100017", "356938035643825");
+
+        FlowTestHelper.waitFor(() -> FlowTestHelper.latestDialogText().startsWith("Error 52"));
+        assertEquals("4000100025", h.server.associations().get(0).str("CoolerId"));
+    }
 }
