@@ -1,0 +1,109 @@
+package com.melretia.factory.association;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.melretia.factory.FlowTestHelper;
+import com.melretia.stub.device.StandInDevice;
+import com.melretia.stub.server.FactoryServer;
+import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+import com.zendeto.androidlelibrary.config.Commands;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothAssociationTest {
+    private FlowTestHelper h;
+
+    @Before
+    public void setUp() throws Exception {
+        h = new FlowTestHelper();
+    }
+
+    @After
+    public void tearDown() {
+        h.stop();
+    }
+
+    /**
+     * Cooler serial, then the device's serial typed on FactoryAssociationBTSN; runs the association
+     * screen it opens until the server holds the association.
+     */
+    private FactoryServer.Row associate(SmartDeviceType type, String mac, Class<? extends android.app.Activity> screen) throws Exception {
+        h.server.addDevice(type.getSmartDeviceTypeId(), mac, "");
+        h.login();
+        h.chooseClientAndBatch();
+        StandInDevice device = StandInDevice.of(type, mac).install();
+        Intent next = h.scanBluetooth(type.getSmartDeviceTypeId(), "4000100017", device.getSerialNumber());
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(screen, next).setup();
+        FlowTestHelper.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return !h.server.associations().isEmpty();
+        });
+        List<FactoryServer.Row> associations = h.server.associations();
+        assertEquals(1, associations.size());
+        assertEquals(mac, associations.get(0).str("MacAddress"));
+        return associations.get(0);
+    }
+
+    @Test
+    public void ffmb() throws Exception {
+        assertEquals("4000100017", associate(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10", FactoryFFMBAssociation.class).str("CoolerId"));
+    }
+
+    @Test
+    public void ffx() throws Exception {
+        associate(SmartDeviceType.SollatekFFX, "48:E6:95:30:00:20", FactoryFFXAssociation.class);
+    }
+
+    @Test
+    public void ffxy() throws Exception {
+        associate(SmartDeviceType.SollatekFFXY, "48:E6:95:31:00:21", FactoryFFXYAssociation.class);
+    }
+
+    @Test
+    public void jea() throws Exception {
+        associate(SmartDeviceType.SollatekJEA, "48:E6:95:32:00:22", FactoryJEAAssociation.class);
+    }
+
+    @Test
+    public void serialsThePortalDoesNotOfferForTheTypeAreRefused() throws Exception {
+        h.login();
+        h.chooseClientAndBatch();
+        StandInDevice ffmb = StandInDevice.of(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10").install();
+        int ffx = SmartDeviceType.SollatekFFX.getSmartDeviceTypeId();
+
+        assertNull(h.scanBluetooth(ffx, "4000100017", ffmb.getSerialNumber()));
+        assertTrue(FlowTestHelper.latestDialogText().startsWith("Error 72"));
+        assertNull(h.scanBluetooth(ffx, "4000100017", StandInDevice.of(SmartDeviceType.SollatekFFX, "48:E6:95:40:00:40").getSerialNumber()));
+        assertTrue(FlowTestHelper.latestDialogText().startsWith("Error 51"));
+    }
+
+    @Test
+    public void commandTheDeviceRefusesFailsTheAssociation() throws Exception {
+        h.login();
+        h.chooseClientAndBatch();
+        StandInDevice device = StandInDevice.of(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10").failing(Commands.SET_DEEP_SLEEP).install();
+        Robolectric.buildActivity(FactoryFFMBAssociation.class, h.scanBluetooth(5, "4000100017", device.getSerialNumber())).setup();
+
+        FlowTestHelper.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return FlowTestHelper.latestDialogText().startsWith("Error 58");
+        });
+        assertTrue(h.server.associations().isEmpty());
+    }
+}
