@@ -6,17 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.melretia.base.LoggedInUser;
 import com.melretia.connectivitycheck.views.ItemViewField;
+import com.melretia.factory.FlowTestHelper;
 import com.melretia.factory.R;
 import com.melretia.stub.device.StandInDevice;
 import com.melretia.stub.server.FactoryServer;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,8 +42,8 @@ public class AonConnectivityCheckTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = LoggedInUser.startServer();
-        LoggedInUser.logIn(app);
+        server = FlowTestHelper.startServer();
+        FlowTestHelper.logIn();
     }
 
     @After
@@ -68,21 +65,21 @@ public class AonConnectivityCheckTest {
         assertEquals(ConnectivityCheck.class.getName(), next.getComponent().getClassName());
 
         ConnectivityCheck check = Robolectric.buildActivity(ConnectivityCheck.class, next).setup().get();
-        LoggedInUser.waitFor(() -> value(check, R.id.txtPingReceivedDetails).equals("yes")
+        FlowTestHelper.waitFor(() -> value(check, R.id.txtPingReceivedDetails).equals("yes")
                 && value(check, R.id.txtDeviceName).endsWith("SollatekFFXY"));
         assertEquals("Mains", value(check, R.id.txtPowerDetails));
         assertEquals("GPRS is successful", value(check, R.id.txtGPRSStatus));
 
         check.findViewById(R.id.btnHome).performClick();
-        LoggedInUser.waitFor(() -> !server.connectivityLogs().isEmpty());
+        FlowTestHelper.waitFor(() -> !server.connectivityLogs().isEmpty());
         FactoryServer.Row log = server.connectivityLogs().get(0);
         assertEquals(next.getStringExtra("SerialNumber"), log.str("DeviceSerial"));
         assertEquals("Success", log.str("GPRSStatus"));
         assertEquals("yes", log.str("PingReceived"));
-        LoggedInUser.waitFor(() -> shadowOf(check).getNextStartedActivity() != null);
+        FlowTestHelper.waitFor(() -> shadowOf(check).getNextStartedActivity() != null);
 
         AonConnectivityCheckLogs logs = Robolectric.buildActivity(AonConnectivityCheckLogs.class).setup().get();
-        String table = texts(logs.findViewById(R.id.legacy_table_view));
+        String table = FlowTestHelper.texts(logs.findViewById(R.id.legacy_table_view));
         assertTrue(table, table.contains(next.getStringExtra("SerialNumber")) && table.contains("SollatekFFXY") && table.contains("Mains"));
     }
 
@@ -93,7 +90,7 @@ public class AonConnectivityCheckTest {
         serial.setText("12A45");
         serial.onEditorAction(EditorInfo.IME_ACTION_DONE);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Smart Device Serial Number is not valid", dialogMessage());
+        assertEquals("Smart Device Serial Number is not valid", FlowTestHelper.shownMessage());
         serial.setText("1234");
         serial.onEditorAction(EditorInfo.IME_ACTION_DONE);
         assertEquals("The length of the serial number must be 5 or greater", ShadowToast.getTextOfLatestToast());
@@ -108,7 +105,7 @@ public class AonConnectivityCheckTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         BottomSheetRetryDialog sheet = (BottomSheetRetryDialog) check.getSupportFragmentManager().findFragmentByTag("BottomSheetRetryDialog");
         sheet.requireView().findViewById(R.id.btnSubmit).performClick();
-        LoggedInUser.waitFor(() -> "Smart Device is not in the Portal".equals(dialogMessage()));
+        FlowTestHelper.waitFor(() -> "Smart Device is not in the Portal".equals(FlowTestHelper.shownMessage()));
         SqliteAonCheckLogs row = new SqliteAonCheckLogs().list(app).get(0);
         assertEquals("Fail", row.getAonGprsStatus());
         assertEquals("N/A", row.getAonPingStatus());
@@ -125,7 +122,7 @@ public class AonConnectivityCheckTest {
         device.setInRange(true);
         BottomSheetRetryDialog sheet = (BottomSheetRetryDialog) check.getSupportFragmentManager().findFragmentByTag("BottomSheetRetryDialog");
         sheet.requireView().findViewById(R.id.btnRetry).performClick();
-        LoggedInUser.waitFor(() -> value(check, R.id.txtDeviceName).endsWith("SollatekFFXY"));
+        FlowTestHelper.waitFor(() -> value(check, R.id.txtDeviceName).endsWith("SollatekFFXY"));
     }
 
     @Test
@@ -136,23 +133,7 @@ public class AonConnectivityCheckTest {
         assertEquals("No logs found", none.getText().toString());
     }
 
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
-    }
-
     private static String value(ConnectivityCheck check, int id) {
         return String.valueOf(((ItemViewField) check.findViewById(id)).getValue());
-    }
-
-    private static String texts(View view) {
-        if (view instanceof TextView)
-            return ((TextView) view).getText() + "|";
-        StringBuilder all = new StringBuilder();
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                all.append(texts(((ViewGroup) view).getChildAt(i)));
-        return all.toString();
     }
 }

@@ -42,7 +42,7 @@ public class BrivotecAssociationTest {
 
     /** Cooler serial, then the controller's part number, serial and MAC typed on FABrivotecSerialNumberScan; returns that screen. */
     private Activity enterController(StandInDevice device) throws Exception {
-        h.login();
+        FlowTestHelper.logIn();
         h.chooseClientAndBatch();
         Intent scanIntent = h.enterCooler(SmartDeviceType.BrivotecPJBTM2.getSmartDeviceTypeId(), "4000100017");
         assertEquals(FABrivotecSerialNumberScan.class.getName(), scanIntent.getComponent().getClassName());

@@ -54,7 +54,7 @@ public class DeviceSelectionTest {
 
     @Test
     public void factoryUserGoesFromManufacturerAndDeviceTypeToCoolerScan() throws Exception {
-        h.login();
+        FlowTestHelper.logIn();
         Intent next = shadowOf(chooseFFXOfManufacturerFive()).getNextStartedActivity();
 
         assertEquals(FactoryAssociationCoolerSN.class.getName(), next.getComponent().getClassName());
@@ -63,7 +63,7 @@ public class DeviceSelectionTest {
 
     @Test
     public void otherUsersConfirmTheInstallationLocationFirst() throws Exception {
-        h.login("qcuser", "qc456");
+        FlowTestHelper.logIn("qcuser", "qc456");
         Activity devices = chooseFFXOfManufacturerFive();
         DialogFragment dialog = (DialogFragment) ((FragmentActivity) devices).getSupportFragmentManager().findFragmentByTag("LocationSelectionDialog");
         DialogInstallationLocationBinding binding = ReflectionHelpers.getField(dialog, "binding");

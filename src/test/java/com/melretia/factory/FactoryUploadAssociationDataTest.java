@@ -2,25 +2,17 @@ package com.melretia.factory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
-import com.melretia.network.FactoryApiCallbackImpl;
 import com.melretia.stub.server.FactoryServer;
-import com.zendeto.androidlelibrary.config.SPreferences;
-import com.zendeto.androidlelibrary.config.ServerConfig;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,9 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FactoryUploadAssociationDataTest {
@@ -40,17 +29,8 @@ public class FactoryUploadAssociationDataTest {
 
     @Before
     public void logIn() throws Exception {
-        server = new FactoryServer().start();
-        System.setProperty("factory.server", server.baseUrl());
-        ServerConfig.fetchServerList(context, list -> { });
-        for (int i = 0; i < 50 && ServerConfig.getOfflineList(context) == null; i++)
-            idle();
-        String reply = new FactoryApiCallbackImpl(server.baseUrl(), context)
-                .callLogin(server.baseUrl(), Map.of("bdId", "factory", "password", "factory123")).getResponse();
-        SPreferences.setPrefix_Index(context, 1);
-        SPreferences.setUserName(context, "factory");
-        SPreferences.setPassword(context, "factory123");
-        SPreferences.setBdToken(context, new JSONObject(reply).getString("bdToken"));
+        server = FlowTestHelper.startServer();
+        FlowTestHelper.logIn();
     }
 
     @After
@@ -58,15 +38,8 @@ public class FactoryUploadAssociationDataTest {
         server.stop();
     }
 
-    private static void idle() throws InterruptedException {
-        Thread.sleep(100);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void waitUntilUploaded() throws InterruptedException {
-        for (int i = 0; i < 50 && !new SqLiteAssignedDeviceModel().list(context).isEmpty(); i++)
-            idle();
-        idle();
+    private void waitUntilUploaded() {
+        FlowTestHelper.waitFor(() -> new SqLiteAssignedDeviceModel().count(context) == 0 && FlowTestHelper.shownMessage() != null);
     }
 
     private void storeOffline(String coolerId, String macAddress) {
@@ -103,11 +76,10 @@ public class FactoryUploadAssociationDataTest {
         server.expireTokens();
 
         Robolectric.buildActivity(FactoryUploadAssociationData.class).setup();
-        for (int i = 0; i < 50 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++)
-            idle();
         // Error 62 (session expired), nothing uploaded: OK logs in with the stored credentials and uploads again.
+        FlowTestHelper.waitFor(() -> FlowTestHelper.latestDialogText().startsWith("Error 62"));
         assertEquals(0, server.associations().size());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FlowTestHelper.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntilUploaded();
 
         assertEquals(1, server.associations().size());

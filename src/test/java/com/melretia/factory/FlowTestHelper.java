@@ -1,22 +1,27 @@
 package com.melretia.factory;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.melretia.factory.QC.FactoryChooseBottlerQC;
 import com.melretia.factory.config.FactoryChooseBatch;
 import com.melretia.factory.config.FactoryChooseBottler;
 import com.melretia.factory.login.Login;
@@ -27,11 +32,11 @@ import com.zendeto.androidlelibrary.config.ServerConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -39,17 +44,18 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Shared setup of the association job tests: the server stand-in, Rx work on the test thread, the
- * state earlier screens leave (login through BackgroundService, client and batch through the config
- * screens) and the cooler / smart-device entry steps.
+ * Shared steps of the job tests: the server stand-in, the login as the user does it (launcher,
+ * BackgroundService), the state earlier screens leave (client, batch, cooler serial), the dialogs
+ * on screen, and, for tests that build one, Rx work on the test thread.
  */
 public class FlowTestHelper {
+    public static final String USER = "factory", PASSWORD = "factory123";
     public final FactoryServer server;
     public final Application app = RuntimeEnvironment.getApplication();
 
+    /** The server stand-in, with Rx io and main-thread work run on the test thread. */
     public FlowTestHelper() throws Exception {
-        server = new FactoryServer().start();
-        System.setProperty("factory.server", server.baseUrl());
+        server = startServer();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
     }
@@ -61,58 +67,122 @@ public class FlowTestHelper {
         System.clearProperty("factory.server");
     }
 
-    /** Idles the main looper until the condition holds (5 s at most). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
+    /** Starts the server stand-in and points the app's server list at it. */
+    public static FactoryServer startServer() throws Exception {
+        FactoryServer server = new FactoryServer().start();
+        System.setProperty("factory.server", server.baseUrl());
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (background replies arrive through it), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            if (condition.getAsBoolean())
+                return;
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("condition not met within 10 s");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
+    }
+
+    /** What a user allows on first start: the runtime permissions and the battery-optimisation exemption. */
+    public static void allowAsUser() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+    }
+
+    /** Opens the launcher screen as the system launcher does and waits for the server list. */
+    public static Login openLauncher() {
+        Application app = RuntimeEnvironment.getApplication();
+        // As on a device, only screens named in the manifest can be started.
+        shadowOf(app).checkActivities(true);
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Login login = Robolectric.buildActivity(Login.class, launch).setup().get();
+        waitFor(() -> ServerConfig.getOfflineList(app) != null);
+        return login;
+    }
+
+    /** Chooses the server by name in the server dialog, types the credentials and presses Login. */
+    public static void enter(Login login, String server, String user, String password) {
+        if (server != null) {
+            login.findViewById(R.id.txtServerSelect).performClick();
+            ShadowAlertDialog dialog = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+            dialog.clickOnItem(Arrays.asList(dialog.getItems()).indexOf(server));
+        }
+        ((EditText) login.findViewById(R.id.edtUserName)).setText(user);
+        ((EditText) login.findViewById(R.id.edtPassword)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** Runs the service the login click started, as the system would (its work runs on the service's own thread). */
+    public static void runStartedService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(BackgroundService.class.getName(), intent.getComponent().getClassName());
+        // As on a device, the service must be named in the manifest.
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0));
+        Robolectric.buildService(BackgroundService.class, intent).create().startCommand(0, 1);
+    }
+
+    /** Logs in from the launcher through BackgroundService; returns the screen the login opens. */
+    public static Intent logIn(String user, String password) {
+        allowAsUser();
+        Login login = openLauncher();
+        enter(login, "Local factory", user, password);
+        runStartedService();
+        waitFor(login::isFinishing);
+        return nextScreen(login);
+    }
+
+    public static Intent logIn() {
+        return logIn(USER, PASSWORD);
+    }
+
+    /** Logs in and picks the first QC client (Client A, id 10) on the screen the login opens; returns the QC home intent. */
+    public static Intent logInWithQCClient() {
+        FactoryChooseBottlerQC choose = Robolectric.buildActivity(FactoryChooseBottlerQC.class, logIn()).setup().get();
+        RadioGroup clients = choose.findViewById(R.id.rgChooseBottler);
+        clients.check(clients.getChildAt(0).getId());
+        choose.findViewById(R.id.btnChooseBottler).performClick();
+        return nextScreen(choose);
+    }
+
+    /** The screen the activity started last, or null. */
+    public static Intent nextScreen(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The message of the dialog on screen, or null while none with a message shows. */
+    public static String shownMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
+        return message == null || message.length() == 0 ? null : message.getText().toString();
+    }
+
+    /**
+     * Waits for a dialog with a message and returns that message. The main looper runs first, so a
+     * dialog that a pressed button is about to close does not count.
+     */
+    public static String awaitMessage() {
+        waitFor(() -> shownMessage() != null);
+        return shownMessage();
+    }
+
+    /** Presses a button (DialogInterface.BUTTON_*) of the dialog on screen. */
+    public static void pressDialogButton(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog)
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        else
+            ((AlertDialog) dialog).getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
-    }
-
-    public void login() throws Exception {
-        login("factory", "factory123");
-    }
-
-    /** Logs in on server 1 as Login does: server list fetched, then BackgroundService run with Login's extras. */
-    public void login(String user, String password) throws Exception {
-        AtomicBoolean listed = new AtomicBoolean();
-        ServerConfig.fetchServerList(app, list -> listed.set(true));
-        waitFor(listed::get);
-        Login.loginActivity = Robolectric.buildActivity(Login.class).get();
-        Intent intent = new Intent(Intent.ACTION_SYNC, null, app, BackgroundService.class);
-        intent.putExtra(BackgroundService.EXTRA_RELEASE_DATA_ENABLE, true);
-        intent.putExtra(BackgroundService.EXTRA_LOGIN_ENABLE, true);
-        intent.putExtra(BackgroundService.EXTRA_UNASSIGNED_DEVICES_ENABLE, true);
-        intent.putExtra(BackgroundService.EXTRA_USERNAME, user);
-        intent.putExtra(BackgroundService.EXTRA_PASSWORD, password);
-        intent.putExtra(BackgroundService.EXTRA_PREFIX_INDEX, 1);
-        BackgroundService service = Robolectric.buildService(BackgroundService.class, intent).create().get();
-        ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ReflectionHelpers.ClassParameter.from(Intent.class, intent));
-        Login.loginActivity = null;
-    }
-
-    /** Picks the first client on config/FactoryChooseBottler; returns the batch screen's intent. */
-    public Intent chooseClient() {
-        Activity bottler = Robolectric.buildActivity(FactoryChooseBottler.class).setup().get();
-        bottler.<RadioButton>findViewById(0).performClick();
-        bottler.findViewById(R.id.btnChooseBottler).performClick();
-        return shadowOf(bottler).getNextStartedActivity();
-    }
-
-    /** Picks the 200 batch on config/FactoryChooseBatch. */
-    public Activity chooseBatch(Intent batchIntent) {
-        Activity batch = Robolectric.buildActivity(FactoryChooseBatch.class, batchIntent).setup().get();
-        batch.<RadioButton>findViewById(R.id.rb200).performClick();
-        batch.findViewById(R.id.btnChooseBatch).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        return batch;
-    }
-
-    /** Client and batch as the config screens choose them; returns the intent of the screen after the batch. */
-    public Intent chooseClientAndBatch() {
-        return shadowOf(chooseBatch(chooseClient())).getNextStartedActivity();
     }
 
     /** Texts of the visible TextViews under the view, each followed by " | ". */
@@ -126,15 +196,47 @@ public class FlowTestHelper {
         return b.toString();
     }
 
+    /** Texts of the dialog on screen ("" when none shows). */
     public static String latestDialogText() {
-        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? "" : texts(dialog.getWindow().getDecorView());
     }
 
-    /** Types a serial into the open "enter manually" dialog (dialog_common_sn) and saves it. */
-    public static void typeIntoSerialDialog(String serial) {
+    /** Presses the screen's manual-entry button, types the text into the dialog that opens and saves it. */
+    public static void enterManually(Activity screen, int buttonId, int fieldId, String text) {
+        screen.findViewById(buttonId).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.edtSerialNumber)).setText(serial);
+        ((TextView) dialog.findViewById(fieldId)).setText(text);
         dialog.findViewById(R.id.btnSave).performClick();
+    }
+
+    /** Presses the screen's scan button and types the code into the barcode scanner stand-in. */
+    public static void scanBarcode(Activity screen, String code) {
+        screen.findViewById(R.id.imgScanBarcode).performClick();
+        ((EditText) shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getView()).setText(code);
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Picks the first client on config/FactoryChooseBottler; returns the batch screen's intent. */
+    public Intent chooseClient() {
+        Activity bottler = Robolectric.buildActivity(FactoryChooseBottler.class).setup().get();
+        bottler.<RadioButton>findViewById(0).performClick();
+        bottler.findViewById(R.id.btnChooseBottler).performClick();
+        return nextScreen(bottler);
+    }
+
+    /** Picks the 200 batch on config/FactoryChooseBatch. */
+    public Activity chooseBatch(Intent batchIntent) {
+        Activity batch = Robolectric.buildActivity(FactoryChooseBatch.class, batchIntent).setup().get();
+        batch.<RadioButton>findViewById(R.id.rb200).performClick();
+        batch.findViewById(R.id.btnChooseBatch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return batch;
+    }
+
+    /** Client and batch as the config screens choose them; returns the intent of the screen after the batch. */
+    public Intent chooseClientAndBatch() {
+        return nextScreen(chooseBatch(chooseClient()));
     }
 
     /**
@@ -144,33 +246,27 @@ public class FlowTestHelper {
     public Intent enterCooler(int deviceTypeId, String coolerSN) {
         Intent intent = new Intent(app, FactoryAssociationCoolerSN.class).putExtra("Selected_Device", deviceTypeId);
         Activity cooler = Robolectric.buildActivity(FactoryAssociationCoolerSN.class, intent).setup().get();
-        cooler.findViewById(R.id.btnEnterManuallyBarcode).performClick();
-        typeIntoSerialDialog(coolerSN);
+        enterManually(cooler, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, coolerSN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        return shadowOf(cooler).getNextStartedActivity();
+        return nextScreen(cooler);
     }
 
     /** Cooler serial, then the device serial typed into the barcode stand-in on a cellular screen (GMC5, COEL AON, FDEx3). */
     public void scanCellular(int deviceTypeId, Class<? extends Activity> screen, String coolerSN, String scanned) {
         Intent intent = enterCooler(deviceTypeId, coolerSN);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        Activity scan = Robolectric.buildActivity(screen, intent).setup().get();
-        scan.findViewById(R.id.imgScanBarcode).performClick();
-        AlertDialog barcode = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(barcode).getView()).setText(scanned);
-        barcode.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        scanBarcode(Robolectric.buildActivity(screen, intent).setup().get(), scanned);
     }
 
     /** Cooler serial, then the Bluetooth device's serial typed on FactoryAssociationBTSN; returns the association screen it starts. */
     public Intent scanBluetooth(int deviceTypeId, String coolerSN, String serial) {
         Activity scan = Robolectric.buildActivity(FactoryAssociationBTSN.class, enterCooler(deviceTypeId, coolerSN)).setup().get();
-        scan.findViewById(R.id.btnEnterManuallyBarcode).performClick();
-        typeIntoSerialDialog(serial);
+        enterManually(scan, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, serial);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         if (deviceTypeId == SmartDeviceType.SollatekFFXY.getSmartDeviceTypeId()) {
             // "Does plugin connected with the device?" - Yes
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         }
-        return shadowOf(scan).getNextStartedActivity();
+        return nextScreen(scan);
     }
 }

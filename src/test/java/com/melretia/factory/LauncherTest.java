@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.melretia.factory.login.Login;
-import com.melretia.factory.login.LoginSteps;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.localization.Language;
 
@@ -26,14 +25,14 @@ public class LauncherTest {
 
     @Test
     public void launcherIntentOpensLoginWithServerChoiceUserAndPasswordFields() throws Exception {
-        FactoryServer server = LoginSteps.startServer();
-        LoginSteps.allowAsUser();
+        FactoryServer server = FlowTestHelper.startServer();
+        FlowTestHelper.allowAsUser();
         // Language is one per process: a language chosen in an earlier test would stay.
         Language.getInstance().setCurrentLanguageName(RuntimeEnvironment.getApplication(), "English");
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("com.melretia.factory");
             assertEquals(Login.class.getName(), launch.getComponent().getClassName());
-            Login login = LoginSteps.openLauncher();
+            Login login = FlowTestHelper.openLauncher();
 
             TextView serverChoice = login.findViewById(R.id.txtServerSelect);
             assertEquals("Please select server first.", serverChoice.getText().toString());

@@ -1,18 +1,18 @@
 package com.melretia.factory.QC;
 
-import static com.melretia.factory.QC.QCTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.melretia.factory.R;
-import com.melretia.factory.login.LoginSteps;
+import com.melretia.factory.FlowTestHelper;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.config.SPreferences;
 
@@ -22,15 +22,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FactoryChooseBottlerQCTest {
+    private final Context app = RuntimeEnvironment.getApplication();
 
     private FactoryServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = QCTestSupport.startServer();
+        server = FlowTestHelper.startServer();
     }
 
     @After
@@ -40,7 +42,7 @@ public class FactoryChooseBottlerQCTest {
 
     @Test
     public void clientChosenAfterLoginIsStoredAndOnlineQCOpens() throws Exception {
-        Intent fromLogin = QCTestSupport.login();
+        Intent fromLogin = FlowTestHelper.logIn();
         assertEquals(FactoryChooseBottlerQC.class.getName(), fromLogin.getComponent().getClassName());
         assertTrue(fromLogin.getBooleanExtra(FactoryChooseBottlerQC.IS_FROM_LOGIN, false));
 
@@ -53,14 +55,14 @@ public class FactoryChooseBottlerQCTest {
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(FactoryCoolerSNOnlineQC.class.getName(), next.getComponent().getClassName());
         assertEquals(11, next.getIntExtra("key_client_id", 0));
-        assertEquals(11, SPreferences.getSelectedFactoryClientId(app(), 0));
-        assertEquals("Client B", SPreferences.getSelectedFactoryClientName(app(), ""));
+        assertEquals(11, SPreferences.getSelectedFactoryClientId(app, 0));
+        assertEquals("Client B", SPreferences.getSelectedFactoryClientName(app, ""));
         assertTrue(screen.isFinishing());
     }
 
     @Test
     public void clientChangedFromTheQCHomeMenuIsReturnedAndShown() throws Exception {
-        FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, QCTestSupport.loginWithClient()).setup().get();
+        FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, FlowTestHelper.logInWithQCClient()).setup().get();
         shadowOf(home).clickMenuItem(R.id.action_home_qc);
         Intent choose = shadowOf(home).getNextStartedActivityForResult().intent;
 
@@ -79,7 +81,7 @@ public class FactoryChooseBottlerQCTest {
     public void withoutAChoiceItAsksForOne() throws Exception {
         FactoryChooseBottlerQC screen = Robolectric.buildActivity(FactoryChooseBottlerQC.class).setup().get();
         screen.findViewById(R.id.btnChooseBottler).performClick();
-        assertEquals("Please select bottler/client.", LoginSteps.awaitMessage());
+        assertEquals("Please select bottler/client.", FlowTestHelper.awaitMessage());
         assertFalse(screen.isFinishing());
     }
 }

@@ -1,16 +1,16 @@
 package com.melretia.factory.QC;
 
-import static com.melretia.factory.QC.QCTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.melretia.factory.R;
-import com.melretia.factory.login.LoginSteps;
+import com.melretia.factory.FlowTestHelper;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -28,12 +29,13 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class FactoryOnlineQCTest {
+    private final Context app = RuntimeEnvironment.getApplication();
 
     private FactoryServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = QCTestSupport.startServer();
+        server = FlowTestHelper.startServer();
     }
 
     @After
@@ -47,52 +49,52 @@ public class FactoryOnlineQCTest {
         // The portal holds seeded device 48:E6:95:20:00:10 (serial 3235743) in a cooler with a UBC serial (the
         // login's manufacturer 5) for Client A.
         server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
-        FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, QCTestSupport.loginWithClient()).setup().get();
+        FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, FlowTestHelper.logInWithQCClient()).setup().get();
 
-        QCTestSupport.enterManually(home, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567890");
+        FlowTestHelper.enterManually(home, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567890");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent toDevice = shadowOf(home).getNextStartedActivity();
         assertEquals("1234567890", toDevice.getStringExtra("CoolerSN"));
 
         FactoryBTSNOnlineQC device = Robolectric.buildActivity(FactoryBTSNOnlineQC.class, toDevice).setup().get();
-        QCTestSupport.enterManually(device, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "3235743");
+        FlowTestHelper.enterManually(device, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "3235743");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent toResult = shadowOf(device).getNextStartedActivity();
         assertEquals("48:E6:95:20:00:10", toResult.getStringExtra("MACADDRESS"));
 
         FactoryAssociationOnlineQC result = Robolectric.buildActivity(FactoryAssociationOnlineQC.class, toResult).setup().get();
         assertEquals("Smart Device 3235743 is associated successfully to Cooler 1234567890 and selected client CLIENT A is correct",
-                LoginSteps.awaitMessage());
-        List<SqLiteQCInfoModel> rows = new SqLiteQCInfoModel().list(app());
+                FlowTestHelper.awaitMessage());
+        List<SqLiteQCInfoModel> rows = new SqLiteQCInfoModel().list(app);
         assertEquals(1, rows.size());
         assertEquals("1234567890", rows.get(0).getCoolerSN());
         assertEquals(0, rows.get(0).getErrorType());
 
-        LoginSteps.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        FlowTestHelper.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(FactoryCoolerSNOnlineQC.class.getName(), shadowOf(result).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** The result screen as FactoryBTSNOnlineQC starts it; returns the message shown. */
     private String resultFor(String coolerSN, String btsn, String mac) throws Exception {
-        Intent intent = new Intent(app(), FactoryAssociationOnlineQC.class).putExtra("CoolerSN", coolerSN).putExtra("BTSN", btsn)
+        Intent intent = new Intent(app, FactoryAssociationOnlineQC.class).putExtra("CoolerSN", coolerSN).putExtra("BTSN", btsn)
                 .putExtra("MACADDRESS", mac);
         Robolectric.buildActivity(FactoryAssociationOnlineQC.class, intent).setup();
-        return LoginSteps.awaitMessage();
+        return FlowTestHelper.awaitMessage();
     }
 
     @Test
     public void deviceInAnotherCoolerIsStoredWithTheServersErrorType() throws Exception {
         server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
-        QCTestSupport.loginWithClient();
+        FlowTestHelper.logInWithQCClient();
         assertEquals("Smart Device 3235743 is associated to 1234567890 and Cooler 1234567891 is not in the Portal and the client CLIENT A is correct",
                 resultFor("1234567891", "3235743", "48:E6:95:20:00:10"));
-        assertEquals(25, new SqLiteQCInfoModel().list(app()).get(0).getErrorType());
+        assertEquals(25, new SqLiteQCInfoModel().list(app).get(0).getErrorType());
     }
 
     @Test
     public void expiredSessionLogsInAgainAndRetries() throws Exception {
         server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
-        QCTestSupport.loginWithClient();
+        FlowTestHelper.logInWithQCClient();
         server.expireTokens();
         assertEquals("Smart Device 3235743 is associated successfully to Cooler 1234567890 and selected client CLIENT A is correct",
                 resultFor("1234567890", "3235743", "48:E6:95:20:00:10"));
@@ -100,19 +102,19 @@ public class FactoryOnlineQCTest {
 
     @Test
     public void coolerSerialMustFitTheManufacturerAndHaveNoDeviceHere() throws Exception {
-        FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, QCTestSupport.loginWithClient()).setup().get();
+        FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, FlowTestHelper.logInWithQCClient()).setup().get();
         // The server's own cooler names do not fit the UBC rule of the login's manufacturer.
-        QCTestSupport.enterManually(home, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "CSN0001");
-        assertEquals("Cooler Serial Number is not valid", LoginSteps.awaitMessage());
+        FlowTestHelper.enterManually(home, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "CSN0001");
+        assertEquals("Cooler Serial Number is not valid", FlowTestHelper.awaitMessage());
         ShadowDialog.getLatestDialog().dismiss();
 
         // An association made on this phone holds the cooler.
         SqLiteAssignedDeviceModel assigned = new SqLiteAssignedDeviceModel();
         assigned.setCoolerId("1234567890");
         assigned.setMacAddress("48:E6:95:20:00:11");
-        assigned.save(app());
-        QCTestSupport.enterManually(home, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567890");
-        assertEquals("Cooler has another device associated to it.", LoginSteps.awaitMessage());
+        assigned.save(app);
+        FlowTestHelper.enterManually(home, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567890");
+        assertEquals("Cooler has another device associated to it.", FlowTestHelper.awaitMessage());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertNull(shadowOf(home).getNextStartedActivity());
     }

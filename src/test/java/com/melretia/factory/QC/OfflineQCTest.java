@@ -1,11 +1,11 @@
 package com.melretia.factory.QC;
 
-import static com.melretia.factory.QC.QCTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.melretia.factory.R;
-import com.melretia.factory.login.LoginSteps;
+import com.melretia.factory.FlowTestHelper;
 import com.melretia.factory.utils.FactoryUtils;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
@@ -27,18 +27,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /** Offline QC (cooler serial → smart-device serial, against the local tables) and the older QC screens. */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineQCTest {
+    private final Context app = RuntimeEnvironment.getApplication();
 
     private FactoryServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = QCTestSupport.startServer();
+        server = FlowTestHelper.startServer();
     }
 
     @After
@@ -48,24 +50,24 @@ public class OfflineQCTest {
 
     @Test
     public void coolerAndWhiteListedDeviceGoOnToTheAssociationCheck() throws Exception {
-        QCTestSupport.loginWithClient();
+        FlowTestHelper.logInWithQCClient();
         // The device list of the phone holds seeded device 48:E6:95:20:00:10 (serial 3235743); Bluetooth is on.
         SqLiteWhiteListDeviceModel device = new SqLiteWhiteListDeviceModel();
         device.setMacAddress("48:E6:95:20:00:10");
         device.setCoolerId("1234567890");
-        device.save(app());
-        shadowOf(app().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
-        shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        device.save(app);
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
 
         FactoryCoolerSNQC cooler = Robolectric.buildActivity(FactoryCoolerSNQC.class,
-                new Intent(app(), FactoryCoolerSNQC.class).putExtra("key_selected_qc", FactoryUtils.QC_OFFLINE)).setup().get();
-        QCTestSupport.enterManually(cooler, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567890");
+                new Intent(app, FactoryCoolerSNQC.class).putExtra("key_selected_qc", FactoryUtils.QC_OFFLINE)).setup().get();
+        FlowTestHelper.enterManually(cooler, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567890");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent toDevice = shadowOf(cooler).getNextStartedActivity();
         assertEquals("1234567890", toDevice.getStringExtra("CoolerSN"));
 
         FactoryBTSNQC btsn = Robolectric.buildActivity(FactoryBTSNQC.class, toDevice).setup().get();
-        QCTestSupport.enterManually(btsn, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "3235743");
+        FlowTestHelper.enterManually(btsn, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "3235743");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent toCheck = shadowOf(btsn).getNextStartedActivity();
         assertEquals(FactoryAssociationQC.class.getName(), toCheck.getComponent().getClassName());
@@ -78,15 +80,15 @@ public class OfflineQCTest {
     @Test
     public void qcDataListsTheResultsOfOneQCType() {
         // A result as the online checks store it (always QC type online) and one of the other type.
-        FactoryUtils.saveQCInfo(app(), "1234567890", "3235743", "1234567890", "3235743", "", 0, "Client A", "48:E6:95:20:00:10",
+        FactoryUtils.saveQCInfo(app, "1234567890", "3235743", "1234567890", "3235743", "", 0, "Client A", "48:E6:95:20:00:10",
                 false, false, false, false);
         SqLiteQCInfoModel offline = new SqLiteQCInfoModel();
         offline.setCoolerSN("1234567891");
         offline.setQcType(FactoryUtils.QC_OFFLINE);
-        offline.save(app());
+        offline.save(app);
 
         FactoryQCData screen = Robolectric.buildActivity(FactoryQCData.class,
-                new Intent(app(), FactoryQCData.class).putExtra(FactoryUtils.QC_TYPE, FactoryUtils.QC_ONLINE)).setup().get();
+                new Intent(app, FactoryQCData.class).putExtra(FactoryUtils.QC_TYPE, FactoryUtils.QC_ONLINE)).setup().get();
         assertEquals("Total Count : 1", ((TextView) screen.findViewById(R.id.txtTotalCount)).getText().toString());
         ListView list = screen.findViewById(R.id.qcDataList);
         View row = list.getAdapter().getView(0, null, list);
@@ -97,9 +99,9 @@ public class OfflineQCTest {
     @Test
     public void qcDataWithoutResultsSaysSoAndCloses() throws Exception {
         FactoryQCData screen = Robolectric.buildActivity(FactoryQCData.class,
-                new Intent(app(), FactoryQCData.class).putExtra(FactoryUtils.QC_TYPE, FactoryUtils.QC_OFFLINE)).setup().get();
-        assertEquals("No QC data available.", LoginSteps.awaitMessage());
-        LoginSteps.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+                new Intent(app, FactoryQCData.class).putExtra(FactoryUtils.QC_TYPE, FactoryUtils.QC_OFFLINE)).setup().get();
+        assertEquals("No QC data available.", FlowTestHelper.awaitMessage());
+        FlowTestHelper.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
     }
 

@@ -1,17 +1,15 @@
 package com.melretia.factory.QC;
 
-import static com.melretia.factory.QC.QCTestSupport.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
-import android.widget.EditText;
 
 import com.melretia.factory.R;
-import com.melretia.factory.login.LoginSteps;
+import com.melretia.factory.FlowTestHelper;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
 
@@ -21,21 +19,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 /** The five checks of the QC menu, each asking the server about one cooler or device and showing its verdict. */
 @RunWith(RobolectricTestRunner.class)
 public class QCChecksTest {
+    private final Context app = RuntimeEnvironment.getApplication();
 
     private FactoryServer server;
     private FactoryCoolerSNOnlineQC home;
 
     @Before
     public void setUp() throws Exception {
-        server = QCTestSupport.startServer();
-        home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, QCTestSupport.loginWithClient()).setup().get();
+        server = FlowTestHelper.startServer();
+        home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, FlowTestHelper.logInWithQCClient()).setup().get();
     }
 
     @After
@@ -49,8 +48,8 @@ public class QCChecksTest {
         return Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
     }
 
-    private static SqLiteQCInfoModel onlyRow() {
-        List<SqLiteQCInfoModel> rows = new SqLiteQCInfoModel().list(app());
+    private SqLiteQCInfoModel onlyRow() {
+        List<SqLiteQCInfoModel> rows = new SqLiteQCInfoModel().list(app);
         assertEquals(1, rows.size());
         return rows.get(0);
     }
@@ -59,9 +58,9 @@ public class QCChecksTest {
     public void coolerCheck() throws Exception {
         server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
         FactoryCoolerCheck check = open(R.id.action_qc_cooler_check, FactoryCoolerCheck.class);
-        QCTestSupport.enterManually(check, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "1234567890");
+        FlowTestHelper.enterManually(check, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "1234567890");
         assertEquals("Cooler 1234567890 is associated to Smart Device 03235743 and selected client CLIENT A is correct",
-                LoginSteps.awaitMessage());
+                FlowTestHelper.awaitMessage());
         assertTrue(onlyRow().isCoolerCheck());
     }
 
@@ -69,9 +68,9 @@ public class QCChecksTest {
     public void smartDeviceCheck() throws Exception {
         server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
         FactorySmartDeviceCheck check = open(R.id.action_qc_smart_device_check, FactorySmartDeviceCheck.class);
-        QCTestSupport.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "3235743");
+        FlowTestHelper.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "3235743");
         assertEquals("Smart Device 3235743 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
-                LoginSteps.awaitMessage());
+                FlowTestHelper.awaitMessage());
         assertTrue(onlyRow().isSDCheck());
     }
 
@@ -80,9 +79,9 @@ public class QCChecksTest {
         // The server names a Brivotec device by the serial its MAC gives (Utils' rule).
         server.addAssociation("1234567890", "D8:A9:8B:00:00:01", 10);
         FactoryBrivotecCheck check = open(R.id.action_qc_brivotec_check, FactoryBrivotecCheck.class);
-        QCTestSupport.enterManually(check, R.id.btnEnterManuallyBarcode, R.id.edtMacAddress, "D8A98B000001");
+        FlowTestHelper.enterManually(check, R.id.btnEnterManuallyBarcode, R.id.edtMacAddress, "D8A98B000001");
         assertEquals("Smart Device 206564973698961 is associated successfully to Cooler 1234567890 and selected client CLIENT A is correct",
-                LoginSteps.awaitMessage());
+                FlowTestHelper.awaitMessage());
         assertTrue(onlyRow().isBrivotecCheck());
     }
 
@@ -90,9 +89,9 @@ public class QCChecksTest {
     public void gmc5Check() throws Exception {
         server.addAssociation("1234567890", "356938035643809", 10);
         FAGMC5Checking check = open(R.id.action_qc_gmc5_check, FAGMC5Checking.class);
-        QCTestSupport.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "356938035643809");
+        FlowTestHelper.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "356938035643809");
         assertEquals("Smart Device 356938035643809 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
-                LoginSteps.awaitMessage());
+                FlowTestHelper.awaitMessage());
         assertTrue(onlyRow().isGMC5Check());
     }
 
@@ -100,32 +99,30 @@ public class QCChecksTest {
     public void coelAonCheck() throws Exception {
         server.addAssociation("1234567890", "1234567801", 10);
         FACOELAONChecking check = open(R.id.action_qc_coelaon_check, FACOELAONChecking.class);
-        QCTestSupport.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567801");
+        FlowTestHelper.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567801");
         assertEquals("Smart Device 1234567801 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
-                LoginSteps.awaitMessage());
+                FlowTestHelper.awaitMessage());
         assertEquals("1234567801", onlyRow().getBTSN());
     }
 
     @Test
     public void cellularSerialsOfTheWrongShapeAreRefusedWithoutAsking() throws Exception {
         FAGMC5Checking gmc5 = open(R.id.action_qc_gmc5_check, FAGMC5Checking.class);
-        QCTestSupport.enterManually(gmc5, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "35693803564380");
-        assertEquals("Smart Device Serial Number is not valid", LoginSteps.awaitMessage());
+        FlowTestHelper.enterManually(gmc5, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "35693803564380");
+        assertEquals("Smart Device Serial Number is not valid", FlowTestHelper.awaitMessage());
+        FlowTestHelper.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         FACOELAONChecking coel = Robolectric.buildActivity(FACOELAONChecking.class).setup().get();
-        QCTestSupport.enterManually(coel, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "123456780");
-        assertEquals("Smart Device Serial Number is not valid", LoginSteps.awaitMessage());
-        assertEquals(0, new SqLiteQCInfoModel().count(app()));
+        FlowTestHelper.enterManually(coel, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "123456780");
+        assertEquals("Smart Device Serial Number is not valid", FlowTestHelper.awaitMessage());
+        assertEquals(0, new SqLiteQCInfoModel().count(app));
     }
 
     @Test
     public void coelAonLabelIsCheckedByItsSerialField() throws Exception {
         server.addAssociation("1234567890", "1234567801", 10);
         FACOELAONChecking check = open(R.id.action_qc_coelaon_check, FACOELAONChecking.class);
-        check.findViewById(R.id.imgScanBarcode).performClick();
-        AlertDialog scanner = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(scanner).getView()).setText("COEL-1;1234567801;AABBCCDDEEFF;112233445566;356938035643825;89490200001234567890");
-        scanner.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FlowTestHelper.scanBarcode(check, "COEL-1;1234567801;AABBCCDDEEFF;112233445566;356938035643825;89490200001234567890");
         assertEquals("Smart Device 1234567801 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
-                LoginSteps.awaitMessage());
+                FlowTestHelper.awaitMessage());
     }
 }

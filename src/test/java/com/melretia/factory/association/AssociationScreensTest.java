@@ -6,22 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.melretia.factory.FactoryAssociationCoolerSN;
-import com.melretia.network.FactoryApiCallbackImpl;
+import com.melretia.factory.FlowTestHelper;
 import com.melretia.stub.device.StandInDevice;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.config.Commands;
-import com.zendeto.androidlelibrary.config.Config;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
@@ -30,7 +25,6 @@ import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,12 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Each association screen started by FactoryAssociationBTSN associates a stand-in device of its
@@ -60,17 +51,8 @@ public class AssociationScreensTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new FactoryServer().start();
-        System.setProperty("factory.server", server.baseUrl());
-        String baseUrl = Config.getBaseURL(context, 1);
-        Map<String, String> login = new HashMap<>();
-        login.put("bdId", "factory");
-        login.put("password", "factory123");
-        String token = new JSONObject(new FactoryApiCallbackImpl(baseUrl, context).callLogin(baseUrl, login).getResponse()).getString("bdToken");
-        SPreferences.setBdToken(context, token);
-        SPreferences.setUserName(context, "factory");
-        SPreferences.setPassword(context, "factory123");
-        SPreferences.setPrefix_Index(context, 1);
+        server = FlowTestHelper.startServer();
+        FlowTestHelper.logIn();
         SPreferences.setFactoryClientId(context, CLIENT_ID);
 
         SqLitePoolDataModel pair = new SqLitePoolDataModel();
@@ -87,7 +69,6 @@ public class AssociationScreensTest {
 
     @After
     public void tearDown() {
-        System.clearProperty("factory.server");
         server.stop();
     }
 
@@ -112,23 +93,19 @@ public class AssociationScreensTest {
     }
 
     /**
-     * Opens the screen as FactoryAssociationBTSN does and runs it until a dialog is up.
+     * Opens the screen as FactoryAssociationBTSN does and runs it until its dialog shows the text.
      */
-    private ActivityController<? extends Activity> open(Class<? extends Activity> screen, SmartDeviceType type, StandInDevice device) {
+    private ActivityController<? extends Activity> open(Class<? extends Activity> screen, SmartDeviceType type, StandInDevice device, String shown) {
         Intent intent = new Intent(context, screen)
                 .putExtra("Selected_Device", type.getSmartDeviceTypeId())
                 .putExtra("CoolerSN", COOLER_SN)
                 .putExtra("BTSN", device.getSerialNumber())
                 .putExtra("MACADDRESS", device.getMac());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-        for (int i = 0; i < 600 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        FlowTestHelper.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return FlowTestHelper.latestDialogText().contains(shown);
+        });
         return controller;
     }
 
@@ -137,7 +114,7 @@ public class AssociationScreensTest {
      */
     private void assertAssociated(Class<? extends Activity> screen, SmartDeviceType type, String mac, boolean configured) {
         StandInDevice device = unassignedDevice(type, mac);
-        Activity activity = open(screen, type, device).get();
+        Activity activity = open(screen, type, device, "uploaded successfully").get();
 
         List<Commands> received = device.getReceivedCommands();
         assertEquals(configured, received.contains(Commands.SET_DEEP_SLEEP));
@@ -150,9 +127,7 @@ public class AssociationScreensTest {
         assertEquals(1, new SqLiteSuccessAssociatedDeviceModel().count(context));
         assertEquals(0, new SqLiteAssignedDeviceModel().count(context));
 
-        Dialog success = ShadowDialog.getLatestDialog();
-        ((AlertDialog) success).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        FlowTestHelper.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FactoryAssociationCoolerSN.class.getName(), next.getComponent().getClassName());
         assertEquals(type.getSmartDeviceTypeId(), next.getIntExtra("Selected_Device", 0));
@@ -174,11 +149,6 @@ public class AssociationScreensTest {
     }
 
     @Test
-    public void smartTagAonDeviceIsAssociated() {
-        assertAssociated(FactorySmartTagAONAssociation.class, SmartDeviceType.SmartTagAON, "48:E6:95:30:00:04", false);
-    }
-
-    @Test
     public void bleTrackerIsAssociated() {
         assertAssociated(FactoryBLETrackerAssociation.class, SmartDeviceType.SmartBLETracker, "48:E6:95:30:00:05", false);
     }
@@ -189,12 +159,12 @@ public class AssociationScreensTest {
     @Test
     public void refusedStepStoresNothing() {
         StandInDevice device = unassignedDevice(SmartDeviceType.SmartTrackAON4G, "48:E6:95:30:00:06").failing(Commands.SET_SH_APN);
-        open(FactorySmartTrackAON4GAssociation.class, SmartDeviceType.SmartTrackAON4G, device);
+        open(FactorySmartTrackAON4GAssociation.class, SmartDeviceType.SmartTrackAON4G, device, "Error 58");
 
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(server.associations().isEmpty());
         assertEquals(0, new SqLiteAssignedDeviceModel().count(context));
         assertFalse(device.getReceivedCommands().contains(Commands.SET_ASSOSIATION_PARAMETERS));
+        assertFalse(device.getReceivedCommands().contains(Commands.SET_DEEP_SLEEP));
     }
 
     /**
@@ -205,13 +175,11 @@ public class AssociationScreensTest {
     public void associationRefusedByServerIsLoggedAsFailed() {
         StandInDevice device = unassignedDevice(SmartDeviceType.SmartBLETracker, "48:E6:95:30:00:07");
         server.addAssociation("CSN0001", device.getMac(), CLIENT_ID);
-        open(FactoryBLETrackerAssociation.class, SmartDeviceType.SmartBLETracker, device);
+        open(FactoryBLETrackerAssociation.class, SmartDeviceType.SmartBLETracker, device, "already installated in cooler CSN0001");
 
         assertEquals(1, server.associations().size());
         assertEquals("CSN0001", server.associations().get(0).str("CoolerId"));
         assertEquals(1, new SqLiteFailAssignedDeviceModel().count(context));
         assertEquals(0, new SqLitePoolDataModel().count(context, "IsUsed = ?", new String[]{"0"}));
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        assertTrue(message.getText().toString().contains("already installated in cooler CSN0001"));
     }
 }

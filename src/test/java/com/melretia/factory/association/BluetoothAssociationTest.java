@@ -44,7 +44,7 @@ public class BluetoothAssociationTest {
      */
     private FactoryServer.Row associate(SmartDeviceType type, String mac, Class<? extends android.app.Activity> screen) throws Exception {
         h.server.addDevice(type.getSmartDeviceTypeId(), mac, "");
-        h.login();
+        FlowTestHelper.logIn();
         h.chooseClientAndBatch();
         StandInDevice device = StandInDevice.of(type, mac).install();
         Intent next = h.scanBluetooth(type.getSmartDeviceTypeId(), "4000100017", device.getSerialNumber());
@@ -82,7 +82,7 @@ public class BluetoothAssociationTest {
 
     @Test
     public void serialsThePortalDoesNotOfferForTheTypeAreRefused() throws Exception {
-        h.login();
+        FlowTestHelper.logIn();
         h.chooseClientAndBatch();
         StandInDevice ffmb = StandInDevice.of(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10").install();
         int ffx = SmartDeviceType.SollatekFFX.getSmartDeviceTypeId();
@@ -95,7 +95,7 @@ public class BluetoothAssociationTest {
 
     @Test
     public void commandTheDeviceRefusesFailsTheAssociation() throws Exception {
-        h.login();
+        FlowTestHelper.logIn();
         h.chooseClientAndBatch();
         StandInDevice device = StandInDevice.of(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10").failing(Commands.SET_DEEP_SLEEP).install();
         Robolectric.buildActivity(FactoryFFMBAssociation.class, h.scanBluetooth(5, "4000100017", device.getSerialNumber())).setup();

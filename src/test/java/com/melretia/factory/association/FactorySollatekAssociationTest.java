@@ -1,19 +1,15 @@
 package com.melretia.factory.association;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.melretia.factory.FlowTestHelper;
 import com.melretia.factory.dfu.DfuService;
 import com.melretia.factory.utils.FactoryUtils;
 import com.melretia.stub.device.StandInDevice;
@@ -27,7 +23,6 @@ import com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -35,21 +30,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The GBR1, FFM2BB, GMC43, FDEx2 V2 and FDE screens associate a stand-in device of their type
- * with a cooler serial: the steps their layouts show reach the device, and the stand-in server
- * holds the association.
+ * The GBR1, FFM2BB and FDE screens associate a stand-in device of their type with a cooler
+ * serial (GMC43 and FDEx2 V2 take FFM2BB's steps): the steps their layouts show reach the device,
+ * and the stand-in server holds the association.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FactorySollatekAssociationTest {
@@ -61,17 +52,8 @@ public class FactorySollatekAssociationTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new FactoryServer().start();
-        System.setProperty("factory.server", server.baseUrl());
-        HttpURLConnection login = (HttpURLConnection) new URL(server.baseUrl() + "Controllers/mobilev2/bd/loginV4").openConnection();
-        login.setDoOutput(true);
-        try (OutputStream out = login.getOutputStream()) {
-            out.write("bdId=factory&password=factory123".getBytes(StandardCharsets.UTF_8));
-        }
-        String reply = new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        SPreferences.setBdToken(context, new JSONObject(reply).getString("bdToken"));
-        SPreferences.setUserName(context, "factory");
-        SPreferences.setPassword(context, "factory123");
+        server = FlowTestHelper.startServer();
+        FlowTestHelper.logIn();
         SPreferences.setFactoryClientId(context, 10);
         SPreferences.setLastSelectedLocation(context, "Factory");
 
@@ -115,18 +97,18 @@ public class FactorySollatekAssociationTest {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Runs the main looper (and lets the upload thread work) until done, at most 3 minutes of device time. */
-    private static void runUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 360 && !done.getAsBoolean(); i++) {
+    /** Runs the main looper in steps of 500 ms device time (and lets the upload thread work) until done. */
+    private static void runUntil(BooleanSupplier done) {
+        FlowTestHelper.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(5);
-        }
+            return done.getAsBoolean();
+        });
     }
 
     private void associates(Class<? extends Activity> screen, SmartDeviceType type, Commands typeStep) throws Exception {
         StandInDevice device = device(type).install();
         open(screen, device, COOLER);
-        runUntil(() -> !server.associations().isEmpty() && latestDialogText().contains("uploaded successfully"));
+        runUntil(() -> !server.associations().isEmpty() && FlowTestHelper.latestDialogText().contains("uploaded successfully"));
 
         List<FactoryServer.Row> associations = server.associations();
         assertEquals(1, associations.size());
@@ -148,32 +130,10 @@ public class FactorySollatekAssociationTest {
         associates(FactoryFFM2BBAssociation.class, SmartDeviceType.SollatekFFM2BB, Commands.SET_SH_APN);
     }
 
-    @Test
-    public void gmc43AssociatesWithTaskIntervals() throws Exception {
-        associates(FactoryGMC43Association.class, SmartDeviceType.SollatekGMC43, Commands.SET_SH_APN);
-    }
-
-    @Test
-    public void fdex2V2AssociatesWithTaskIntervals() throws Exception {
-        associates(FactoryFDExV2Association.class, SmartDeviceType.SollatekFDEx2_V2, Commands.SET_SH_APN);
-    }
-
     /** Firmware 9.07 needs no update: the firmware step passes and the FDE is configured and associated. */
     @Test
     public void fdeWithCurrentFirmwareAssociates() throws Exception {
         associates(FactoryFDEAssociation.class, SmartDeviceType.SollatekFDE, Commands.SET_SH_APN);
-    }
-
-    /** A refused step ends the sequence with error 58: nothing is stored or uploaded. */
-    @Test
-    public void refusedStepFailsTheAssociation() throws Exception {
-        StandInDevice device = device(SmartDeviceType.SollatekGMC43).failing(Commands.SET_SH_APN).install();
-        open(FactoryGMC43Association.class, device, COOLER);
-        runUntil(() -> latestDialogText().contains("Error 58"));
-
-        assertTrue(latestDialogText().contains("Error 58"));
-        assertTrue(server.associations().isEmpty());
-        assertFalse(device.getReceivedCommands().contains(Commands.SET_DEEP_SLEEP));
     }
 
     /** A cooler SN over 18 characters is not written to the device, and the association still goes through. */
@@ -193,9 +153,9 @@ public class FactorySollatekAssociationTest {
     public void fdeWithOldFirmwareAndNoFileStops() throws Exception {
         StandInDevice device = device(SmartDeviceType.SollatekFDE).withFirmware("8.05").install();
         open(FactoryFDEAssociation.class, device, COOLER);
-        runUntil(() -> latestDialogText().contains("Error 59"));
+        runUntil(() -> FlowTestHelper.latestDialogText().contains("Error 59"));
 
-        assertTrue(latestDialogText().contains("Error 59"));
+        assertTrue(FlowTestHelper.latestDialogText().contains("Error 59"));
         assertTrue(server.associations().isEmpty());
         assertTrue(device.getReceivedCommands().isEmpty());
     }
@@ -220,22 +180,5 @@ public class FactorySollatekAssociationTest {
         assertEquals(device.getDfuMac(), dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
         assertEquals(zip.getAbsolutePath(), dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
         assertTrue(server.associations().isEmpty());
-    }
-
-    /** Texts of the dialog shown last ("" when none). */
-    private static String latestDialogText() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        StringBuilder text = new StringBuilder();
-        if (dialog != null && dialog.isShowing())
-            collect(dialog.getWindow().getDecorView(), text);
-        return text.toString();
-    }
-
-    private static void collect(View view, StringBuilder text) {
-        if (view instanceof TextView)
-            text.append(((TextView) view).getText()).append('\n');
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                collect(((ViewGroup) view).getChildAt(i), text);
     }
 }

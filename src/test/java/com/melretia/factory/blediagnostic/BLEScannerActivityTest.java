@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melretia.base.LoggedInUser;
+import com.melretia.factory.FlowTestHelper;
 import com.melretia.factory.R;
 import com.melretia.factory.adapter.BLEScannerAdapter;
 import com.melretia.factory.login.Login;
@@ -29,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -39,10 +36,8 @@ public class BLEScannerActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = LoggedInUser.startServer();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        server = FlowTestHelper.startServer();
+        FlowTestHelper.allowAsUser();
     }
 
     @After
@@ -64,7 +59,7 @@ public class BLEScannerActivityTest {
         Button start = scanner.findViewById(R.id.btnStartScan);
         start.performClick();
         TextView count = scanner.findViewById(R.id.tvDevicesCount);
-        LoggedInUser.waitFor(() -> count.getText().toString().equals("Showing 2 Devices"));
+        FlowTestHelper.waitFor(() -> count.getText().toString().equals("Showing 2 Devices"));
         assertEquals(BLEScannerActivity.stopScan, start.getText().toString());
         RecyclerView list = scanner.findViewById(R.id.rvBleDevices);
         BLEScannerAdapter shown = (BLEScannerAdapter) list.getAdapter();

@@ -27,7 +27,7 @@ public class ChooseBottlerBatchTest {
     @Before
     public void setUp() throws Exception {
         h = new FlowTestHelper();
-        h.login();
+        FlowTestHelper.logIn();
     }
 
     @After

@@ -29,7 +29,7 @@ public class CellularAssociationTest {
         h = new FlowTestHelper();
         shadowOf(h.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        h.login();
+        FlowTestHelper.logIn();
         h.chooseClientAndBatch();
     }
 

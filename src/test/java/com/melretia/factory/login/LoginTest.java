@@ -1,6 +1,6 @@
 package com.melretia.factory.login;
 
-import static com.melretia.factory.login.LoginSteps.*;
+import static com.melretia.factory.FlowTestHelper.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -60,9 +60,8 @@ public class LoginTest {
         log.setAonDeviceSN("356938035643809");
         log.save(context);
 
-        Login login = logIn("factory", "factory123");
+        Intent next = logIn(USER, PASSWORD);
 
-        Intent next = nextScreen(login);
         assertEquals(FactoryChooseBottlerQC.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("is_from_login", false));
         assertFalse(SPreferences.getBdToken(context).isEmpty());
@@ -75,7 +74,7 @@ public class LoginTest {
 
     @Test
     public void withAStoredClientTheNextStartSkipsTheFormAndOpensOnlineQC() {
-        logIn("factory", "factory123");
+        logIn();
         // As the client chooser stores it.
         SPreferences.setSelectedFactoryClientId(context, 10);
         SPreferences.setSelectedFactoryClientName(context, "Client A");
@@ -114,7 +113,7 @@ public class LoginTest {
 
     @Test
     public void logoutFromTheQCMenuReturnsToLogin() {
-        logIn("factory", "factory123");
+        logIn();
         SPreferences.setSelectedFactoryClientName(context, "Client A");
         FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class).setup().get();
 
@@ -133,7 +132,7 @@ public class LoginTest {
 
     @Test
     public void aCallRefusedForAnExpiredTokenLogsInAgainAndIsRetried() {
-        logIn("factory", "factory123");
+        logIn();
         SPreferences.setSelectedFactoryClientId(context, 10);
         server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
         String oldToken = SPreferences.getBdToken(context);

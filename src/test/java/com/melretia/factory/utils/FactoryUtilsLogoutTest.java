@@ -1,5 +1,8 @@
 package com.melretia.factory.utils;
 
+import static com.melretia.factory.FlowTestHelper.pressDialogButton;
+import static com.melretia.factory.FlowTestHelper.shownMessage;
+import static com.melretia.factory.FlowTestHelper.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,25 +15,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.RadioButton;
-import android.widget.TextView;
-
-import androidx.appcompat.app.AlertDialog;
 
 import com.melretia.factory.FactoryManufacture;
 import com.melretia.factory.FactorySettings;
 import com.melretia.factory.FactoryUploadAssociationData;
+import com.melretia.factory.FlowTestHelper;
 import com.melretia.factory.R;
 import com.melretia.factory.config.FactoryChooseBatch;
 import com.melretia.factory.config.FactoryChooseBottler;
 import com.melretia.factory.login.Login;
-import com.melretia.network.FactoryApiCallbackImpl;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.config.SPreferences;
-import com.zendeto.androidlelibrary.config.ServerConfig;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLitePoolDataModel;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,10 +36,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 /** Logout from the association menus completes the downloaded pool batch on the server first. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,16 +47,8 @@ public class FactoryUtilsLogoutTest {
     /** Logs in and downloads a pool batch of client 10 through FactoryChooseBatch, as the app does. */
     @Before
     public void logInAndDownloadBatch() throws Exception {
-        server = new FactoryServer().start();
-        System.setProperty("factory.server", server.baseUrl());
-        ServerConfig.fetchServerList(context, list -> { });
-        waitFor(() -> ServerConfig.getOfflineList(context) != null);
-        String reply = new FactoryApiCallbackImpl(server.baseUrl(), context)
-                .callLogin(server.baseUrl(), Map.of("bdId", "factory", "password", "factory123")).getResponse();
-        SPreferences.setPrefix_Index(context, 1);
-        SPreferences.setUserName(context, "factory");
-        SPreferences.setPassword(context, "factory123");
-        SPreferences.setBdToken(context, new JSONObject(reply).getString("bdToken"));
+        server = FlowTestHelper.startServer();
+        FlowTestHelper.logIn();
 
         Intent choose = new Intent(context, FactoryChooseBatch.class).putExtra("key_client_id", 10).putExtra("key_client_name", "Client A");
         Activity batch = Robolectric.buildActivity(FactoryChooseBatch.class, choose).setup().get();
@@ -77,14 +63,7 @@ public class FactoryUtilsLogoutTest {
         server.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private Activity logoutFromHome() throws InterruptedException {
+    private Activity logoutFromHome() {
         Activity home = Robolectric.buildActivity(FactoryManufacture.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.action_logout);
         waitFor(home::isFinishing);
@@ -98,11 +77,6 @@ public class FactoryUtilsLogoutTest {
             next = shadowOf(activity).getNextStartedActivity();
         } while (next != null && next.getComponent() == null);
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    private static String dialogMessage() {
-        TextView message = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
-        return message == null ? null : message.getText().toString();
     }
 
     private boolean batchCompleted() {
@@ -129,9 +103,8 @@ public class FactoryUtilsLogoutTest {
         device.save(context);
         shadowOf(home).clickMenuItem(R.id.action_logout);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("You must upload Association data in order to logout", dialogMessage());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("You must upload Association data in order to logout", shownMessage());
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(FactoryUploadAssociationData.class.getName(), nextScreen(home));
         assertFalse(batchCompleted());
@@ -154,9 +127,9 @@ public class FactoryUtilsLogoutTest {
 
         Activity home = Robolectric.buildActivity(FactoryManufacture.class).setup().get();
         shadowOf(home).clickMenuItem(R.id.action_logout);
-        waitFor(() -> "Batch status update failed".equals(dialogMessage()));
+        waitFor(() -> "Batch status update failed".equals(shownMessage()));
 
-        assertEquals("Batch status update failed", dialogMessage());
+        assertEquals("Batch status update failed", shownMessage());
         assertFalse(batchCompleted());
         assertTrue(new SqLitePoolDataModel().count(context) > 0);
         assertFalse(home.isFinishing());

@@ -46,7 +46,7 @@ public class AssociationLogsTest {
 
     @Test
     public void logsShowTheSuccessfulAndTheRefusedAssociation() throws Exception {
-        h.login();
+        FlowTestHelper.logIn();
         h.chooseClientAndBatch();
         int gmc5 = SmartDeviceType.SollatekGMC5.getSmartDeviceTypeId();
         h.scanCellular(gmc5, FAGMC5SmartDeviceSNScan.class, "4000100017", "356938035643825");

@@ -1,11 +1,10 @@
 package com.zendeto.androidlelibrary.localization.webservice;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
+import com.melretia.factory.FlowTestHelper;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.config.ServerConfig;
@@ -17,24 +16,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 @RunWith(RobolectricTestRunner.class)
 public class LanguageUtilsTest {
 
     @Test
     public void localizationFileOfTheSelectedServerIsLoadedIntoLanguage() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        FactoryServer server = new FactoryServer().start();
+        FactoryServer server = FlowTestHelper.startServer();
         try {
-            System.setProperty("factory.server", server.baseUrl());
             SDKInsigma.init(context);
-            AtomicBoolean fetched = new AtomicBoolean();
-            ServerConfig.fetchServerList(context, list -> fetched.set(true));
-            for (int i = 0; i < 100 && !fetched.get(); i++) {
-                Thread.sleep(50);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            ServerConfig.fetchServerList(context, list -> { });
+            FlowTestHelper.waitFor(() -> ServerConfig.getOfflineList(context) != null);
             SPreferences.setPrefix_Index(context, 1);
 
             LanguageUtils.getInstance().getLocalizationFile();
