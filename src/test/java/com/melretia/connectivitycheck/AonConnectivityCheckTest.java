@@ -21,8 +21,8 @@ import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.sqlite.SqliteAonCheckLogs;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,26 +36,21 @@ import java.util.Date;
 @RunWith(RobolectricTestRunner.class)
 public class AonConnectivityCheckTest {
     private static final String MAC = "48:E6:95:20:00:30";
-    private FactoryServer server;
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper();
     private Application app;
 
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        server = FlowTestHelper.startServer();
         FlowTestHelper.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test
     public void typedSerialIsCheckedOverBleAndPortalAndTheLogIsUploadedAndListed() {
-        server.addDevice(SmartDeviceType.SollatekFFXY.getSmartDeviceTypeId(), MAC, "");
+        h.server.addDevice(SmartDeviceType.SollatekFFXY.getSmartDeviceTypeId(), MAC, "");
         StandInDevice device = StandInDevice.of(SmartDeviceType.SollatekFFXY, MAC).install();
-        server.recordPing(device.getSerialNumber(), new Date());
+        h.server.recordPing(device.getSerialNumber(), new Date());
 
         DeviceSerialNumberScan scan = Robolectric.buildActivity(DeviceSerialNumberScan.class).setup().get();
         EditText serial = scan.findViewById(R.id.edtEnterManualBarcode);
@@ -71,8 +66,8 @@ public class AonConnectivityCheckTest {
         assertEquals("GPRS is successful", value(check, R.id.txtGPRSStatus));
 
         check.findViewById(R.id.btnHome).performClick();
-        FlowTestHelper.waitFor(() -> !server.connectivityLogs().isEmpty());
-        FactoryServer.Row log = server.connectivityLogs().get(0);
+        FlowTestHelper.waitFor(() -> !h.server.connectivityLogs().isEmpty());
+        FactoryServer.Row log = h.server.connectivityLogs().get(0);
         assertEquals(next.getStringExtra("SerialNumber"), log.str("DeviceSerial"));
         assertEquals("Success", log.str("GPRSStatus"));
         assertEquals("yes", log.str("PingReceived"));
@@ -109,7 +104,7 @@ public class AonConnectivityCheckTest {
         SqliteAonCheckLogs row = new SqliteAonCheckLogs().list(app).get(0);
         assertEquals("Fail", row.getAonGprsStatus());
         assertEquals("N/A", row.getAonPingStatus());
-        assertTrue(server.connectivityLogs().isEmpty());
+        assertTrue(h.server.connectivityLogs().isEmpty());
     }
 
     @Test

@@ -15,8 +15,7 @@ import com.melretia.stub.device.StandInDevice;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +27,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrivotecAssociationTest {
-    private FlowTestHelper h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new FlowTestHelper();
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
-    }
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper(true);
 
     /** Cooler serial, then the controller's part number, serial and MAC typed on FABrivotecSerialNumberScan; returns that screen. */
     private Activity enterController(StandInDevice device) throws Exception {

@@ -15,8 +15,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.melretia.factory.databinding.DialogInstallationLocationBinding;
 import com.zendeto.androidlelibrary.config.SPreferences;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +25,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSelectionTest {
-    private FlowTestHelper h;
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper(true);
 
     @Before
     public void setUp() throws Exception {
-        h = new FlowTestHelper();
         shadowOf(h.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
     }
 
     /** Manufacturer "Manufacturer Five", then its second device type (SollatekFFX); returns the device screen. */

@@ -8,13 +8,12 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,18 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FactoryUploadAssociationDataTest {
 
-    private FactoryServer server;
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void logIn() throws Exception {
-        server = FlowTestHelper.startServer();
         FlowTestHelper.logIn();
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private void waitUntilUploaded() {
@@ -55,14 +49,14 @@ public class FactoryUploadAssociationDataTest {
     @Test
     public void pendingAssociationsAreUploadedAndSorted() throws Exception {
         // The second device already sits in another cooler on the server, so it is refused.
-        server.addAssociation("CSN0002", "48:E6:95:21:00:11", 10);
+        h.server.addAssociation("CSN0002", "48:E6:95:21:00:11", 10);
         storeOffline("CSN0001", "48:E6:95:20:00:10");
         storeOffline("CSN0003", "48:E6:95:21:00:11");
 
         FactoryUploadAssociationData screen = Robolectric.buildActivity(FactoryUploadAssociationData.class).setup().get();
         waitUntilUploaded();
 
-        assertTrue(server.associations().stream().anyMatch(a -> "CSN0001".equals(a.str("CoolerId")) && "48:E6:95:20:00:10".equals(a.str("MacAddress"))));
+        assertTrue(h.server.associations().stream().anyMatch(a -> "CSN0001".equals(a.str("CoolerId")) && "48:E6:95:20:00:10".equals(a.str("MacAddress"))));
         assertEquals(1, new SqLiteSuccessAssociatedDeviceModel().list(context).size());
         assertEquals("CSN0003", new SqLiteFailAssignedDeviceModel().list(context).get(0).getCoolerId());
         assertEquals("1", ((TextView) screen.findViewById(R.id.txtUploadedAssociatedDeviceCount)).getText().toString());
@@ -73,16 +67,16 @@ public class FactoryUploadAssociationDataTest {
     @Test
     public void anExpiredSessionLogsInAgainAndUploads() throws Exception {
         storeOffline("CSN0001", "48:E6:95:20:00:10");
-        server.expireTokens();
+        h.server.expireTokens();
 
         Robolectric.buildActivity(FactoryUploadAssociationData.class).setup();
         // Error 62 (session expired), nothing uploaded: OK logs in with the stored credentials and uploads again.
         FlowTestHelper.waitFor(() -> FlowTestHelper.latestDialogText().startsWith("Error 62"));
-        assertEquals(0, server.associations().size());
+        assertEquals(0, h.server.associations().size());
         FlowTestHelper.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         waitUntilUploaded();
 
-        assertEquals(1, server.associations().size());
+        assertEquals(1, h.server.associations().size());
         assertEquals(1, new SqLiteSuccessAssociatedDeviceModel().list(context).size());
     }
 }

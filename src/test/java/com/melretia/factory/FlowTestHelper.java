@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.view.View;
@@ -30,6 +32,7 @@ import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.config.ServerConfig;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,23 +47,36 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Shared steps of the job tests: the server stand-in, the login as the user does it (launcher,
- * BackgroundService), the state earlier screens leave (client, batch, cooler serial), the dialogs
- * on screen, and, for tests that build one, Rx work on the test thread.
+ * Shared steps of the job tests: as a JUnit rule, the server stand-in of each test (and, when asked,
+ * Rx io and main-thread work on the test thread); the login as the user does it (launcher,
+ * BackgroundService); the state earlier screens leave (client, batch, cooler serial); the dialogs on
+ * screen.
  */
-public class FlowTestHelper {
+public class FlowTestHelper extends ExternalResource {
     public static final String USER = "factory", PASSWORD = "factory123";
-    public final FactoryServer server;
     public final Application app = RuntimeEnvironment.getApplication();
+    public FactoryServer server;
+    private final boolean rxOnTestThread;
 
-    /** The server stand-in, with Rx io and main-thread work run on the test thread. */
-    public FlowTestHelper() throws Exception {
-        server = startServer();
-        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+    public FlowTestHelper() {
+        this(false);
     }
 
-    public void stop() {
+    public FlowTestHelper(boolean rxOnTestThread) {
+        this.rxOnTestThread = rxOnTestThread;
+    }
+
+    @Override
+    protected void before() throws Exception {
+        server = startServer();
+        if (rxOnTestThread) {
+            RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+            RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
+        }
+    }
+
+    @Override
+    protected void after() {
         server.stop();
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
@@ -97,6 +113,12 @@ public class FlowTestHelper {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+    }
+
+    /** A phone with Bluetooth LE, switched on. */
+    public static void bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
     /** Opens the launcher screen as the system launcher does and waits for the server list. */

@@ -7,11 +7,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.config.ServerConfig;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,18 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 
-    private FactoryServer server;
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper();
 
     @Before
     public void startServer() throws Exception {
-        server = FlowTestHelper.startServer();
         ServerConfig.fetchServerList(RuntimeEnvironment.getApplication(), list -> { });
         FlowTestHelper.waitFor(() -> ServerConfig.getOfflineList(RuntimeEnvironment.getApplication()) != null);
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     /** Submits and returns the message of the dialog the reply shows. */

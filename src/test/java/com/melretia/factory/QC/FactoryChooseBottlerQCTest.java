@@ -13,11 +13,9 @@ import android.widget.TextView;
 
 import com.melretia.factory.R;
 import com.melretia.factory.FlowTestHelper;
-import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.config.SPreferences;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,17 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 public class FactoryChooseBottlerQCTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private FactoryServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FlowTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper();
 
     @Test
     public void clientChosenAfterLoginIsStoredAndOnlineQCOpens() throws Exception {

@@ -11,12 +11,10 @@ import android.os.Looper;
 
 import com.melretia.factory.R;
 import com.melretia.factory.FlowTestHelper;
-import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,24 +29,15 @@ import java.util.List;
 public class FactoryOnlineQCTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private FactoryServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FlowTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper();
 
     /** Cooler serial → smart-device serial → the server's verdict on the pair, shown and kept as a QCInfo row. */
     @Test
     public void associatedPairIsReportedCorrectAndStored() throws Exception {
         // The portal holds seeded device 48:E6:95:20:00:10 (serial 3235743) in a cooler with a UBC serial (the
         // login's manufacturer 5) for Client A.
-        server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
+        h.server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
         FactoryCoolerSNOnlineQC home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, FlowTestHelper.logInWithQCClient()).setup().get();
 
         FlowTestHelper.enterManually(home, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567890");
@@ -84,7 +73,7 @@ public class FactoryOnlineQCTest {
 
     @Test
     public void deviceInAnotherCoolerIsStoredWithTheServersErrorType() throws Exception {
-        server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
+        h.server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
         FlowTestHelper.logInWithQCClient();
         assertEquals("Smart Device 3235743 is associated to 1234567890 and Cooler 1234567891 is not in the Portal and the client CLIENT A is correct",
                 resultFor("1234567891", "3235743", "48:E6:95:20:00:10"));
@@ -93,9 +82,9 @@ public class FactoryOnlineQCTest {
 
     @Test
     public void expiredSessionLogsInAgainAndRetries() throws Exception {
-        server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
+        h.server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
         FlowTestHelper.logInWithQCClient();
-        server.expireTokens();
+        h.server.expireTokens();
         assertEquals("Smart Device 3235743 is associated successfully to Cooler 1234567890 and selected client CLIENT A is correct",
                 resultFor("1234567890", "3235743", "48:E6:95:20:00:10"));
     }

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -17,12 +15,10 @@ import android.widget.TextView;
 import com.melretia.factory.R;
 import com.melretia.factory.FlowTestHelper;
 import com.melretia.factory.utils.FactoryUtils;
-import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteWhiteListDeviceModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +32,8 @@ import java.time.Duration;
 public class OfflineQCTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private FactoryServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = FlowTestHelper.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper();
 
     @Test
     public void coolerAndWhiteListedDeviceGoOnToTheAssociationCheck() throws Exception {
@@ -56,8 +43,7 @@ public class OfflineQCTest {
         device.setMacAddress("48:E6:95:20:00:10");
         device.setCoolerId("1234567890");
         device.save(app);
-        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        FlowTestHelper.bluetoothOn();
 
         FactoryCoolerSNQC cooler = Robolectric.buildActivity(FactoryCoolerSNQC.class,
                 new Intent(app, FactoryCoolerSNQC.class).putExtra("key_selected_qc", FactoryUtils.QC_OFFLINE)).setup().get();

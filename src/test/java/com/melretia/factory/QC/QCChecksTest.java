@@ -10,11 +10,10 @@ import android.content.DialogInterface;
 
 import com.melretia.factory.R;
 import com.melretia.factory.FlowTestHelper;
-import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.sqlite.SqLiteQCInfoModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,18 +27,13 @@ import java.util.List;
 public class QCChecksTest {
     private final Context app = RuntimeEnvironment.getApplication();
 
-    private FactoryServer server;
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper();
     private FactoryCoolerSNOnlineQC home;
 
     @Before
     public void setUp() throws Exception {
-        server = FlowTestHelper.startServer();
         home = Robolectric.buildActivity(FactoryCoolerSNOnlineQC.class, FlowTestHelper.logInWithQCClient()).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     /** Opens the check through the QC home menu, as the user does. */
@@ -56,7 +50,7 @@ public class QCChecksTest {
 
     @Test
     public void coolerCheck() throws Exception {
-        server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
+        h.server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
         FactoryCoolerCheck check = open(R.id.action_qc_cooler_check, FactoryCoolerCheck.class);
         FlowTestHelper.enterManually(check, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "1234567890");
         assertEquals("Cooler 1234567890 is associated to Smart Device 03235743 and selected client CLIENT A is correct",
@@ -66,7 +60,7 @@ public class QCChecksTest {
 
     @Test
     public void smartDeviceCheck() throws Exception {
-        server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
+        h.server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
         FactorySmartDeviceCheck check = open(R.id.action_qc_smart_device_check, FactorySmartDeviceCheck.class);
         FlowTestHelper.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "3235743");
         assertEquals("Smart Device 3235743 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
@@ -77,7 +71,7 @@ public class QCChecksTest {
     @Test
     public void brivotecCheck() throws Exception {
         // The server names a Brivotec device by the serial its MAC gives (Utils' rule).
-        server.addAssociation("1234567890", "D8:A9:8B:00:00:01", 10);
+        h.server.addAssociation("1234567890", "D8:A9:8B:00:00:01", 10);
         FactoryBrivotecCheck check = open(R.id.action_qc_brivotec_check, FactoryBrivotecCheck.class);
         FlowTestHelper.enterManually(check, R.id.btnEnterManuallyBarcode, R.id.edtMacAddress, "D8A98B000001");
         assertEquals("Smart Device 206564973698961 is associated successfully to Cooler 1234567890 and selected client CLIENT A is correct",
@@ -87,7 +81,7 @@ public class QCChecksTest {
 
     @Test
     public void gmc5Check() throws Exception {
-        server.addAssociation("1234567890", "356938035643809", 10);
+        h.server.addAssociation("1234567890", "356938035643809", 10);
         FAGMC5Checking check = open(R.id.action_qc_gmc5_check, FAGMC5Checking.class);
         FlowTestHelper.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "356938035643809");
         assertEquals("Smart Device 356938035643809 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
@@ -97,7 +91,7 @@ public class QCChecksTest {
 
     @Test
     public void coelAonCheck() throws Exception {
-        server.addAssociation("1234567890", "1234567801", 10);
+        h.server.addAssociation("1234567890", "1234567801", 10);
         FACOELAONChecking check = open(R.id.action_qc_coelaon_check, FACOELAONChecking.class);
         FlowTestHelper.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567801");
         assertEquals("Smart Device 1234567801 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
@@ -119,7 +113,7 @@ public class QCChecksTest {
 
     @Test
     public void coelAonLabelIsCheckedByItsSerialField() throws Exception {
-        server.addAssociation("1234567890", "1234567801", 10);
+        h.server.addAssociation("1234567890", "1234567801", 10);
         FACOELAONChecking check = open(R.id.action_qc_coelaon_check, FACOELAONChecking.class);
         FlowTestHelper.scanBarcode(check, "COEL-1;1234567801;AABBCCDDEEFF;112233445566;356938035643825;89490200001234567890");
         assertEquals("Smart Device 1234567801 is associated to Cooler 1234567890 and selected client CLIENT A is correct",

@@ -2,6 +2,7 @@ package com.melretia.factory.association;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,8 @@ import android.os.Looper;
 
 import com.melretia.factory.FactoryAssociationCoolerSN;
 import com.melretia.factory.FlowTestHelper;
+import com.melretia.factory.dfu.DfuService;
+import com.melretia.factory.utils.FactoryUtils;
 import com.melretia.stub.device.StandInDevice;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
@@ -25,35 +28,42 @@ import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel;
 
-import org.junit.After;
+import no.nordicsemi.android.dfu.DfuBaseService;
+
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Each association screen started by FactoryAssociationBTSN associates a stand-in device of its
- * type with a cooler serial: the device takes the configuration its screen shows, the stand-in
- * server holds the association, and Continue leads to the next cooler serial.
+ * type with a cooler serial: the device takes the configuration steps its screen shows, the
+ * stand-in server holds the association, and Continue leads to the next cooler serial. (SmartTag
+ * AON takes the BLE tracker's path; GMC43 and FDEx2 V2 take FFM2BB's steps.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssociationScreensTest {
     private static final String COOLER_SN = "CSN0100";
     private static final int CLIENT_ID = 10;
+    private static final String MAC = "48:E6:95:00:01:10";
     private final Context context = RuntimeEnvironment.getApplication();
-    private FactoryServer server;
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper();
 
     @Before
-    public void setUp() throws Exception {
-        server = FlowTestHelper.startServer();
+    public void setUp() {
         FlowTestHelper.logIn();
         SPreferences.setFactoryClientId(context, CLIENT_ID);
+        SPreferences.setLastSelectedLocation(context, "Factory");
 
         SqLitePoolDataModel pair = new SqLitePoolDataModel();
         pair.setBatchId("1");
@@ -67,59 +77,52 @@ public class AssociationScreensTest {
         pair.save(context);
     }
 
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
-    /**
-     * The BTSN screen has found the device unassigned; its type has a configuration for the client.
-     */
-    private StandInDevice unassignedDevice(SmartDeviceType type, String mac) {
-        StandInDevice device = StandInDevice.of(type, mac).install();
+    /** The BTSN screen has found the device unassigned; its type has a configuration for the client. Install it to switch it on. */
+    private StandInDevice device(SmartDeviceType smartDeviceType, String mac) {
+        StandInDevice device = StandInDevice.of(smartDeviceType, mac);
+        int type = smartDeviceType.getSmartDeviceTypeId();
         SqLiteUnassignedDeviceModel unassigned = new SqLiteUnassignedDeviceModel();
-        unassigned.setSmartDeviceTypeId(type.getSmartDeviceTypeId());
+        unassigned.setSmartDeviceTypeId(type);
         unassigned.setSerialNumber(device.getSerialNumber());
-        unassigned.setMacAddress(device.getMac());
+        unassigned.setMacAddress(mac);
         unassigned.setEddystoneURL("https://beacon.example/t");
         unassigned.save(context);
         SqLiteSmartDeviceTypeConfigModel config = new SqLiteSmartDeviceTypeConfigModel();
-        config.setSmartDeviceTypeId(type.getSmartDeviceTypeId());
+        config.setSmartDeviceTypeId(type);
         config.setClientId(CLIENT_ID);
         config.setSmartDeviceTypeConfig("{\"AdvertisementInterval\":\"1000\",\"GlobalTXPower\":\"4\",\"iBeaconframe\":\"1\",\"UIDFrame\":\"1\","
-                + "\"GPRSInterval\":\"60\",\"GPSInterval\":\"60\",\"HealthInterval\":\"60\"}");
+                + "\"GPRSInterval\":\"60\",\"GPSInterval\":\"60\",\"HealthInterval\":\"60\",\"HealthEventInterval\":\"30\",\"BatteryModeTimeOut\":\"120\"}");
         config.save(context);
         return device;
     }
 
-    /**
-     * Opens the screen as FactoryAssociationBTSN does and runs it until its dialog shows the text.
-     */
-    private ActivityController<? extends Activity> open(Class<? extends Activity> screen, SmartDeviceType type, StandInDevice device, String shown) {
+    /** Opens the screen as FactoryAssociationBTSN does and runs it, 500 ms of device time a step, until done. */
+    private Activity run(Class<? extends Activity> screen, SmartDeviceType type, StandInDevice device, String coolerSN, BooleanSupplier done) {
         Intent intent = new Intent(context, screen)
                 .putExtra("Selected_Device", type.getSmartDeviceTypeId())
-                .putExtra("CoolerSN", COOLER_SN)
+                .putExtra("CoolerSN", coolerSN)
                 .putExtra("BTSN", device.getSerialNumber())
                 .putExtra("MACADDRESS", device.getMac());
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         FlowTestHelper.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return FlowTestHelper.latestDialogText().contains(shown);
+            return done.getAsBoolean();
         });
-        return controller;
+        return activity;
     }
 
-    /**
-     * configured: the screen sends the configuration, ending with the advertisement command.
-     */
-    private void assertAssociated(Class<? extends Activity> screen, SmartDeviceType type, String mac, boolean configured) {
-        StandInDevice device = unassignedDevice(type, mac);
-        Activity activity = open(screen, type, device, "uploaded successfully").get();
+    private static BooleanSupplier shows(String text) {
+        return () -> FlowTestHelper.latestDialogText().contains(text);
+    }
 
-        List<Commands> received = device.getReceivedCommands();
-        assertEquals(configured, received.contains(Commands.SET_DEEP_SLEEP));
+    /** configured: the screen sends the configuration, ending with the advertisement command. */
+    private StandInDevice assertAssociated(Class<? extends Activity> screen, SmartDeviceType type, String mac, boolean configured) {
+        StandInDevice device = device(type, mac).install();
+        Activity activity = run(screen, type, device, COOLER_SN, shows("uploaded successfully"));
 
-        List<FactoryServer.Row> associations = server.associations();
+        assertEquals(configured, device.getReceivedCommands().contains(Commands.SET_DEEP_SLEEP));
+
+        List<FactoryServer.Row> associations = h.server.associations();
         assertEquals(1, associations.size());
         assertEquals(COOLER_SN, associations.get(0).str("CoolerId"));
         assertEquals(device.getMac(), associations.get(0).str("MacAddress"));
@@ -131,6 +134,16 @@ public class AssociationScreensTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FactoryAssociationCoolerSN.class.getName(), next.getComponent().getClassName());
         assertEquals(type.getSmartDeviceTypeId(), next.getIntExtra("Selected_Device", 0));
+        return device;
+    }
+
+    /** The Sollatek screens send their type's step and end with deep sleep, after writing the cooler serial to the device. */
+    private void assertSollatekAssociated(Class<? extends Activity> screen, SmartDeviceType type, Commands typeStep) {
+        StandInDevice device = assertAssociated(screen, type, MAC, true);
+        List<Commands> received = device.getReceivedCommands();
+        assertTrue(received.contains(typeStep));
+        assertEquals(Commands.SET_DEEP_SLEEP, received.get(received.size() - 1));
+        assertEquals(COOLER_SN, new String(device.getSetting("SET_ASSOSIATION_PARAMETERS/3"), StandardCharsets.US_ASCII).substring(1));
     }
 
     @Test
@@ -153,15 +166,29 @@ public class AssociationScreensTest {
         assertAssociated(FactoryBLETrackerAssociation.class, SmartDeviceType.SmartBLETracker, "48:E6:95:30:00:05", false);
     }
 
-    /**
-     * A refused step stops the configuration (error 58): nothing is stored or uploaded.
-     */
+    @Test
+    public void gbr1AssociatesWithBatteryModeTimeout() {
+        assertSollatekAssociated(FactoryGBR1Association.class, SmartDeviceType.SollatekGBR1, Commands.WRITE_BATTERY_MODE_TIMEOUT);
+    }
+
+    @Test
+    public void ffm2bbAssociatesWithTaskIntervals() {
+        assertSollatekAssociated(FactoryFFM2BBAssociation.class, SmartDeviceType.SollatekFFM2BB, Commands.SET_SH_APN);
+    }
+
+    /** Firmware 9.07 needs no update: the firmware step passes and the FDE is configured and associated. */
+    @Test
+    public void fdeWithCurrentFirmwareAssociates() {
+        assertSollatekAssociated(FactoryFDEAssociation.class, SmartDeviceType.SollatekFDE, Commands.SET_SH_APN);
+    }
+
+    /** A refused step stops the configuration (error 58): nothing is stored or uploaded. */
     @Test
     public void refusedStepStoresNothing() {
-        StandInDevice device = unassignedDevice(SmartDeviceType.SmartTrackAON4G, "48:E6:95:30:00:06").failing(Commands.SET_SH_APN);
-        open(FactorySmartTrackAON4GAssociation.class, SmartDeviceType.SmartTrackAON4G, device, "Error 58");
+        StandInDevice device = device(SmartDeviceType.SmartTrackAON4G, "48:E6:95:30:00:06").failing(Commands.SET_SH_APN).install();
+        run(FactorySmartTrackAON4GAssociation.class, SmartDeviceType.SmartTrackAON4G, device, COOLER_SN, shows("Error 58"));
 
-        assertTrue(server.associations().isEmpty());
+        assertTrue(h.server.associations().isEmpty());
         assertEquals(0, new SqLiteAssignedDeviceModel().count(context));
         assertFalse(device.getReceivedCommands().contains(Commands.SET_ASSOSIATION_PARAMETERS));
         assertFalse(device.getReceivedCommands().contains(Commands.SET_DEEP_SLEEP));
@@ -173,13 +200,55 @@ public class AssociationScreensTest {
      */
     @Test
     public void associationRefusedByServerIsLoggedAsFailed() {
-        StandInDevice device = unassignedDevice(SmartDeviceType.SmartBLETracker, "48:E6:95:30:00:07");
-        server.addAssociation("CSN0001", device.getMac(), CLIENT_ID);
-        open(FactoryBLETrackerAssociation.class, SmartDeviceType.SmartBLETracker, device, "already installated in cooler CSN0001");
+        StandInDevice device = device(SmartDeviceType.SmartBLETracker, "48:E6:95:30:00:07").install();
+        h.server.addAssociation("CSN0001", device.getMac(), CLIENT_ID);
+        run(FactoryBLETrackerAssociation.class, SmartDeviceType.SmartBLETracker, device, COOLER_SN, shows("already installated in cooler CSN0001"));
 
-        assertEquals(1, server.associations().size());
-        assertEquals("CSN0001", server.associations().get(0).str("CoolerId"));
+        assertEquals(1, h.server.associations().size());
+        assertEquals("CSN0001", h.server.associations().get(0).str("CoolerId"));
         assertEquals(1, new SqLiteFailAssignedDeviceModel().count(context));
         assertEquals(0, new SqLitePoolDataModel().count(context, "IsUsed = ?", new String[]{"0"}));
+    }
+
+    /** A cooler SN over 18 characters is not written to the device, and the association still goes through. */
+    @Test
+    public void longCoolerSerialSkipsTheCoolerStep() {
+        String longCooler = "CSN0001-ABCDEFGHIJKL";
+        StandInDevice device = device(SmartDeviceType.SollatekFFM2BB, MAC).install();
+        run(FactoryFFM2BBAssociation.class, SmartDeviceType.SollatekFFM2BB, device, longCooler, () -> !h.server.associations().isEmpty());
+
+        assertEquals(longCooler, h.server.associations().get(0).str("CoolerId"));
+        assertNull(device.getSetting("SET_ASSOSIATION_PARAMETERS/3"));
+    }
+
+    /** Old firmware and no firmware file: error 59, the device is not configured. */
+    @Test
+    public void fdeWithOldFirmwareAndNoFileStops() {
+        StandInDevice device = device(SmartDeviceType.SollatekFDE, MAC).withFirmware("8.05").install();
+        run(FactoryFDEAssociation.class, SmartDeviceType.SollatekFDE, device, COOLER_SN, shows("Error 59"));
+
+        assertTrue(h.server.associations().isEmpty());
+        assertTrue(device.getReceivedCommands().isEmpty());
+    }
+
+    /**
+     * Old firmware with the firmware file in place: the FDE is put into DFU mode and the Nordic DFU
+     * service is started for its "DFU-" advertisement with that file (the service itself does not
+     * run under Robolectric).
+     */
+    @Test
+    public void fdeWithOldFirmwareStartsTheFirmwareUpdate() throws Exception {
+        File zip = new File(FactoryUtils.getBaseFolder(context), "fde_cd0211_9_7.zip");
+        assertTrue(zip.getParentFile().mkdirs() || zip.getParentFile().isDirectory());
+        assertTrue(zip.createNewFile());
+        StandInDevice device = device(SmartDeviceType.SollatekFDE, MAC).withFirmware("8.05").install();
+        run(FactoryFDEAssociation.class, SmartDeviceType.SollatekFDE, device, COOLER_SN, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+
+        assertEquals(List.of(Commands.SET_DEVICE_IN_DFU), device.getReceivedCommands());
+        Intent dfu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DfuService.class.getName(), dfu.getComponent().getClassName());
+        assertEquals(device.getDfuMac(), dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
+        assertEquals(zip.getAbsolutePath(), dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
+        assertTrue(h.server.associations().isEmpty());
     }
 }

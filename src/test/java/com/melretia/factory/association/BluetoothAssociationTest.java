@@ -14,8 +14,7 @@ import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.config.Commands;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,17 +25,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothAssociationTest {
-    private FlowTestHelper h;
-
-    @Before
-    public void setUp() throws Exception {
-        h = new FlowTestHelper();
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
-    }
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper(true);
 
     /**
      * Cooler serial, then the device's serial typed on FactoryAssociationBTSN; runs the association

@@ -18,11 +18,10 @@ import com.melretia.factory.R;
 import com.melretia.factory.adapter.BLEScannerAdapter;
 import com.melretia.factory.login.Login;
 import com.melretia.stub.device.StandInDevice;
-import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BLEScannerActivityTest {
-    private FactoryServer server;
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper();
 
     @Before
     public void setUp() throws Exception {
-        server = FlowTestHelper.startServer();
         FlowTestHelper.allowAsUser();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
     }
 
     @Test

@@ -14,25 +14,20 @@ import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.sqlite.SqLitePoolDataModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChooseBottlerBatchTest {
-    private FlowTestHelper h;
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper(true);
 
     @Before
     public void setUp() throws Exception {
-        h = new FlowTestHelper();
         FlowTestHelper.logIn();
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
     }
 
     @Test

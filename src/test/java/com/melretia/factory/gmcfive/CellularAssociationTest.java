@@ -1,11 +1,8 @@
 package com.melretia.factory.gmcfive;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.content.pm.PackageManager;
 
 import com.melretia.factory.FlowTestHelper;
 import com.melretia.factory.coelaon.FACOELAONSmartDeviceSNScan;
@@ -13,8 +10,8 @@ import com.melretia.factory.fdex3.FAFDEx3SmartDeviceSNScan;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,20 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 /** GMC5, COEL AON and FDEx3: cooler serial, then the device serial through the barcode scanner, then the server association. */
 @RunWith(RobolectricTestRunner.class)
 public class CellularAssociationTest {
-    private FlowTestHelper h;
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper(true);
 
     @Before
     public void setUp() throws Exception {
-        h = new FlowTestHelper();
-        shadowOf(h.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        FlowTestHelper.bluetoothOn();
         FlowTestHelper.logIn();
         h.chooseClientAndBatch();
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
     }
 
     private FactoryServer.Row associate(SmartDeviceType type, Class<? extends Activity> screen, String scanned) throws Exception {

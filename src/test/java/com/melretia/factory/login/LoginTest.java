@@ -15,17 +15,17 @@ import android.content.Intent;
 import android.os.PowerManager;
 import android.widget.EditText;
 
+import com.melretia.factory.FlowTestHelper;
 import com.melretia.factory.QC.FactoryChooseBottlerQC;
 import com.melretia.factory.QC.FactoryCoolerCheck;
 import com.melretia.factory.QC.FactoryCoolerSNOnlineQC;
 import com.melretia.factory.R;
-import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.sqlite.SqLiteClientConfigModel;
 import com.zendeto.androidlelibrary.sqlite.SqliteAonCheckLogs;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,19 +38,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private FactoryServer server;
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper();
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = startServer();
         allowAsUser();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        System.clearProperty("factory.server");
     }
 
     @Test
@@ -134,9 +128,9 @@ public class LoginTest {
     public void aCallRefusedForAnExpiredTokenLogsInAgainAndIsRetried() {
         logIn();
         SPreferences.setSelectedFactoryClientId(context, 10);
-        server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
+        h.server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
         String oldToken = SPreferences.getBdToken(context);
-        server.expireTokens();
+        h.server.expireTokens();
 
         FactoryCoolerCheck check = Robolectric.buildActivity(FactoryCoolerCheck.class).setup().get();
         check.findViewById(R.id.btnEnterManuallyBarcode).performClick();

@@ -24,13 +24,12 @@ import com.melretia.factory.R;
 import com.melretia.factory.config.FactoryChooseBatch;
 import com.melretia.factory.config.FactoryChooseBottler;
 import com.melretia.factory.login.Login;
-import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLitePoolDataModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,13 +40,13 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FactoryUtilsLogoutTest {
 
-    private FactoryServer server;
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper();
     private final Context context = RuntimeEnvironment.getApplication();
 
     /** Logs in and downloads a pool batch of client 10 through FactoryChooseBatch, as the app does. */
     @Before
     public void logInAndDownloadBatch() throws Exception {
-        server = FlowTestHelper.startServer();
         FlowTestHelper.logIn();
 
         Intent choose = new Intent(context, FactoryChooseBatch.class).putExtra("key_client_id", 10).putExtra("key_client_name", "Client A");
@@ -56,11 +55,6 @@ public class FactoryUtilsLogoutTest {
         batch.findViewById(R.id.btnChooseBatch).performClick();
         waitFor(() -> new SqLitePoolDataModel().count(context) > 0);
         nextScreen(batch); // FactoryManufacture, which the tests open themselves
-    }
-
-    @After
-    public void stopServer() {
-        server.stop();
     }
 
     private Activity logoutFromHome() {
@@ -80,7 +74,7 @@ public class FactoryUtilsLogoutTest {
     }
 
     private boolean batchCompleted() {
-        return (Boolean) server.poolBatches().get("1").get("completed");
+        return (Boolean) h.server.poolBatches().get("1").get("completed");
     }
 
     @Test
@@ -112,7 +106,7 @@ public class FactoryUtilsLogoutTest {
 
     @Test
     public void anExpiredSessionLogsInAgainAndCompletesTheBatch() throws Exception {
-        server.expireTokens();
+        h.server.expireTokens();
 
         Activity home = logoutFromHome();
 

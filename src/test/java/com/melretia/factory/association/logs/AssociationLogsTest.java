@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.melretia.factory.FlowTestHelper;
@@ -15,8 +13,8 @@ import com.melretia.stub.device.StandInDevice;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,18 +24,12 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssociationLogsTest {
-    private FlowTestHelper h;
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper(true);
 
     @Before
     public void setUp() throws Exception {
-        h = new FlowTestHelper();
-        shadowOf(h.app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-    }
-
-    @After
-    public void tearDown() {
-        h.stop();
+        FlowTestHelper.bluetoothOn();
     }
 
     private static String shown(Class<? extends Activity> screen) {

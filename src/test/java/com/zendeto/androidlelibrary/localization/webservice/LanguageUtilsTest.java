@@ -5,12 +5,12 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import com.melretia.factory.FlowTestHelper;
-import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.config.ServerConfig;
 import com.zendeto.androidlelibrary.init.SDKInsigma;
 import com.zendeto.androidlelibrary.localization.Language;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,25 +18,21 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanguageUtilsTest {
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper();
 
     @Test
-    public void localizationFileOfTheSelectedServerIsLoadedIntoLanguage() throws Exception {
+    public void localizationFileOfTheSelectedServerIsLoadedIntoLanguage() {
         Context context = RuntimeEnvironment.getApplication();
-        FactoryServer server = FlowTestHelper.startServer();
-        try {
-            SDKInsigma.init(context);
-            ServerConfig.fetchServerList(context, list -> { });
-            FlowTestHelper.waitFor(() -> ServerConfig.getOfflineList(context) != null);
-            SPreferences.setPrefix_Index(context, 1);
+        SDKInsigma.init(context);
+        ServerConfig.fetchServerList(context, list -> { });
+        FlowTestHelper.waitFor(() -> ServerConfig.getOfflineList(context) != null);
+        SPreferences.setPrefix_Index(context, 1);
 
-            LanguageUtils.getInstance().getLocalizationFile();
+        LanguageUtils.getInstance().getLocalizationFile();
 
-            Language language = Language.getInstance();
-            language.setCurrentLanguageName(context, "Deutsch");
-            assertEquals("Anmelden", language.get("Login", "Login"));
-        } finally {
-            System.clearProperty("factory.server");
-            server.stop();
-        }
+        Language language = Language.getInstance();
+        language.setCurrentLanguageName(context, "Deutsch");
+        assertEquals("Anmelden", language.get("Login", "Login"));
     }
 }
