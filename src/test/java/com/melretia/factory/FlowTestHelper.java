@@ -66,9 +66,11 @@ public class FlowTestHelper extends ExternalResource {
         this.rxOnTestThread = rxOnTestThread;
     }
 
+    /** Starts the server stand-in and points the app's server list at it. */
     @Override
     protected void before() throws Exception {
-        server = startServer();
+        server = new FactoryServer().start();
+        System.setProperty("factory.server", server.baseUrl());
         if (rxOnTestThread) {
             RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
             RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
@@ -81,13 +83,6 @@ public class FlowTestHelper extends ExternalResource {
         RxJavaPlugins.reset();
         RxAndroidPlugins.reset();
         System.clearProperty("factory.server");
-    }
-
-    /** Starts the server stand-in and points the app's server list at it. */
-    public static FactoryServer startServer() throws Exception {
-        FactoryServer server = new FactoryServer().start();
-        System.setProperty("factory.server", server.baseUrl());
-        return server;
     }
 
     /** Runs the main looper until the condition holds (background replies arrive through it), at most 10 s. */

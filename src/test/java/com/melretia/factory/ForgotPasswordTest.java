@@ -24,7 +24,7 @@ public class ForgotPasswordTest {
     public final FlowTestHelper h = new FlowTestHelper();
 
     @Before
-    public void startServer() throws Exception {
+    public void fetchServerList() {
         ServerConfig.fetchServerList(RuntimeEnvironment.getApplication(), list -> { });
         FlowTestHelper.waitFor(() -> ServerConfig.getOfflineList(RuntimeEnvironment.getApplication()) != null);
     }
