@@ -85,15 +85,19 @@ public class FlowTestHelper extends ExternalResource {
         System.clearProperty("factory.server");
     }
 
-    /** Runs the main looper until the condition holds (background replies arrive through it), at most 10 s. */
+    /**
+     * Runs the main looper until the condition holds (background replies arrive through it): 500
+     * checks 20 ms apart, and 10 s at least, so a condition that advances the clock itself gets all
+     * its steps however slow the machine.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
-        while (true) {
+        for (int i = 0; ; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean())
                 return;
-            if (System.currentTimeMillis() > end)
-                throw new AssertionError("condition not met within 10 s");
+            if (i >= 500 && System.currentTimeMillis() > end)
+                throw new AssertionError("condition not met in 500 checks and 10 s");
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
