@@ -1,0 +1,73 @@
+package com.melretia.factory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.melretia.stub.device.StandInDevice;
+import com.melretia.stub.server.FactoryServer;
+import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrivotecAssociationTest {
+    @Rule
+    public final FlowTestHelper h = new FlowTestHelper(true);
+
+    /** Cooler serial, then the controller's part number, serial and MAC typed on FABrivotecSerialNumberScan; returns that screen. */
+    private Activity enterController(StandInDevice device) throws Exception {
+        FlowTestHelper.logIn();
+        h.chooseClientAndBatch();
+        Intent scanIntent = h.enterCooler(SmartDeviceType.BrivotecPJBTM2.getSmartDeviceTypeId(), "4000100017");
+        assertEquals(FABrivotecSerialNumberScan.class.getName(), scanIntent.getComponent().getClassName());
+        Activity scan = Robolectric.buildActivity(FABrivotecSerialNumberScan.class, scanIntent).setup().get();
+        scan.findViewById(R.id.btnEnterManuallyBarcode).performClick();
+        Dialog manual = ShadowDialog.getLatestDialog();
+        ((TextView) manual.findViewById(R.id.edtPartNumber)).setText("PJBTM2");
+        ((TextView) manual.findViewById(R.id.edtSerialNumber)).setText(device.getSerialNumber());
+        ((TextView) manual.findViewById(R.id.edtMacAddress)).setText(device.getMac().replace(":", ""));
+        manual.findViewById(R.id.btnSave).performClick();
+        return scan;
+    }
+
+    @Test
+    public void brivotecControllerIsAssociatedWithTheCooler() throws Exception {
+        Activity scan = enterController(StandInDevice.of(SmartDeviceType.BrivotecPJBTM2, "D8:A9:8B:00:00:01").install());
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(FactoryBrivotecAssociation.class.getName(), next.getComponent().getClassName());
+
+        Robolectric.buildActivity(FactoryBrivotecAssociation.class, next).setup();
+        FlowTestHelper.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return !h.server.associations().isEmpty();
+        });
+        List<FactoryServer.Row> associations = h.server.associations();
+        assertEquals("4000100017", associations.get(0).str("CoolerId"));
+        assertEquals("D8:A9:8B:00:00:01", associations.get(0).str("MacAddress"));
+    }
+
+    @Test
+    public void controllerAlreadyAssociatedOnThePortalIsRefused() throws Exception {
+        h.server.addAssociation("4000100025", "D8:A9:8B:00:00:01", 10);
+        Activity scan = enterController(StandInDevice.of(SmartDeviceType.BrivotecPJBTM2, "D8:A9:8B:00:00:01").install());
+
+        assertNull(shadowOf(scan).getNextStartedActivity());
+        assertTrue(FlowTestHelper.latestDialogText().startsWith("Error 52"));
+    }
+}
