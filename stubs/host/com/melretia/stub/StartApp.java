@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.melretia.stub.server.FactoryServer;
 
 import org.junit.Test;
@@ -68,6 +70,9 @@ public class StartApp {
             if (text.getHint() != null && text.getText().length() == 0)
                 System.out.println(kind + " (hint): " + text.getHint());
         }
+        // A material text field shows its hint on the layout, not on the EditText inside it.
+        if (view instanceof TextInputLayout && ((TextInputLayout) view).getHint() != null)
+            System.out.println("TextInputLayout (hint): " + ((TextInputLayout) view).getHint());
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
                 printTexts(((ViewGroup) view).getChildAt(i));
