@@ -395,19 +395,19 @@ public class FACOELAONChecking extends BaseActivity implements View.OnClickListe
                     Gson gson = new Gson();
                     ResponseModel responseModel = gson.fromJson(jsonObject.toString(), ResponseModel.class);
                     // The alert text comes from the GMC5 check helper, fed with the first entry's
-                    // error type, serials and client.
+                    // error type and serials and the selected client.
                     String alertMsg = FactoryUtils.getDisplayAlertMessageForGMC5Check(serialNumberOrSpoID,
                             responseModel.getResponseModelList().get(0).getErrorType(),
                             responseModel.getResponseModelList().get(0).getDeviceSerialNumber(),
                             responseModel.getResponseModelList().get(0).getAssociatedCoolerSerialNumber(),
-                            responseModel.getResponseModelList().get(0).getAssociatedClient(), language);
+                            SPreferences.getSelectedFactoryClientName(this, ""), language);
 
-                    // Records the result with the device and cooler serials from the response and
-                    // the stored client name.
+                    // Records the result with the device and cooler serials and the associated
+                    // client from the response.
                     FactoryUtils.saveQCInfo(this, "", responseModel.getResponseModelList().get(0).getDeviceSerialNumber(),
                             responseModel.getResponseModelList().get(0).getAssociatedCoolerSerialNumber(), "", alertMsg,
                             responseModel.getResponseModelList().get(0).getErrorType(),
-                            SPreferences.getSelectedFactoryClientName(this, ""), "", false, false, false, true);
+                            String.valueOf(responseModel.getResponseModelList().get(0).getAssociatedClient()), "", false, false, false, true);
 
                     // The error type from the response is passed to the dialog. Continue restarts
                     // the COEL AON check screen.

@@ -393,13 +393,13 @@ public class FAGMC5Checking extends BaseActivity implements View.OnClickListener
                             responseModel.getResponseModelList().get(0).getErrorType(),
                             responseModel.getResponseModelList().get(0).getDeviceSerialNumber(),
                             responseModel.getResponseModelList().get(0).getAssociatedCoolerSerialNumber(),
-                            responseModel.getResponseModelList().get(0).getAssociatedClient(),
+                            SPreferences.getSelectedFactoryClientName(this, ""),
                             language);
                     FactoryUtils.saveQCInfo(this, "",
                             responseModel.getResponseModelList().get(0).getDeviceSerialNumber(),
                             responseModel.getResponseModelList().get(0).getAssociatedCoolerSerialNumber(),
                             "", ALERT_MESSAGE, responseModel.getResponseModelList().get(0).getErrorType(),
-                            SPreferences.getSelectedFactoryClientName(this, ""),
+                            String.valueOf(responseModel.getResponseModelList().get(0).getAssociatedClient()),
                             "", false, false, false, true);
                     // The error type from the server picks the dialog style. Continue reopens the
                     // GMC 5 check so the next device can be scanned.

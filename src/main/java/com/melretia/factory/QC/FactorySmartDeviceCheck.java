@@ -277,7 +277,7 @@ public class FactorySmartDeviceCheck extends BaseActivity implements View.OnClic
             try {
                 // The MAC is derived locally from the serial and kept in macAddress for saveQCInfo
                 // after the server replies. Any exception here is reported as an invalid serial.
-                String mac = Utils.getMacToSerial(newBTSN);
+                String mac = Utils.getSerialToMac(Long.parseLong(newBTSN));
                 macAddress = Utils.getMacFormat(mac);
 
                 // The network is checked here and again in getAssociationResponse. Both checks

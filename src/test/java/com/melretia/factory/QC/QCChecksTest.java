@@ -65,7 +65,9 @@ public class QCChecksTest {
         FlowTestHelper.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "3235743");
         assertEquals("Smart Device 3235743 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
                 FlowTestHelper.awaitMessage());
-        assertTrue(onlyRow().isSDCheck());
+        SqLiteQCInfoModel row = onlyRow();
+        assertTrue(row.isSDCheck());
+        assertEquals("48:E6:95:20:00:10", row.getMacAddress());
     }
 
     @Test
@@ -80,13 +82,15 @@ public class QCChecksTest {
     }
 
     @Test
-    public void gmc5Check() throws Exception {
-        h.server.addAssociation("1234567890", "356938035643809", 10);
+    public void gmc5CheckOfADeviceOfAnotherClient() throws Exception {
+        h.server.addAssociation("1234567890", "356938035643809", 11);
         FAGMC5Checking check = open(R.id.action_qc_gmc5_check, FAGMC5Checking.class);
         FlowTestHelper.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "356938035643809");
-        assertEquals("Smart Device 356938035643809 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
+        assertEquals("Smart Device 356938035643809 is associated successfully to Cooler 1234567890 and selected client CLIENT A is incorrect",
                 FlowTestHelper.awaitMessage());
-        assertTrue(onlyRow().isGMC5Check());
+        SqLiteQCInfoModel row = onlyRow();
+        assertTrue(row.isGMC5Check());
+        assertEquals("Client B", row.getAssociatedClient());
     }
 
     @Test
