@@ -41,6 +41,8 @@ public class FactoryQCSelection extends BaseActivity implements View.OnClickList
         setLogoInActionBar(binding.toolBarLayout.toolbar);
         binding.toolBarLayout.title.setText(getString(R.string.application_name));
         binding.toolBarLayout.subTitle.setText(FactoryUtils.getTitle(this, "QC App"));
+        binding.btnOnlineQC.setText(language.get("QCOnline", "Online QC"));
+        binding.btnOfflineQC.setText(language.get("QCOffline", "Offline QC"));
         // Both buttons report to onClick in this class.
         binding.btnOnlineQC.setOnClickListener(this);
         binding.btnOfflineQC.setOnClickListener(this);
@@ -137,6 +139,11 @@ public class FactoryQCSelection extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         Log.d("", "onClick: ");
+        if (v.getId() == R.id.btnOnlineQC) {
+            FactoryUtils.goToOnlineQC(this);
+        } else if (v.getId() == R.id.btnOfflineQC) {
+            startActivity(new Intent(this, FactoryCoolerSNQC.class).putExtra("key_selected_qc", FactoryUtils.QC_OFFLINE));
+        }
     }
 
     @Override

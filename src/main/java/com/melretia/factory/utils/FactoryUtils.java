@@ -1247,9 +1247,13 @@ public class FactoryUtils {
      * When the cooler check ran, the associated cooler SN is stored rather than the scanned one.
      * When no MAC is given, it is derived from the barcode. That barcode must then parse as a
      * long, and a NumberFormatException is not caught here. The text "null" counts as no barcode.
-     * The QC type is always QC_ONLINE.
+     * The QC type is QC_ONLINE unless one is given.
      */
     public static void saveQCInfo(Context context, String coolerNumber, String barcode, String associatedCoolerSN, String associatedSmartDeviceSN, String host, int errorCode, String clientId, String macAddress, boolean isCheckedSmartDevice, boolean isCheckedCooler, boolean isCheckedBrivotec, boolean isCheckedGMC5) {
+        saveQCInfo(context, coolerNumber, barcode, associatedCoolerSN, associatedSmartDeviceSN, host, errorCode, clientId, macAddress, isCheckedSmartDevice, isCheckedCooler, isCheckedBrivotec, isCheckedGMC5, QC_ONLINE);
+    }
+
+    public static void saveQCInfo(Context context, String coolerNumber, String barcode, String associatedCoolerSN, String associatedSmartDeviceSN, String host, int errorCode, String clientId, String macAddress, boolean isCheckedSmartDevice, boolean isCheckedCooler, boolean isCheckedBrivotec, boolean isCheckedGMC5, int qcType) {
         SqLiteQCInfoModel sqLiteQCInfoModel = new SqLiteQCInfoModel();
         sqLiteQCInfoModel.setCoolerSN(isCheckedCooler ? associatedCoolerSN : coolerNumber);
         sqLiteQCInfoModel.setBTSN(barcode);
@@ -1263,7 +1267,7 @@ public class FactoryUtils {
             }
         }
         sqLiteQCInfoModel.setErrorType(errorCode);
-        sqLiteQCInfoModel.setQcType(QC_ONLINE);
+        sqLiteQCInfoModel.setQcType(qcType);
         sqLiteQCInfoModel.setDate(DateUtils.getDateFormat("yyyy-MM-dd", new Date()));
         // The pattern uses a 24-hour hour together with an AM/PM marker, for example "2000-01-01
         // 14:05:09 PM".

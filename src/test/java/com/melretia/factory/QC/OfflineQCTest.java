@@ -36,7 +36,7 @@ public class OfflineQCTest {
     public final FlowTestHelper h = new FlowTestHelper();
 
     @Test
-    public void coolerAndWhiteListedDeviceGoOnToTheAssociationCheck() throws Exception {
+    public void offlineQCFromTheSelectionKeepsItsResultForQCData() throws Exception {
         FlowTestHelper.logInWithQCClient();
         // The device list of the phone holds seeded device 48:E6:95:20:00:10 (serial 3235743); Bluetooth is on.
         SqLiteWhiteListDeviceModel device = new SqLiteWhiteListDeviceModel();
@@ -45,8 +45,10 @@ public class OfflineQCTest {
         device.save(app);
         FlowTestHelper.bluetoothOn();
 
-        FactoryCoolerSNQC cooler = Robolectric.buildActivity(FactoryCoolerSNQC.class,
-                new Intent(app, FactoryCoolerSNQC.class).putExtra("key_selected_qc", FactoryUtils.QC_OFFLINE)).setup().get();
+        // The host starts the QC selection by Intent.
+        FactoryQCSelection selection = Robolectric.buildActivity(FactoryQCSelection.class).setup().get();
+        selection.findViewById(R.id.btnOfflineQC).performClick();
+        FactoryCoolerSNQC cooler = Robolectric.buildActivity(FactoryCoolerSNQC.class, shadowOf(selection).getNextStartedActivity()).setup().get();
         FlowTestHelper.enterManually(cooler, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567890");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent toDevice = shadowOf(cooler).getNextStartedActivity();
@@ -61,6 +63,11 @@ public class OfflineQCTest {
         assertEquals("1234567890", toCheck.getStringExtra("CoolerSN"));
         assertEquals("3235743", toCheck.getStringExtra("BTSN"));
         assertEquals("48:E6:95:20:00:10", toCheck.getStringExtra("MACADDRESS"));
+
+        Robolectric.buildActivity(FactoryAssociationQC.class, toCheck).setup();
+        FactoryQCData data = Robolectric.buildActivity(FactoryQCData.class,
+                new Intent(app, FactoryQCData.class).putExtra(FactoryUtils.QC_TYPE, FactoryUtils.QC_OFFLINE)).setup().get();
+        assertEquals("Total Count : 1", ((TextView) data.findViewById(R.id.txtTotalCount)).getText().toString());
     }
 
     @Test
@@ -96,5 +103,8 @@ public class OfflineQCTest {
         FactoryQCSelection screen = Robolectric.buildActivity(FactoryQCSelection.class).setup().get();
         shadowOf(screen).clickMenuItem(R.id.action_qc_smart_device_check);
         assertEquals(FactorySmartDeviceCheck.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        screen = Robolectric.buildActivity(FactoryQCSelection.class).setup().get();
+        screen.findViewById(R.id.btnOnlineQC).performClick();
+        assertEquals(FactoryCoolerSNOnlineQC.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
