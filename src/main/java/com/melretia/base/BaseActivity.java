@@ -62,6 +62,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setLogo(R.drawable.ic_inner_logo);
             getSupportActionBar().setDisplayUseLogoEnabled(true);
+            // The layout's own title and subtitle views show the screen's name, not the activity label.
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
             adjustOverflowIcon(toolbar);
             setupToolbarWithStatusBar(toolbar);
         }

@@ -53,6 +53,7 @@ public class FactorySettings extends BaseActivity implements CompoundButton.OnCh
         binding = DataBindingUtil.setContentView(this, R.layout.activity_factory_settings);
 
         setSupportActionBar(binding.toolbarLayout.toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         String appVersion = "";
         if (SPreferences.isVersionShowInTitle(getApplicationContext()))
             appVersion = "v" + AppInfoUtils.getAppVersion(getApplicationContext());
