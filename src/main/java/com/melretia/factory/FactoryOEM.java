@@ -4,16 +4,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.bugfender.sdk.MyBugfender;
+import com.melretia.factory.utils.FirmwareUploadReceiver;
+import com.zendeto.androidlelibrary.config.Utils;
 import com.zendeto.androidlelibrary.init.SDKInsigma;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 
 import java.util.List;
 
 /**
- * The application. It keeps the upload helper that FirmwareUploadReceiver drives.
+ * The application. It registers FirmwareUploadReceiver and keeps the upload helper that it drives.
  */
 public class FactoryOEM extends Application {
 
@@ -26,6 +30,13 @@ public class FactoryOEM extends Application {
         super.onCreate();
         // The library's singletons (LanguageUtils) take the application context from here.
         SDKInsigma.init(this);
+        // FirmwareUploadReceiver casts its context to this application, so it is registered here.
+        IntentFilter uploadFilter = new IntentFilter(Utils.UPLOAD_ACTION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(new FirmwareUploadReceiver(), uploadFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(new FirmwareUploadReceiver(), uploadFilter);
+        }
         // The upload counts as running while the upload screen lives, whoever started it.
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -18,8 +18,9 @@ public class FirmwareUploadReceiver extends BroadcastReceiver {
         }
         // The action name is matched without regard to case.
         if ("com.zendeto.androidlelibrary.config.UPLOAD_ACTION".equalsIgnoreCase(intent.getAction())) {
-            // The receiving context must be a FactoryOEM, or this cast throws ClassCastException.
-            FactoryOEM uploadService = (FactoryOEM) context;
+            // FactoryOEM registers this receiver and keeps the upload helper; the host may hand on its
+            // base context rather than the application itself.
+            FactoryOEM uploadService = (FactoryOEM) context.getApplicationContext();
             // While an upload is running, further broadcasts are only logged, so a second upload
             // never starts alongside it.
             if (!uploadService.getUploadFirmware().isUploadInProgress) {
