@@ -11,6 +11,8 @@ import android.content.pm.PackageManager;
  * Access to the phone's Bluetooth adapter.
  */
 public class BluetoothUtils {
+    /** The request code of the enable prompt; BLEScannerActivity waits for its result. */
+    public static final int REQUEST_ENABLE_BLUETOOTH = 2001;
 
     /**
      * The adapter, or null when the phone has none. With enableIfOff the adapter is switched on.
@@ -34,11 +36,12 @@ public class BluetoothUtils {
     }
 
     /**
-     * Asks the user to switch Bluetooth on when it is off.
+     * Asks the user to switch Bluetooth on when it is off; the answer comes back to the activity's
+     * onActivityResult with REQUEST_ENABLE_BLUETOOTH.
      */
     public static void askUserToEnableBluetoothIfNeeded(Activity activity) {
         if (!isBluetoothOn(activity)) {
-            activity.startActivity(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE));
+            activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), REQUEST_ENABLE_BLUETOOTH);
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -49,7 +51,8 @@ public class BLEScannerActivityTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(BLEScannerActivity.class.getName(), next.getComponent().getClassName());
 
-        BLEScannerActivity scanner = Robolectric.buildActivity(BLEScannerActivity.class, next).setup().get();
+        ActivityController<BLEScannerActivity> screen = Robolectric.buildActivity(BLEScannerActivity.class, next).setup();
+        BLEScannerActivity scanner = screen.get();
         Button start = scanner.findViewById(R.id.btnStartScan);
         start.performClick();
         TextView count = scanner.findViewById(R.id.tvDevicesCount);
@@ -61,6 +64,13 @@ public class BLEScannerActivityTest {
         assertTrue(macs, macs.contains(tracker.getMac()) && macs.contains(beacon.getMac()));
         String firstRow = ((TextView) list.getChildAt(0).findViewById(R.id.tvDeviceMac)).getText().toString();
         assertTrue(firstRow, firstRow.contains(shown.getItem(0).getAddress()));
+
+        // Stop, start again over a new adapter, then leave the screen while it scans.
+        start.performClick();
+        assertEquals(BLEScannerActivity.scanStart, start.getText().toString());
+        start.performClick();
+        FlowTestHelper.waitFor(() -> list.getAdapter() != shown && list.getAdapter().getItemCount() == 2);
+        screen.pause().stop().destroy();
     }
 
     @Test
@@ -80,8 +90,15 @@ public class BLEScannerActivityTest {
     public void startWithBluetoothOffAsksToSwitchItOn() {
         BLEScannerActivity scanner = Robolectric.buildActivity(BLEScannerActivity.class).setup().get();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        scanner.findViewById(R.id.btnStartScan).performClick();
-        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(scanner).getNextStartedActivity().getAction());
-        assertEquals(BLEScannerActivity.scanStart, ((Button) scanner.findViewById(R.id.btnStartScan)).getText().toString());
+        Button start = scanner.findViewById(R.id.btnStartScan);
+        start.performClick();
+        Intent prompt = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, prompt.getAction());
+        assertEquals(BLEScannerActivity.scanStart, start.getText().toString());
+
+        // The user switches Bluetooth on in the prompt: the scan starts.
+        FlowTestHelper.bluetoothOn();
+        shadowOf(scanner).receiveResult(prompt, Activity.RESULT_OK, null);
+        assertEquals(BLEScannerActivity.stopScan, start.getText().toString());
     }
 }
