@@ -78,11 +78,28 @@ public class FactoryServer {
         clients.put(11, "Client B");
         manufacturers.put(5, "Manufacturer Five");
         manufacturers.put(6, "Manufacturer Six");
+        manufacturers.put(7, "Manufacturer Seven");
         addDeviceType(5, "SollatekFFMB", 5, "SFFMB");
         addDeviceType(9, "SollatekFFX", 5, "SFFX");
         addDeviceType(80, "SollatekFFXY", 5, "SFFXY");
+        addDeviceType(7, "SollatekGBR1", 5, "SGBR1");
+        addDeviceType(8, "SollatekFFM2BB", 5, "SFFM2BB");
+        addDeviceType(60, "SollatekGMC43", 5, "SGMC43");
+        addDeviceType(61, "SollatekFDE", 5, "SFDE");
+        addDeviceType(62, "SollatekFDEx2_V2", 5, "SFDEX2");
+        addDeviceType(75, "SollatekFDEx3", 5, "SFDEX3");
+        addDeviceType(97, "SollatekGMC5", 5, "SGMC5");
         addDeviceType(11, "SollatekJEA", 6, "SJEA");
         addDeviceType(45, "SmartTrackAON", 6, "STAON");
+        addDeviceType(13, "SmartTag4G", 6, "ST4G");
+        addDeviceType(53, "SmartTagAON", 6, "STAO");
+        addDeviceType(93, "SmartTrackAON4G", 6, "STAON4G");
+        addDeviceType(54, "SmartBLETracker", 6, "SBT");
+        addDeviceType(98, "COEL_AON", 6, "COEL");
+        addDeviceType(76, "BrivotecPJBT", 7, "PJBT");
+        addDeviceType(77, "BrivotecPJBTM2", 7, "PJM2");
+        addDeviceType(78, "BrivotecIJBT", 7, "IJBT");
+        addDeviceType(82, "BrivotecIJBTM2", 7, "IJM2");
         for (int i = 0; i < 3; i++)
             addDevice(5, String.format("48:E6:95:%02X:00:%02X", 0x20 + i, 0x10 + i), "");
         addDevice(0, "D8:A9:8B:00:00:01", "").with("Password", "462");
