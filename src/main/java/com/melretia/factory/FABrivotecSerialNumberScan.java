@@ -223,8 +223,6 @@ public class FABrivotecSerialNumberScan extends BaseActivity implements View.OnC
                 revision = "1.001";
             }
 
-            productionDate = formatDate(productionDate);
-
             // The dialog closes only for an accepted part number. On a rejected one the error
             // shows over it, so the entries can be corrected.
             if(isValidBrivotecDevice(partNumber)) {
@@ -442,9 +440,8 @@ public class FABrivotecSerialNumberScan extends BaseActivity implements View.OnC
                                 intent.putExtra("mac_address", mac_address);
                                 intent.putExtra("ccv", ccv);
                                 intent.putExtra("password", password);
-                                // production_date goes through formatDate a second time, so only
-                                // an eight-character value is kept. Anything else is sent on as
-                                // the current date.
+                                // production_date is formatted here, once: an eight-digit date
+                                // becomes yyyy/MM/dd, anything else is sent on as the current date.
                                 intent.putExtra("production_date", formatDate(production_date));
                                 // A blank revision is forwarded as "0.00". Both callers already
                                 // substitute "1.001" when they have none.

@@ -1217,7 +1217,7 @@ public class FactoryBrivotecAssociation extends BaseActivity implements
     private void gotoNextScreen(){
         if (!isFinishing()) {
             Intent intent = new Intent(FactoryBrivotecAssociation.this, FactoryAssociationCoolerSN.class);
-            intent.putExtra("key_selected_manufacture", 1);
+            intent.putExtra("Selected_Device", BrivotecUtils.getSmartDeviceType(partNumber).getSmartDeviceTypeId());
             startActivity(intent);
             finish();
         }
