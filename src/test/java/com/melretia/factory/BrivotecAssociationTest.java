@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -30,11 +31,10 @@ public class BrivotecAssociationTest {
     @Rule
     public final FlowTestHelper h = new FlowTestHelper(true);
 
-    /** Cooler serial, then the controller's part number, serial and MAC typed on FABrivotecSerialNumberScan; returns that screen. */
+    /** Device type and cooler serial, then the controller's part number, serial, MAC and production date typed on FABrivotecSerialNumberScan; returns that screen. */
     private Activity enterController(StandInDevice device) throws Exception {
         FlowTestHelper.logIn();
-        h.chooseClientAndBatch();
-        Intent scanIntent = h.enterCooler(SmartDeviceType.BrivotecPJBTM2.getSmartDeviceTypeId(), "4000100017");
+        Intent scanIntent = h.enterCooler(h.chooseDeviceType(SmartDeviceType.BrivotecPJBTM2), "4000100017");
         assertEquals(FABrivotecSerialNumberScan.class.getName(), scanIntent.getComponent().getClassName());
         Activity scan = Robolectric.buildActivity(FABrivotecSerialNumberScan.class, scanIntent).setup().get();
         scan.findViewById(R.id.btnEnterManuallyBarcode).performClick();
@@ -42,24 +42,31 @@ public class BrivotecAssociationTest {
         ((TextView) manual.findViewById(R.id.edtPartNumber)).setText("PJBTM2");
         ((TextView) manual.findViewById(R.id.edtSerialNumber)).setText(device.getSerialNumber());
         ((TextView) manual.findViewById(R.id.edtMacAddress)).setText(device.getMac().replace(":", ""));
+        ((TextView) manual.findViewById(R.id.edtProductionDate)).setText("20240513");
         manual.findViewById(R.id.btnSave).performClick();
         return scan;
     }
 
+    /** The typed production date reaches the server, and Continue leads to the next cooler on the Brivotec screen. */
     @Test
     public void brivotecControllerIsAssociatedWithTheCooler() throws Exception {
         Activity scan = enterController(StandInDevice.of(SmartDeviceType.BrivotecPJBTM2, "D8:A9:8B:00:00:01").install());
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(FactoryBrivotecAssociation.class.getName(), next.getComponent().getClassName());
 
-        Robolectric.buildActivity(FactoryBrivotecAssociation.class, next).setup();
+        Activity association = Robolectric.buildActivity(FactoryBrivotecAssociation.class, next).setup().get();
         FlowTestHelper.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return !h.server.associations().isEmpty();
+            return FlowTestHelper.latestDialogText().contains("uploaded successfully");
         });
         List<FactoryServer.Row> associations = h.server.associations();
         assertEquals("4000100017", associations.get(0).str("CoolerId"));
         assertEquals("D8:A9:8B:00:00:01", associations.get(0).str("MacAddress"));
+        assertEquals("2024/05/13", associations.get(0).str("ProductionDate"));
+
+        FlowTestHelper.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        Intent secondCooler = h.enterCooler(shadowOf(association).getNextStartedActivity(), "4000100025");
+        assertEquals(FABrivotecSerialNumberScan.class.getName(), secondCooler.getComponent().getClassName());
     }
 
     @Test

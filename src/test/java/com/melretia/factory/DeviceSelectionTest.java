@@ -48,15 +48,6 @@ public class DeviceSelectionTest {
     }
 
     @Test
-    public void factoryUserGoesFromManufacturerAndDeviceTypeToCoolerScan() throws Exception {
-        FlowTestHelper.logIn();
-        Intent next = shadowOf(chooseFFXOfManufacturerFive()).getNextStartedActivity();
-
-        assertEquals(FactoryAssociationCoolerSN.class.getName(), next.getComponent().getClassName());
-        assertEquals(9, next.getIntExtra("Selected_Device", 0));
-    }
-
-    @Test
     public void otherUsersConfirmTheInstallationLocationFirst() throws Exception {
         FlowTestHelper.logIn("qcuser", "qc456");
         Activity devices = chooseFFXOfManufacturerFive();

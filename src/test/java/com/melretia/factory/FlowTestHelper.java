@@ -261,30 +261,49 @@ public class FlowTestHelper extends ExternalResource {
     }
 
     /**
-     * Enters the cooler serial on FactoryAssociationCoolerSN, opened as FactoryDeviceSelection opens
-     * it for the device type; returns the smart-device screen it starts.
+     * Client and batch, then on FactoryManufacture each manufacturer in turn until
+     * FactoryDeviceSelection lists the device type by name; picks it and returns the cooler screen's intent.
      */
-    public Intent enterCooler(int deviceTypeId, String coolerSN) {
-        Intent intent = new Intent(app, FactoryAssociationCoolerSN.class).putExtra("Selected_Device", deviceTypeId);
-        Activity cooler = Robolectric.buildActivity(FactoryAssociationCoolerSN.class, intent).setup().get();
+    public Intent chooseDeviceType(SmartDeviceType type) {
+        Intent manufacturers = chooseClientAndBatch();
+        for (int i = 0; ; i++) {
+            Activity manufacture = Robolectric.buildActivity(FactoryManufacture.class, manufacturers).setup().get();
+            manufacture.<RadioButton>findViewById(i).performClick();
+            manufacture.findViewById(R.id.btnStart).performClick();
+            Activity devices = Robolectric.buildActivity(FactoryDeviceSelection.class, nextScreen(manufacture)).setup().get();
+            RadioGroup group = devices.findViewById(R.id.rgDevices);
+            for (int j = 0; j < group.getChildCount(); j++) {
+                RadioButton device = (RadioButton) group.getChildAt(j);
+                if (device.getText().toString().equals(type.name())) {
+                    device.performClick();
+                    devices.findViewById(R.id.btnStart).performClick();
+                    return nextScreen(devices);
+                }
+            }
+        }
+    }
+
+    /** Enters the cooler serial on FactoryAssociationCoolerSN, opened with the given intent; returns the smart-device screen it starts. */
+    public Intent enterCooler(Intent coolerScreen, String coolerSN) {
+        Activity cooler = Robolectric.buildActivity(FactoryAssociationCoolerSN.class, coolerScreen).setup().get();
         enterManually(cooler, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, coolerSN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         return nextScreen(cooler);
     }
 
-    /** Cooler serial, then the device serial typed into the barcode stand-in on a cellular screen (GMC5, COEL AON, FDEx3). */
-    public void scanCellular(int deviceTypeId, Class<? extends Activity> screen, String coolerSN, String scanned) {
-        Intent intent = enterCooler(deviceTypeId, coolerSN);
+    /** Device type, cooler serial, then the device serial typed into the barcode stand-in on a cellular screen (GMC5, COEL AON, FDEx3). */
+    public void scanCellular(SmartDeviceType type, Class<? extends Activity> screen, String coolerSN, String scanned) {
+        Intent intent = enterCooler(chooseDeviceType(type), coolerSN);
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         scanBarcode(Robolectric.buildActivity(screen, intent).setup().get(), scanned);
     }
 
-    /** Cooler serial, then the Bluetooth device's serial typed on FactoryAssociationBTSN; returns the association screen it starts. */
-    public Intent scanBluetooth(int deviceTypeId, String coolerSN, String serial) {
-        Activity scan = Robolectric.buildActivity(FactoryAssociationBTSN.class, enterCooler(deviceTypeId, coolerSN)).setup().get();
+    /** Device type, cooler serial, then the Bluetooth device's serial typed on FactoryAssociationBTSN; returns the association screen it starts. */
+    public Intent scanBluetooth(SmartDeviceType type, String coolerSN, String serial) {
+        Activity scan = Robolectric.buildActivity(FactoryAssociationBTSN.class, enterCooler(chooseDeviceType(type), coolerSN)).setup().get();
         enterManually(scan, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, serial);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        if (deviceTypeId == SmartDeviceType.SollatekFFXY.getSmartDeviceTypeId()) {
+        if (type == SmartDeviceType.SollatekFFXY) {
             // "Does plugin connected with the device?" - Yes
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         }

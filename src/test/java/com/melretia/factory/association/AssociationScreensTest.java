@@ -20,17 +20,13 @@ import com.melretia.stub.device.StandInDevice;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.config.Commands;
-import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.sqlite.SqLiteAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLitePoolDataModel;
-import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
-import com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,57 +48,27 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AssociationScreensTest {
-    private static final String COOLER_SN = "CSN0100";
+    private static final String COOLER_SN = "4000100017";
     private static final int CLIENT_ID = 10;
     private static final String MAC = "48:E6:95:00:01:10";
     private final Context context = RuntimeEnvironment.getApplication();
     @Rule
-    public final FlowTestHelper h = new FlowTestHelper();
+    public final FlowTestHelper h = new FlowTestHelper(true);
 
-    @Before
-    public void setUp() {
-        FlowTestHelper.logIn();
-        SPreferences.setFactoryClientId(context, CLIENT_ID);
-        SPreferences.setLastSelectedLocation(context, "Factory");
-
-        SqLitePoolDataModel pair = new SqLitePoolDataModel();
-        pair.setBatchId("1");
-        pair.setClientBeaconId(1001);
-        pair.setIbeaconMajor(7);
-        pair.setIbeaconMinor(9);
-        pair.setIbeaconUUID("f7826da6-4fa2-4e98-8024-bc5b71e0893e");
-        pair.setEddystoneUID("0000000003e9");
-        pair.setEddystoneNameSpace("edd1ebeac04e5defa017");
-        pair.setIsUsed(0);
-        pair.save(context);
-    }
-
-    /** The BTSN screen has found the device unassigned; its type has a configuration for the client. Install it to switch it on. */
+    /** A stand-in device of the type, in the portal when the user logs in (the app downloads the devices it may associate then). Install it to switch it on. */
     private StandInDevice device(SmartDeviceType smartDeviceType, String mac) {
-        StandInDevice device = StandInDevice.of(smartDeviceType, mac);
-        int type = smartDeviceType.getSmartDeviceTypeId();
-        SqLiteUnassignedDeviceModel unassigned = new SqLiteUnassignedDeviceModel();
-        unassigned.setSmartDeviceTypeId(type);
-        unassigned.setSerialNumber(device.getSerialNumber());
-        unassigned.setMacAddress(mac);
-        unassigned.setEddystoneURL("https://beacon.example/t");
-        unassigned.save(context);
-        SqLiteSmartDeviceTypeConfigModel config = new SqLiteSmartDeviceTypeConfigModel();
-        config.setSmartDeviceTypeId(type);
-        config.setClientId(CLIENT_ID);
-        config.setSmartDeviceTypeConfig("{\"AdvertisementInterval\":\"1000\",\"GlobalTXPower\":\"4\",\"iBeaconframe\":\"1\",\"UIDFrame\":\"1\","
-                + "\"GPRSInterval\":\"60\",\"GPSInterval\":\"60\",\"HealthInterval\":\"60\",\"HealthEventInterval\":\"30\",\"BatteryModeTimeOut\":\"120\"}");
-        config.save(context);
-        return device;
+        h.server.addDevice(smartDeviceType.getSmartDeviceTypeId(), mac, "");
+        FlowTestHelper.logIn();
+        return StandInDevice.of(smartDeviceType, mac);
     }
 
-    /** Opens the screen as FactoryAssociationBTSN does and runs it, 500 ms of device time a step, until done. */
+    /**
+     * Picks the type on the device-selection screen, enters the cooler and the device serial and
+     * runs the association screen that opens, 500 ms of device time a step, until done.
+     */
     private Activity run(Class<? extends Activity> screen, SmartDeviceType type, StandInDevice device, String coolerSN, BooleanSupplier done) {
-        Intent intent = new Intent(context, screen)
-                .putExtra("Selected_Device", type.getSmartDeviceTypeId())
-                .putExtra("CoolerSN", coolerSN)
-                .putExtra("BTSN", device.getSerialNumber())
-                .putExtra("MACADDRESS", device.getMac());
+        Intent intent = h.scanBluetooth(type, coolerSN, device.getSerialNumber());
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
         FlowTestHelper.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -207,13 +173,13 @@ public class AssociationScreensTest {
         assertEquals(1, h.server.associations().size());
         assertEquals("CSN0001", h.server.associations().get(0).str("CoolerId"));
         assertEquals(1, new SqLiteFailAssignedDeviceModel().count(context));
-        assertEquals(0, new SqLitePoolDataModel().count(context, "IsUsed = ?", new String[]{"0"}));
+        assertEquals(199, new SqLitePoolDataModel().count(context, "IsUsed = ?", new String[]{"0"}));
     }
 
     /** A cooler SN over 18 characters is not written to the device, and the association still goes through. */
     @Test
     public void longCoolerSerialSkipsTheCoolerStep() {
-        String longCooler = "CSN0001-ABCDEFGHIJKL";
+        String longCooler = "400010001700000000000001";
         StandInDevice device = device(SmartDeviceType.SollatekFFM2BB, MAC).install();
         run(FactoryFFM2BBAssociation.class, SmartDeviceType.SollatekFFM2BB, device, longCooler, () -> !h.server.associations().isEmpty());
 

@@ -35,9 +35,8 @@ public class BluetoothAssociationTest {
     private FactoryServer.Row associate(SmartDeviceType type, String mac, Class<? extends android.app.Activity> screen) throws Exception {
         h.server.addDevice(type.getSmartDeviceTypeId(), mac, "");
         FlowTestHelper.logIn();
-        h.chooseClientAndBatch();
         StandInDevice device = StandInDevice.of(type, mac).install();
-        Intent next = h.scanBluetooth(type.getSmartDeviceTypeId(), "4000100017", device.getSerialNumber());
+        Intent next = h.scanBluetooth(type, "4000100017", device.getSerialNumber());
         assertEquals(screen.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(screen, next).setup();
         FlowTestHelper.waitFor(() -> {
@@ -73,9 +72,8 @@ public class BluetoothAssociationTest {
     @Test
     public void serialsThePortalDoesNotOfferForTheTypeAreRefused() throws Exception {
         FlowTestHelper.logIn();
-        h.chooseClientAndBatch();
         StandInDevice ffmb = StandInDevice.of(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10").install();
-        int ffx = SmartDeviceType.SollatekFFX.getSmartDeviceTypeId();
+        SmartDeviceType ffx = SmartDeviceType.SollatekFFX;
 
         assertNull(h.scanBluetooth(ffx, "4000100017", ffmb.getSerialNumber()));
         assertTrue(FlowTestHelper.latestDialogText().startsWith("Error 72"));
@@ -86,9 +84,8 @@ public class BluetoothAssociationTest {
     @Test
     public void commandTheDeviceRefusesFailsTheAssociation() throws Exception {
         FlowTestHelper.logIn();
-        h.chooseClientAndBatch();
         StandInDevice device = StandInDevice.of(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10").failing(Commands.SET_DEEP_SLEEP).install();
-        Robolectric.buildActivity(FactoryFFMBAssociation.class, h.scanBluetooth(5, "4000100017", device.getSerialNumber())).setup();
+        Robolectric.buildActivity(FactoryFFMBAssociation.class, h.scanBluetooth(SmartDeviceType.SollatekFFMB, "4000100017", device.getSerialNumber())).setup();
 
         FlowTestHelper.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

@@ -26,11 +26,10 @@ public class CellularAssociationTest {
     public void setUp() throws Exception {
         FlowTestHelper.bluetoothOn();
         FlowTestHelper.logIn();
-        h.chooseClientAndBatch();
     }
 
     private FactoryServer.Row associate(SmartDeviceType type, Class<? extends Activity> screen, String scanned) throws Exception {
-        h.scanCellular(type.getSmartDeviceTypeId(), screen, "4000100017", scanned);
+        h.scanCellular(type, screen, "4000100017", scanned);
         FlowTestHelper.waitFor(() -> !h.server.associations().isEmpty());
         assertEquals("4000100017", h.server.associations().get(0).str("CoolerId"));
         return h.server.associations().get(0);
@@ -55,7 +54,7 @@ public class CellularAssociationTest {
     @Test
     public void deviceAlreadyAssociatedOnThePortalIsRefused() throws Exception {
         h.server.addAssociation("4000100025", "356938035643825", 10);
-        h.scanCellular(SmartDeviceType.SollatekGMC5.getSmartDeviceTypeId(), FAGMC5SmartDeviceSNScan.class, "4000100017", "356938035643825");
+        h.scanCellular(SmartDeviceType.SollatekGMC5, FAGMC5SmartDeviceSNScan.class, "4000100017", "356938035643825");
 
         FlowTestHelper.waitFor(() -> FlowTestHelper.latestDialogText().startsWith("Error 52"));
         assertEquals("4000100025", h.server.associations().get(0).str("CoolerId"));

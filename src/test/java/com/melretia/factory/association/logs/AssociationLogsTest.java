@@ -39,14 +39,12 @@ public class AssociationLogsTest {
     @Test
     public void logsShowTheSuccessfulAndTheRefusedAssociation() throws Exception {
         FlowTestHelper.logIn();
-        h.chooseClientAndBatch();
-        int gmc5 = SmartDeviceType.SollatekGMC5.getSmartDeviceTypeId();
-        h.scanCellular(gmc5, FAGMC5SmartDeviceSNScan.class, "4000100017", "356938035643825");
+        h.scanCellular(SmartDeviceType.SollatekGMC5, FAGMC5SmartDeviceSNScan.class, "4000100017", "356938035643825");
         FlowTestHelper.waitFor(() -> !h.server.associations().isEmpty());
         // The FFM-B is put into another cooler on the portal after the app's device lists were downloaded.
         StandInDevice device = StandInDevice.of(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10").install();
         h.server.addAssociation("4000100025", device.getMac(), 10);
-        Robolectric.buildActivity(FactoryFFMBAssociation.class, h.scanBluetooth(5, "4000100033", device.getSerialNumber())).setup();
+        Robolectric.buildActivity(FactoryFFMBAssociation.class, h.scanBluetooth(SmartDeviceType.SollatekFFMB, "4000100033", device.getSerialNumber())).setup();
         FlowTestHelper.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return new SqLiteFailAssignedDeviceModel().count(h.app) == 1;
