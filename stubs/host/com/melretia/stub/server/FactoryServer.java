@@ -99,7 +99,6 @@ public class FactoryServer {
         addDeviceType(76, "BrivotecPJBT", 7, "PJBT");
         addDeviceType(77, "BrivotecPJBTM2", 7, "PJM2");
         addDeviceType(78, "BrivotecIJBT", 7, "IJBT");
-        addDeviceType(82, "BrivotecIJBTM2", 7, "IJM2");
         for (int i = 0; i < 3; i++)
             addDevice(5, String.format("48:E6:95:%02X:00:%02X", 0x20 + i, 0x10 + i), "");
         addDevice(0, "D8:A9:8B:00:00:01", "").with("Password", "462");

@@ -36,7 +36,7 @@ public class ChooseBottlerBatchTest {
 
         assertEquals(FactoryManufacture.class.getName(), next.getComponent().getClassName());
         assertEquals(10, SPreferences.getFactoryClientId(h.app, 0));
-        assertEquals(21, new SqLiteSmartDeviceTypeConfigModel().count(h.app));
+        assertEquals(20, new SqLiteSmartDeviceTypeConfigModel().count(h.app));
         assertEquals(200, new SqLitePoolDataModel().count(h.app));
     }
 
