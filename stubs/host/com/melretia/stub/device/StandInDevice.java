@@ -1,4 +1,4 @@
-// Stand-in smart device: a simulated Bluetooth LE peripheral on Robolectric's Bluetooth shadows that advertises like a device of one type and answers the app's commands.
+// Stand-in smart device: a simulated Bluetooth LE peripheral on Robolectric's Bluetooth shadows that advertises like a device of one type and answers the app's commands; in DFU mode a legacy Nordic DFU bootloader (service 00001530-1212-EFDE-1523-785FEABCD123) that takes a new application image.
 package com.melretia.stub.device;
 
 import android.bluetooth.BluetoothAdapter;
@@ -18,6 +18,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.brivotec.carelbtlesdk.carelblediscover.BrivotecBLEUtils;
 import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLEDevice;
 import com.zendeto.androidlelibrary.ble.BluetoothLeScanner;
 import com.zendeto.androidlelibrary.ble.SmartDeviceManager;
@@ -38,6 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,7 +49,10 @@ import static org.robolectric.Shadows.shadowOf;
  * type, firmware and status in the format BluetoothLeScanner decodes, accepts GATT connections with
  * its password (fresh: DefaultPassword.PWD_DEFAULT) and answers every command with the status a
  * device gives (1 done, 0 refused), keeping what was set. After SET_DEVICE_IN_DFU and the link drop
- * it advertises as "DFU-&lt;serial&gt;" on its static (DFU) MAC. A Brivotec type advertises Brivotec
+ * it advertises as "DFU-&lt;serial&gt;" on its static (DFU) MAC, where a legacy DFU bootloader takes an
+ * application image as the Nordic DFU library sends it (start with the image sizes, init packet, image,
+ * validate against the init packet's CRC-16, activate); it then restarts on its own MAC with the
+ * firmware version the image carries (its last word, e.g. "9.07"). A Brivotec type advertises Brivotec
  * manufacturer data (its part number) and speaks the Carel register protocol of BrivotecBLEDevice
  * instead (login with "12345678" when fresh, new password, beacon ids, clock). Answers arrive through
  * the main looper, except Brivotec ones, which come at once on the writing thread.
@@ -90,6 +95,15 @@ public class StandInDevice {
     private final byte[] registers = new byte[2 * 512];
     private final boolean[] coils = new boolean[64];
     private boolean loggedIn;
+    /** Legacy DFU bootloader: service, control point (op codes, notified answers) and packet characteristic. */
+    static final UUID DFU_SERVICE = UUID.fromString("00001530-1212-efde-1523-785feabcd123");
+    static final UUID DFU_CONTROL_POINT = UUID.fromString("00001531-1212-efde-1523-785feabcd123");
+    static final UUID DFU_PACKET = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
+    /** What the bootloader expects on the packet characteristic: 0 nothing, 1 image sizes, 2 init packet, 3 image. */
+    private int dfuExpects;
+    private int imageSize;
+    private final ByteArrayOutputStream initPacket = new ByteArrayOutputStream();
+    private final ByteArrayOutputStream image = new ByteArrayOutputStream();
 
     private StandInDevice(SmartDeviceType type, String mac) {
         this.type = type;
@@ -146,6 +160,7 @@ public class StandInDevice {
         shadowOf(adapter).setEnabled(true);
         bluetoothDevice = adapter.getRemoteDevice(mac);
         shadowOf(bluetoothDevice).setGattConnectionInterceptor(this::onNewGattConnection);
+        shadowOf(adapter.getRemoteDevice(dfuMac)).setGattConnectionInterceptor(this::onNewGattConnection);
         advertising = true;
         advertise();
         return this;
@@ -161,7 +176,7 @@ public class StandInDevice {
     public void dropLink() {
         if (gatt != null) {
             BluetoothGatt g = gatt;
-            handler.post(() -> shadowOf(g).notifyDisconnection(mac));
+            handler.post(() -> shadowOf(g).notifyDisconnection(g.getDevice().getAddress()));
         }
     }
 
@@ -251,10 +266,22 @@ public class StandInDevice {
     // ---- GATT server side
 
     private void onNewGattConnection(BluetoothGatt newGatt) {
-        if (!inRange || inDfuMode) {
+        boolean onDfuMac = newGatt.getDevice().getAddress().equals(dfuMac);
+        if (!inRange || inDfuMode != onDfuMac) {
             return;
         }
         ShadowBluetoothGatt shadow = shadowOf(newGatt);
+        if (inDfuMode) {
+            BluetoothGattService service = new BluetoothGattService(DFU_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            BluetoothGattCharacteristic controlPoint = notifying(DFU_CONTROL_POINT, BluetoothGattCharacteristic.PROPERTY_WRITE);
+            service.addCharacteristic(controlPoint);
+            service.addCharacteristic(new BluetoothGattCharacteristic(DFU_PACKET,
+                    BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+            shadow.addDiscoverableService(service);
+            connectWith(shadow, newGatt, controlPoint);
+            dfuExpects = 0;
+            return;
+        }
         if (brivotec) {
             BluetoothGattService service = new BluetoothGattService(BrivotecBLEDevice.SERVICE_UUID, BluetoothGattService.SERVICE_TYPE_PRIMARY);
             service.addCharacteristic(new BluetoothGattCharacteristic(BrivotecBLEDevice.WRITE_UUID,
@@ -282,8 +309,12 @@ public class StandInDevice {
     }
 
     private static BluetoothGattCharacteristic notifying(java.util.UUID uuid) {
+        return notifying(uuid, 0);
+    }
+
+    private static BluetoothGattCharacteristic notifying(java.util.UUID uuid, int otherProperties) {
         BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(uuid,
-                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY | otherProperties, BluetoothGattCharacteristic.PERMISSION_READ);
         notify.addDescriptor(new BluetoothGattDescriptor(SmartDeviceManager.CLIENT_CONFIGURATION_DESCRIPTOR,
                 BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         return notify;
@@ -298,7 +329,7 @@ public class StandInDevice {
         gatt = newGatt;
         handler.post(() -> {
             if (gatt == newGatt) {
-                shadow.notifyConnection(mac);
+                shadow.notifyConnection(newGatt.getDevice().getAddress());
             }
         });
     }
@@ -327,7 +358,23 @@ public class StandInDevice {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            appCallback.onDescriptorWrite(g, descriptor, status);
+            Thread writer = Thread.currentThread();
+            if (writer == Looper.getMainLooper().getThread()) {
+                appCallback.onDescriptorWrite(g, descriptor, status);
+                return;
+            }
+            // The DFU service writes on its own thread and then waits for the answer: as on a phone, it comes after that.
+            handler.post(() -> {
+                while (writer.getState() == Thread.State.RUNNABLE) {
+                    Thread.yield();
+                }
+                appCallback.onDescriptorWrite(g, descriptor, status);
+            });
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            appCallback.onMtuChanged(g, mtu, status);
         }
 
         @Override
@@ -338,6 +385,10 @@ public class StandInDevice {
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
             byte[] value = characteristic.getValue();
+            if (inDfuMode) {
+                // The bootloader takes each write before the phone reports it sent (the DFU library sends the next one from that report).
+                onDfuWrite(g, characteristic.getUuid(), value);
+            }
             appCallback.onCharacteristicWrite(g, characteristic, status);
             if (SmartDeviceManager.PASSWORD_CHARACTERISTIC.equals(characteristic.getUuid())) {
                 boolean ok = password.equals(new String(value, StandardCharsets.US_ASCII));
@@ -364,6 +415,79 @@ public class StandInDevice {
             inDfuMode = true;
             handler.post(this::advertise);
         }
+    }
+
+    // ---- legacy DFU bootloader: answers on the control point are [0x10, op code, status]
+    // (1 success, 2 invalid state, 3 not supported, 4 data size exceeds limit, 5 CRC error, 6 operation failed)
+
+    private void onDfuWrite(BluetoothGatt g, UUID uuid, byte[] value) {
+        if (DFU_PACKET.equals(uuid)) {
+            if (dfuExpects == 1) {
+                // Soft device, bootloader and application sizes (UINT32 LE): this bootloader takes an application alone.
+                java.nio.ByteBuffer sizes = java.nio.ByteBuffer.wrap(value).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+                boolean applicationOnly = value.length == 12 && sizes.getInt(0) == 0 && sizes.getInt(4) == 0 && sizes.getInt(8) > 0;
+                imageSize = applicationOnly ? sizes.getInt(8) : 0;
+                dfuExpects = 0;
+                dfuAnswer(g, 1, applicationOnly ? 1 : 3);
+            } else if (dfuExpects == 2) {
+                initPacket.write(value, 0, value.length);
+            } else if (dfuExpects == 3) {
+                image.write(value, 0, value.length);
+                if (image.size() >= imageSize) {
+                    dfuExpects = 0;
+                    dfuAnswer(g, 3, image.size() == imageSize ? 1 : 4);
+                }
+            }
+            return;
+        }
+        switch (value[0]) {
+            case 1:
+                dfuExpects = 1;
+                initPacket.reset();
+                image.reset();
+                break;
+            case 2:
+                if (value[1] == 0) {
+                    dfuExpects = 2;
+                } else {
+                    // Device type, revision, application version (8 bytes), soft device list (count + 2 bytes each), CRC-16.
+                    byte[] init = initPacket.toByteArray();
+                    dfuExpects = 0;
+                    dfuAnswer(g, 2, imageSize > 0 && init.length >= 12 && init.length == 12 + 2 * (init[8] & 0xFF | (init[9] & 0xFF) << 8) ? 1 : 6);
+                }
+                break;
+            case 3:
+                dfuExpects = imageSize > 0 && initPacket.size() > 0 ? 3 : 0;
+                if (dfuExpects == 0) {
+                    dfuAnswer(g, 3, 2);
+                }
+                break;
+            case 4: {
+                byte[] init = initPacket.toByteArray();
+                byte[] crc = BrivotecBLEUtils.crc16CCITT(image.toByteArray(), image.size());
+                boolean valid = image.size() == imageSize && init.length >= 2 && init[init.length - 2] == crc[1] && init[init.length - 1] == crc[0];
+                dfuAnswer(g, 4, valid ? 1 : 5);
+                break;
+            }
+            case 5: {
+                // Activate and reset: the new application starts on the device's own MAC and reports its version.
+                String text = new String(image.toByteArray(), StandardCharsets.US_ASCII).trim();
+                firmware = text.substring(text.lastIndexOf(' ') + 1);
+                inDfuMode = false;
+                dropLink();
+                handler.post(this::advertise);
+                break;
+            }
+            case 6:
+                dropLink();
+                break;
+            default:
+                dfuAnswer(g, value[0], 3);
+        }
+    }
+
+    private void dfuAnswer(BluetoothGatt g, int opCode, int status) {
+        reply(g, new byte[]{0x10, (byte) opCode, (byte) status});
     }
 
     private void reply(BluetoothGatt g, byte[] value) {
