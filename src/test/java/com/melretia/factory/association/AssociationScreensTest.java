@@ -14,7 +14,6 @@ import android.os.Looper;
 
 import com.melretia.factory.FactoryAssociationCoolerSN;
 import com.melretia.factory.FlowTestHelper;
-import com.melretia.factory.dfu.DfuService;
 import com.melretia.factory.utils.FactoryUtils;
 import com.melretia.stub.device.StandInDevice;
 import com.melretia.stub.server.FactoryServer;
@@ -27,8 +26,6 @@ import com.zendeto.androidlelibrary.sqlite.SqLitePoolDataModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSmartDeviceTypeConfigModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteSuccessAssociatedDeviceModel;
 import com.zendeto.androidlelibrary.sqlite.SqLiteUnassignedDeviceModel;
-
-import no.nordicsemi.android.dfu.DfuBaseService;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -224,31 +221,11 @@ public class AssociationScreensTest {
     /** Old firmware and no firmware file: error 59, the device is not configured. */
     @Test
     public void fdeWithOldFirmwareAndNoFileStops() {
+        assertTrue(new File(FactoryUtils.getBaseFolder(context), "fde_cd0211_9_7.zip").delete());
         StandInDevice device = device(SmartDeviceType.SollatekFDE, MAC).withFirmware("8.05").install();
         run(FactoryFDEAssociation.class, SmartDeviceType.SollatekFDE, device, COOLER_SN, shows("Error 59"));
 
         assertTrue(h.server.associations().isEmpty());
         assertTrue(device.getReceivedCommands().isEmpty());
-    }
-
-    /**
-     * Old firmware with the firmware file in place: the FDE is put into DFU mode and the Nordic DFU
-     * service is started for its "DFU-" advertisement with that file (the service itself does not
-     * run under Robolectric).
-     */
-    @Test
-    public void fdeWithOldFirmwareStartsTheFirmwareUpdate() throws Exception {
-        File zip = new File(FactoryUtils.getBaseFolder(context), "fde_cd0211_9_7.zip");
-        assertTrue(zip.getParentFile().mkdirs() || zip.getParentFile().isDirectory());
-        assertTrue(zip.createNewFile());
-        StandInDevice device = device(SmartDeviceType.SollatekFDE, MAC).withFirmware("8.05").install();
-        run(FactoryFDEAssociation.class, SmartDeviceType.SollatekFDE, device, COOLER_SN, () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
-
-        assertEquals(List.of(Commands.SET_DEVICE_IN_DFU), device.getReceivedCommands());
-        Intent dfu = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DfuService.class.getName(), dfu.getComponent().getClassName());
-        assertEquals(device.getDfuMac(), dfu.getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS));
-        assertEquals(zip.getAbsolutePath(), dfu.getStringExtra(DfuBaseService.EXTRA_FILE_PATH));
-        assertTrue(h.server.associations().isEmpty());
     }
 }

@@ -1,14 +1,19 @@
 package com.melretia.factory.association;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.melretia.factory.FlowTestHelper;
+import com.melretia.factory.R;
+import com.melretia.factory.dfu.DfuService;
 import com.melretia.stub.device.StandInDevice;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
@@ -19,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -28,25 +34,35 @@ public class BluetoothAssociationTest {
     @Rule
     public final FlowTestHelper h = new FlowTestHelper(true);
 
+    private Activity associationScreen;
+
+    private FactoryServer.Row associate(SmartDeviceType type, String mac, Class<? extends Activity> screen) throws Exception {
+        return associate(type, StandInDevice.of(type, mac), screen);
+    }
+
     /**
      * Cooler serial, then the device's serial typed on FactoryAssociationBTSN; runs the association
-     * screen it opens until the server holds the association.
+     * screen it opens until the server holds the association. A firmware update that the screen
+     * starts runs in the DFU service, started as the system starts it.
      */
-    private FactoryServer.Row associate(SmartDeviceType type, String mac, Class<? extends android.app.Activity> screen) throws Exception {
-        h.server.addDevice(type.getSmartDeviceTypeId(), mac, "");
+    private FactoryServer.Row associate(SmartDeviceType type, StandInDevice device, Class<? extends Activity> screen) throws Exception {
+        h.server.addDevice(type.getSmartDeviceTypeId(), device.getMac(), "");
         FlowTestHelper.logIn();
         h.chooseClientAndBatch();
-        StandInDevice device = StandInDevice.of(type, mac).install();
+        device.install();
         Intent next = h.scanBluetooth(type.getSmartDeviceTypeId(), "4000100017", device.getSerialNumber());
         assertEquals(screen.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(screen, next).setup();
+        associationScreen = Robolectric.buildActivity(screen, next).setup().get();
         FlowTestHelper.waitFor(() -> {
+            Intent service = shadowOf(h.app).getNextStartedService();
+            if (service != null)
+                Robolectric.buildService(DfuService.class, service).create().startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return !h.server.associations().isEmpty();
         });
         List<FactoryServer.Row> associations = h.server.associations();
         assertEquals(1, associations.size());
-        assertEquals(mac, associations.get(0).str("MacAddress"));
+        assertEquals(device.getMac(), associations.get(0).str("MacAddress"));
         return associations.get(0);
     }
 
@@ -68,6 +84,17 @@ public class BluetoothAssociationTest {
     @Test
     public void jea() throws Exception {
         associate(SmartDeviceType.SollatekJEA, "48:E6:95:32:00:22", FactoryJEAAssociation.class);
+    }
+
+    /** Firmware 8.9: the FDE takes the update from the shipped package over DFU, restarts with its version and is then associated. */
+    @Test
+    public void fdeIsUpdatedThenAssociated() throws Exception {
+        StandInDevice device = StandInDevice.of(SmartDeviceType.SollatekFDE, "48:E6:95:33:00:23").withFirmware("8.9");
+        associate(SmartDeviceType.SollatekFDE, device, FactoryFDEAssociation.class);
+
+        assertTrue(ShadowToast.showedToast("DFU Successful"));
+        assertFalse(device.isInDfuMode());
+        assertEquals("Firmware : 9.07", associationScreen.<TextView>findViewById(R.id.txtFirmware).getText().toString());
     }
 
     @Test
