@@ -207,8 +207,8 @@ public class FactoryAssociationCoolerSN extends BaseActivity
     /**
      * Accepts a cooler SN from either the scanner or the manual dialog. The return value tells the
      * manual dialog whether to close: true only when the SN passed validation and is not already
-     * associated. Empty input, failed validation and any exception all show error 56 and return
-     * false.
+     * associated. Failed validation shows error 66; empty input and any exception show error 56.
+     * All three return false.
      */
     private boolean updateCoolerSN(String coolerSN) {
         if (!TextUtils.isEmpty(coolerSN)) {
@@ -221,7 +221,7 @@ public class FactoryAssociationCoolerSN extends BaseActivity
             // field, so they use the validated form.
             binding.edtCoolerSN.setText(!TextUtils.isEmpty(validateCoolerSN.second) ? validateCoolerSN.second : coolerSN);
             if(!validateCoolerSN.first) {
-                FactoryUtils.errorDialog(this, 56, (dialog, which) -> dialog.dismiss());
+                FactoryUtils.errorDialog(this, 66, (dialog, which) -> dialog.dismiss());
                 return false;
             }
             else {

@@ -975,8 +975,8 @@ public class FactoryBrivotecAssociation extends BaseActivity implements
 
 
     /**
-     * A 200 response always moves to the next record. success=true deletes the local row and adds
-     * a success record; otherwise a failure record is added. 401 and any other status store a
+     * A 200 response always moves to the next record. success=true adds a success record, otherwise
+     * a failure record is added; either way the local row is deleted. 401 and any other status store a
      * failure record and stop the run.
      */
     private synchronized boolean setUploadOfflineAssociationDataResponse(HttpModel response, SqLiteBrivotecDeviceModel deviceModel){
@@ -1012,6 +1012,7 @@ public class FactoryBrivotecAssociation extends BaseActivity implements
                         saveFailedAssociationResponse(deviceModel, response.getResponse());
                         MyBugfender.Log.d(TAG, response.getResponse());
                         increaseFailToUploadAssociationDeviceCount();
+                        deviceModel.delete(getApplicationContext());
                     }
 
                     // Move on only after the record has been moved to the success or failure

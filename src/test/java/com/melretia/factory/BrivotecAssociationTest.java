@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.melretia.stub.device.StandInDevice;
 import com.melretia.stub.server.FactoryServer;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
+import com.zendeto.androidlelibrary.sqlite.SqLiteFailAssignedDeviceModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,7 +35,10 @@ public class BrivotecAssociationTest {
     /** Device type and cooler serial, then the controller's part number, serial, MAC and production date typed on FABrivotecSerialNumberScan; returns that screen. */
     private Activity enterController(StandInDevice device) throws Exception {
         FlowTestHelper.logIn();
-        Intent scanIntent = h.enterCooler(h.chooseDeviceType(SmartDeviceType.BrivotecPJBTM2), "4000100017");
+        return enterController(h.enterCooler(h.chooseDeviceType(SmartDeviceType.BrivotecPJBTM2), "4000100017"), device);
+    }
+
+    private Activity enterController(Intent scanIntent, StandInDevice device) {
         assertEquals(FABrivotecSerialNumberScan.class.getName(), scanIntent.getComponent().getClassName());
         Activity scan = Robolectric.buildActivity(FABrivotecSerialNumberScan.class, scanIntent).setup().get();
         scan.findViewById(R.id.btnEnterManuallyBarcode).performClick();
@@ -54,11 +58,7 @@ public class BrivotecAssociationTest {
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(FactoryBrivotecAssociation.class.getName(), next.getComponent().getClassName());
 
-        Activity association = Robolectric.buildActivity(FactoryBrivotecAssociation.class, next).setup().get();
-        FlowTestHelper.waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            return FlowTestHelper.latestDialogText().contains("uploaded successfully");
-        });
+        Activity association = associate(next, "uploaded successfully");
         List<FactoryServer.Row> associations = h.server.associations();
         assertEquals("4000100017", associations.get(0).str("CoolerId"));
         assertEquals("D8:A9:8B:00:00:01", associations.get(0).str("MacAddress"));
@@ -67,6 +67,42 @@ public class BrivotecAssociationTest {
         FlowTestHelper.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent secondCooler = h.enterCooler(shadowOf(association).getNextStartedActivity(), "4000100025");
         assertEquals(FABrivotecSerialNumberScan.class.getName(), secondCooler.getComponent().getClassName());
+    }
+
+    /** Runs the association screen until a dialog shows the text; returns the screen. */
+    private static Activity associate(Intent intent, String shown) {
+        Activity association = Robolectric.buildActivity(FactoryBrivotecAssociation.class, intent).setup().get();
+        FlowTestHelper.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return FlowTestHelper.latestDialogText().contains(shown);
+        });
+        return association;
+    }
+
+    /**
+     * The server refuses the first controller (another cooler took it after the check): one failure
+     * row, and the next cooler refuses a serial of the wrong shape, then takes a second controller
+     * alone.
+     */
+    @Test
+    public void refusedUploadIsNotSentAgainWithTheNextController() throws Exception {
+        Activity scan = enterController(StandInDevice.of(SmartDeviceType.BrivotecPJBTM2, "D8:A9:8B:00:00:01").install());
+        h.server.addAssociation("4000100099", "D8:A9:8B:00:00:01", 10);
+        Activity association = associate(shadowOf(scan).getNextStartedActivity(), "Error 60");
+        FlowTestHelper.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+
+        Activity cooler = Robolectric.buildActivity(FactoryAssociationCoolerSN.class, shadowOf(association).getNextStartedActivity()).setup().get();
+        FlowTestHelper.enterManually(cooler, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "CSN-77");
+        assertTrue(FlowTestHelper.latestDialogText().startsWith("Error 66"));
+        FlowTestHelper.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        FlowTestHelper.enterManually(cooler, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "4000100025");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        h.server.addDevice(0, "D8:A9:8B:00:00:02", "").with("Password", "462");
+        scan = enterController(FlowTestHelper.nextScreen(cooler), StandInDevice.of(SmartDeviceType.BrivotecPJBTM2, "D8:A9:8B:00:00:02").install());
+        associate(shadowOf(scan).getNextStartedActivity(), "uploaded successfully");
+
+        assertEquals("4000100025", h.server.associations().get(1).str("CoolerId"));
+        assertEquals(1, new SqLiteFailAssignedDeviceModel().count(h.app));
     }
 
     @Test

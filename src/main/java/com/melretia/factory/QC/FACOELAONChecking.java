@@ -299,12 +299,10 @@ public class FACOELAONChecking extends BaseActivity implements View.OnClickListe
                             @Override
                             public void onSuccess(HttpModel response) {
                                 disposeAssociationCheck();
-                                // Progress is dismissed and the response parsed only when the
-                                // status is not 401.
-                                if (response.getStatusCode() != 401) {
+                                // Progress stays up on 401 while auto login retries the request.
+                                if (response.getStatusCode() != 401)
                                     dismissProgress();
-                                    parseDeviceAssociatedOrNotResponse(btSerialNumber, response);
-                                }
+                                parseDeviceAssociatedOrNotResponse(btSerialNumber, response);
                             }
 
                             @Override

@@ -301,12 +301,10 @@ public class FAGMC5Checking extends BaseActivity implements View.OnClickListener
                                 // The subscription is released once the result arrives. Each new
                                 // request stores a fresh disposable in the same field.
                                 disposeAssociationCheck();
-                                // A 401 response is neither parsed nor followed by a progress
-                                // dismissal at this point.
-                                if (httpModel.getStatusCode() != 401) {
+                                // Progress stays up on 401 while auto login retries the request.
+                                if (httpModel.getStatusCode() != 401)
                                     dismissProgress();
-                                    parseDeviceAssociatedOrNotResponse(serialNumber, httpModel);
-                                }
+                                parseDeviceAssociatedOrNotResponse(serialNumber, httpModel);
                             }
 
                             @Override

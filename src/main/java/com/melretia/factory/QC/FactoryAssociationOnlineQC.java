@@ -287,7 +287,7 @@ public class FactoryAssociationOnlineQC extends BaseActivity {
                             FactoryUtils.saveQCInfo(this, mData.getAssetSerialNumber(),
                                     String.valueOf(mData.getDeviceSerialNumber()),
                                     String.valueOf(mData.getAssociatedCoolerSerialNumber()),
-                                    String.valueOf(mData.getDeviceSerialNumber()),
+                                    String.valueOf(mData.getAssociatedSmartDeviceSerialNumber()),
                                     displayMessage, mData.getErrorType(), mData.getAssociatedClient(), mData.getMacAddress(), false, false,false, false);
                             // The server's error type is passed as the dialog type, in the same
                             // slot as the fixed values 1 and 2 used for local failures.

@@ -59,7 +59,7 @@ public class FactoryBTSNQC extends BaseActivity implements View.OnClickListener 
 
         setLogoInActionBar(binding.toolBarLayout.toolbar);
         binding.toolBarLayout.title.setText(getString(R.string.application_name));
-        binding.toolBarLayout.subTitle.setText(FactoryUtils.getTitle(this, "Online QC"));
+        binding.toolBarLayout.subTitle.setText(FactoryUtils.getTitle(this, "Offline QC"));
 
         barcodeScannerManager = new BarcodeScannerManager(this, this);
 

@@ -290,9 +290,7 @@ class FACOELAONSmartDeviceSNScan : BaseActivity(), View.OnClickListener {
             val params: MutableMap<String, String> = HashMap()
             params["bdToken"] = SPreferences.getBdToken(this)
             params["GMC5ImeiNumber"] = serial
-            // The check reads the selected factory client id, while the association request reads
-            // getFactoryClientId. Both default to 0.
-            params["ClientId"] = SPreferences.getSelectedFactoryClientId(this, 0).toString()
+            params["ClientId"] = SPreferences.getFactoryClientId(this, 0).toString()
             val baseURL = Config.getBaseURL(this, SPreferences.getPrefix_Index(this))
             FactoryApiCallbackImpl(baseURL, this).isGMC5Associated(baseURL, params)
         } catch (e: Exception) {

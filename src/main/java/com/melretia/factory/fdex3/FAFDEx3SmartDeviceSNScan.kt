@@ -313,7 +313,7 @@ class FAFDEx3SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
             obj["bdToken"] = SPreferences.getBdToken(this)
             // A null serial throws here. The catch returns null instead of calling the server.
             obj["GMC5ImeiNumber"] = serial!!
-            obj["ClientId"] = SPreferences.getSelectedFactoryClientId(this, 0).toString()
+            obj["ClientId"] = SPreferences.getFactoryClientId(this, 0).toString()
             val baseURL = Config.getBaseURL(this, SPreferences.getPrefix_Index(this))
             FactoryApiCallbackImpl(baseURL, this).isGMC5Associated(baseURL, obj)
         } catch (e: Exception) {

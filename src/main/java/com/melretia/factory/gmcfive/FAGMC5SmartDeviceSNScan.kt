@@ -348,7 +348,7 @@ class FAGMC5SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
             dataObj["GMC5ImeiNumber"] = serial
             // Sent as the decimal string of the stored client id, "0" when none is stored.
             dataObj["ClientId"] =
-                SPreferences.getSelectedFactoryClientId(this, 0).toString()
+                SPreferences.getFactoryClientId(this, 0).toString()
             // The base URL is picked by the stored prefix index; the association request uses the
             // same lookup.
             val baseUrl = Config.getBaseURL(this, SPreferences.getPrefix_Index(this))

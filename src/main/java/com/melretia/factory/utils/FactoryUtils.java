@@ -360,9 +360,8 @@ public class FactoryUtils {
     /**
      * A 200 response whose JSON has success=true clears local pool data and then either logs out
      * or opens client selection. A 200 with an empty body does nothing. A 401 re-logs in and
-     * retries with isAppNeedLogOut set to true whatever the first call passed, so after a re-login
-     * the flow ends in logout. Any other status shows a connectivity error. A null model does
-     * nothing.
+     * retries with the same isAppNeedLogOut. Any other status shows a connectivity error. A null
+     * model does nothing.
      */
     private static void parseResponse(Activity activity, HttpModel model, boolean isAppNeedLogOut) {
         try {
@@ -400,7 +399,7 @@ public class FactoryUtils {
                     ((BaseActivity) activity).doAutoLogin(new LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
-                            uploadBatchStatus(activity, true);
+                            uploadBatchStatus(activity, isAppNeedLogOut);
                         }
 
                         @Override

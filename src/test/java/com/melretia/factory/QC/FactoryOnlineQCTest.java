@@ -80,6 +80,16 @@ public class FactoryOnlineQCTest {
         assertEquals(25, new SqLiteQCInfoModel().list(app).get(0).getErrorType());
     }
 
+    /** Error 27: the stored result names the device the cooler holds, as the dialog does. */
+    @Test
+    public void coolerWithAnotherDeviceStoresThatDevice() throws Exception {
+        h.server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);
+        FlowTestHelper.logInWithQCClient();
+        assertEquals("Smart Device 3301280 is not associated and Cooler 1234567890 is associated to Smart Device 3235743 and the client CLIENT A is correct",
+                resultFor("1234567890", "3301280", "48:E6:95:21:00:11"));
+        assertEquals("3235743", new SqLiteQCInfoModel().list(app).get(0).getAssociatedSmartDeviceSN());
+    }
+
     @Test
     public void expiredSessionLogsInAgainAndRetries() throws Exception {
         h.server.addAssociation("1234567890", "48:E6:95:20:00:10", 10);

@@ -55,6 +55,7 @@ public class OfflineQCTest {
         assertEquals("1234567890", toDevice.getStringExtra("CoolerSN"));
 
         FactoryBTSNQC btsn = Robolectric.buildActivity(FactoryBTSNQC.class, toDevice).setup().get();
+        assertTrue(FlowTestHelper.texts(btsn.findViewById(R.id.toolBarLayout)).contains("Offline QC"));
         FlowTestHelper.enterManually(btsn, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "3235743");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         Intent toCheck = shadowOf(btsn).getNextStartedActivity();
@@ -68,6 +69,8 @@ public class OfflineQCTest {
         FactoryQCData data = Robolectric.buildActivity(FactoryQCData.class,
                 new Intent(app, FactoryQCData.class).putExtra(FactoryUtils.QC_TYPE, FactoryUtils.QC_OFFLINE)).setup().get();
         assertEquals("Total Count : 1", ((TextView) data.findViewById(R.id.txtTotalCount)).getText().toString());
+        ListView list = data.findViewById(R.id.qcDataList);
+        assertEquals("OK", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.txtStatus)).getText().toString());
     }
 
     @Test

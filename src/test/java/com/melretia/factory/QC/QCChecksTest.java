@@ -81,13 +81,15 @@ public class QCChecksTest {
         assertTrue(onlyRow().isBrivotecCheck());
     }
 
+    /** The session has expired: the check logs in again and shows the retried answer. */
     @Test
     public void gmc5CheckOfADeviceOfAnotherClient() throws Exception {
         h.server.addAssociation("1234567890", "356938035643809", 11);
         FAGMC5Checking check = open(R.id.action_qc_gmc5_check, FAGMC5Checking.class);
+        h.server.expireTokens();
         FlowTestHelper.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "356938035643809");
-        assertEquals("Smart Device 356938035643809 is associated successfully to Cooler 1234567890 and selected client CLIENT A is incorrect",
-                FlowTestHelper.awaitMessage());
+        String expected = "Smart Device 356938035643809 is associated successfully to Cooler 1234567890 and selected client CLIENT A is incorrect";
+        FlowTestHelper.waitFor(() -> expected.equals(FlowTestHelper.shownMessage()));
         SqLiteQCInfoModel row = onlyRow();
         assertTrue(row.isGMC5Check());
         assertEquals("Client B", row.getAssociatedClient());

@@ -130,8 +130,10 @@ public class FactoryUtilsLogoutTest {
         assertNull(nextScreen(home));
     }
 
+    /** With an expired session the app logs in again first, and still opens client selection. */
     @Test
     public void homeFromSettingsCompletesTheBatchAndOpensClientSelection() throws Exception {
+        h.server.expireTokens();
         Activity settings = Robolectric.buildActivity(FactorySettings.class).setup().get();
         shadowOf(settings).clickMenuItem(R.id.action_home);
         waitFor(settings::isFinishing);

@@ -50,10 +50,9 @@ public class FactoryQCInfoAdapter extends ArrayAdapter<SqLiteQCInfoModel> {
             if (qcInfoModel != null) {
                 viewHolder.txtCoolerSN.setText(qcInfoModel.getCoolerSN());
                 viewHolder.txtBTSN.setText(qcInfoModel.getBTSN());
-                // Here only error type 1 counts as OK. Every other value shows NOK in the error
-                // colour.
-                viewHolder.txtStatus.setText(qcInfoModel.getErrorType() == 1 ? "OK" : "NOK");
-                viewHolder.txtStatus.setTextColor(qcInfoModel.getErrorType() == 1 ? activity.getResources().getColor(R.color.qc_success_color, null) : activity.getResources().getColor(R.color.qc_error_color, null));
+                // Error type 0 is a passed check, as on the other QC screens; any other value shows NOK.
+                viewHolder.txtStatus.setText(qcInfoModel.getErrorType() == 0 ? "OK" : "NOK");
+                viewHolder.txtStatus.setTextColor(qcInfoModel.getErrorType() == 0 ? activity.getResources().getColor(R.color.qc_success_color, null) : activity.getResources().getColor(R.color.qc_error_color, null));
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
