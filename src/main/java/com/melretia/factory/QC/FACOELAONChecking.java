@@ -369,26 +369,22 @@ public class FACOELAONChecking extends BaseActivity implements View.OnClickListe
             if (response != null) {
                 MyBugfender.Log.d(TAG, "Status Code" + response.getStatusCode() + "Response => " + response.getResponse());
                 // On 401 an auto-login is attempted, and on success the request repeats with the
-                // same serial. The no-internet callback does nothing. Execution continues to the
-                // isSuccess check either way.
-                if (response.getStatusCode() != 200) {
-                    if (response.getStatusCode() == 401) {
-                        doAutoLogin(new LoginCallback() {
-                            @Override
-                            public void onLoginSuccess() {
-                                createCOELAONRequest(serialNumberOrSpoID);
-                            }
+                // same serial. The no-internet callback does nothing. Only other answers reach the
+                // isSuccess check.
+                if (response.getStatusCode() == 401) {
+                    doAutoLogin(new LoginCallback() {
+                        @Override
+                        public void onLoginSuccess() {
+                            createCOELAONRequest(serialNumberOrSpoID);
+                        }
 
-                            @Override
-                            public void onNoInternetAccess() {
-                            }
-                        });
-                    }
-                }
-
-                // Only the first element of the response list is used. An empty list throws here,
-                // and the exception is caught and logged below.
-                if (response.isSuccess()) {
+                        @Override
+                        public void onNoInternetAccess() {
+                        }
+                    });
+                } else if (response.isSuccess()) {
+                    // Only the first element of the response list is used. An empty list throws
+                    // here, and the exception is caught and logged below.
                     JSONObject jsonObject = new JSONObject(response.getResponse());
                     Gson gson = new Gson();
                     ResponseModel responseModel = gson.fromJson(jsonObject.toString(), ResponseModel.class);

@@ -381,10 +381,9 @@ public class FAGMC5Checking extends BaseActivity implements View.OnClickListener
                         public void onNoInternetAccess() {
                         }
                     });
-                }
-                // Only the first entry of the response list is read. An empty list throws, and the
-                // catch below only logs it.
-                if (httpModel.isSuccess()) {
+                } else if (httpModel.isSuccess()) {
+                    // Only the first entry of the response list is read. An empty list throws, and
+                    // the catch below only logs it.
                     JSONObject data = new JSONObject(httpModel.getResponse());
                     ResponseModel responseModel = new Gson().fromJson(data.toString(), ResponseModel.class);
                     String ALERT_MESSAGE = FactoryUtils.getDisplayAlertMessageForGMC5Check(serialNumber,

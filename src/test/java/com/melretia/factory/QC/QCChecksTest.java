@@ -1,10 +1,12 @@
 package com.melretia.factory.QC;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -46,6 +49,12 @@ public class QCChecksTest {
         List<SqLiteQCInfoModel> rows = new SqLiteQCInfoModel().list(app);
         assertEquals(1, rows.size());
         return rows.get(0);
+    }
+
+    /** A 401 only logs in again: no dialog shown so far told of a connectivity failure. */
+    private void assertNoConnectivityError() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs())
+            assertFalse(FlowTestHelper.texts(dialog.getWindow().getDecorView()).contains("Cannot connect to server"));
     }
 
     @Test
@@ -90,18 +99,22 @@ public class QCChecksTest {
         FlowTestHelper.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "356938035643809");
         String expected = "Smart Device 356938035643809 is associated successfully to Cooler 1234567890 and selected client CLIENT A is incorrect";
         FlowTestHelper.waitFor(() -> expected.equals(FlowTestHelper.shownMessage()));
+        assertNoConnectivityError();
         SqLiteQCInfoModel row = onlyRow();
         assertTrue(row.isGMC5Check());
         assertEquals("Client B", row.getAssociatedClient());
     }
 
+    /** The session has expired: the check logs in again and shows the retried answer. */
     @Test
     public void coelAonCheck() throws Exception {
         h.server.addAssociation("1234567890", "1234567801", 10);
         FACOELAONChecking check = open(R.id.action_qc_coelaon_check, FACOELAONChecking.class);
+        h.server.expireTokens();
         FlowTestHelper.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "1234567801");
-        assertEquals("Smart Device 1234567801 is associated to Cooler 1234567890 and selected client CLIENT A is correct",
-                FlowTestHelper.awaitMessage());
+        String expected = "Smart Device 1234567801 is associated to Cooler 1234567890 and selected client CLIENT A is correct";
+        FlowTestHelper.waitFor(() -> expected.equals(FlowTestHelper.shownMessage()));
+        assertNoConnectivityError();
         assertEquals("1234567801", onlyRow().getBTSN());
     }
 
