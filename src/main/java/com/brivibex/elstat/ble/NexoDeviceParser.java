@@ -151,7 +151,7 @@ public class NexoDeviceParser {
             if (bluetoothName.startsWith(NAME_PREFIX)) {
                 // The serial number is the last 10 characters of the 17-character name.
                 return bluetoothName.substring(7);
-            } else if (bluetoothName.startsWith(NAME_WITH_CUSTOMER_ID_PREFIX)) {
+            } else if (bluetoothName.startsWith(NAME_WITH_CUSTOMER_ID_PREFIX) && bluetoothName.length() >= 7) {
                 return bluetoothName.substring(7);
             } else {
                 return bluetoothName;
