@@ -143,6 +143,6 @@ public class NexoBluetoothDeviceConnection {
         }
 
         writeCharacteristic.setValue(data);
-        mBluetoothGatt.writeCharacteristic(mWriteCharacteristic);
+        mBluetoothGatt.writeCharacteristic(writeCharacteristic);
     }
 }
