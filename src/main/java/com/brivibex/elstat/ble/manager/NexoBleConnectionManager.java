@@ -109,7 +109,7 @@ public class NexoBleConnectionManager {
             if (command instanceof NexoConnectDeviceCommand) {
                 NexoIdentifier nexoIdentifier = ((NexoConnectDeviceCommand)command).getNexoIdentifier();
 
-                if (verifyNexoIdentifier(nexoIdentifier, gatt)) {
+                if (status == BluetoothGatt.GATT_SUCCESS && verifyNexoIdentifier(nexoIdentifier, gatt)) {
                     // Discovered
                     // UPDATE => DeviceInfo, Command
                     mController.getDeviceInfoController().getSync().updateDeviceState(nexoIdentifier, NexoDeviceInfo.NexoDeviceState.CONNECTING);
@@ -484,6 +484,7 @@ public class NexoBleConnectionManager {
 
                 // Prepare command before enabling notifications
                 NexoConnectDeviceCommand command = new NexoConnectDeviceCommand(nexoIdentifier);
+                command.setBluetoothConnection(deviceConnection);
                 mBleManager.setCurrentCommand(targetTag, command);
 
                 // Establish Nexo-specific characteristics
