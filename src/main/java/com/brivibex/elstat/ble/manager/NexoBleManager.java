@@ -106,10 +106,12 @@ public class NexoBleManager {
      * gets through its initial acquire(2) at once.
      */
     private Semaphore getSemaphore(TargetTag targetTag) {
-        if (!mSemaphoreMap.containsKey(targetTag)) {
-            mSemaphoreMap.put(targetTag, new Semaphore(2));
+        synchronized (mSemaphoreMap) {
+            if (!mSemaphoreMap.containsKey(targetTag)) {
+                mSemaphoreMap.put(targetTag, new Semaphore(2));
+            }
+            return mSemaphoreMap.get(targetTag);
         }
-        return mSemaphoreMap.get(targetTag);
     }
 
     /**
@@ -117,10 +119,12 @@ public class NexoBleManager {
      * runs one task at a time.
      */
     public ScheduledExecutorService getDeviceExecutor(TargetTag targetTag) {
-        if (!mDeviceExecutorMap.containsKey(targetTag)) {
-            mDeviceExecutorMap.put(targetTag, Executors.newSingleThreadScheduledExecutor());
+        synchronized (mDeviceExecutorMap) {
+            if (!mDeviceExecutorMap.containsKey(targetTag)) {
+                mDeviceExecutorMap.put(targetTag, Executors.newSingleThreadScheduledExecutor());
+            }
+            return mDeviceExecutorMap.get(targetTag);
         }
-        return mDeviceExecutorMap.get(targetTag);
     }
 
     public Map<TargetTag, ScheduledExecutorService> getDeviceExecutorMap() {
@@ -206,6 +210,9 @@ public class NexoBleManager {
         final BluetoothManager bluetoothManager = (BluetoothManager) getController().getContext()
                 .getSystemService(Context.BLUETOOTH_SERVICE);
 
+        if (bluetoothManager == null || bluetoothManager.getAdapter() == null) {
+            throw new NexoBleError(NexoBleError.NexoBleErrorType.BLUETOOTH_DISABLED);
+        }
         if (bluetoothManager.getAdapter().isEnabled() != turnOn) {
             final BroadcastReceiver bluetoothStateCallback = new BroadcastReceiver() {
                 @Override
@@ -467,14 +474,14 @@ public class NexoBleManager {
         if (nexoIdentifier != null) {
             // Returns both permits, which wakes a pending findDevice early. It then reports
             // NOT_FOUND unless a scan hit had already arrived.
-            getSemaphore(nexoIdentifier.getTag(TARGET_DISCOVER_DEVICES)).release(2);
+            releaseActiveWaitFully(nexoIdentifier.getTag(TARGET_DISCOVER_DEVICES));
         }
     }
 
     public void cancelFindCompleteIdentifierProcedure(NexoIdentifier nexoIdentifier) {
         if (nexoIdentifier != null) {
-            getSemaphore(nexoIdentifier.convertToPartial().getTag(TARGET_FIND_COMPLETE_IDENTIFIER))
-                    .release(2);
+            releaseActiveWaitFully(
+                    nexoIdentifier.convertToPartial().getTag(TARGET_FIND_COMPLETE_IDENTIFIER));
         }
     }
 
@@ -484,7 +491,7 @@ public class NexoBleManager {
             getCurrentCommand(targetTag).setState(NexoCommand.NexoCommandState.CANCELLED);
             // Marked CANCELLED before the release, so the woken waiter's
             // resolveCurrentCommandResult reports PROCEDURE_CANCELLED.
-            getSemaphore(targetTag).release(2);
+            releaseActiveWaitFully(targetTag);
         }
     }
 
@@ -492,7 +499,7 @@ public class NexoBleManager {
         // ensuring that the procedure executing is connection
         if (getCurrentCommand(targetTag) instanceof NexoConnectDeviceCommand) {
             getCurrentCommand(targetTag).setState(NexoCommand.NexoCommandState.CANCELLED);
-            getSemaphore(targetTag).release(2);
+            releaseActiveWaitFully(targetTag);
         }
     }
 
@@ -547,7 +554,20 @@ public class NexoBleManager {
     //region Synchronization Methods
 
     protected void releaseActiveWaitFully(TargetTag targetTag) {
-        getSemaphore(targetTag).release(2);
+        releaseUpToIdle(targetTag, 2);
+    }
+
+    /**
+     * Adds up to the given number of permits without raising the tag above its idle count of 2.
+     */
+    private void releaseUpToIdle(TargetTag targetTag, int permits) {
+        Semaphore semaphore = getSemaphore(targetTag);
+        synchronized (semaphore) {
+            int missing = 2 - semaphore.availablePermits();
+            if (missing > 0) {
+                semaphore.release(Math.min(permits, missing));
+            }
+        }
     }
 
     /**
@@ -555,7 +575,7 @@ public class NexoBleManager {
      * release or a full release.
      */
     protected void releaseActiveWaitPartially(TargetTag targetTag) {
-        getSemaphore(targetTag).release(1);
+        releaseUpToIdle(targetTag, 1);
     }
 
     protected ActiveWaitRetryPolicy getSingleTryPolicy(int seconds) {
@@ -629,11 +649,15 @@ public class NexoBleManager {
             if (finalCallback != null) {
                 finalCallback.execute(targetTag, !acquired);
             }
-        } catch (InterruptedException ignored) {
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            if (finalCallback != null) {
+                finalCallback.execute(targetTag, true);
+            }
         } finally {
             // Puts the tag back to its idle count, so the next activeWait on the tag can take both
             // permits.
-            getSemaphore(targetTag).release(2);
+            releaseUpToIdle(targetTag, 2);
         }
     }
 
