@@ -166,12 +166,14 @@ public class CloudController extends BasicController {
      * permits above one and lets two callers into the group.
      */
     public void startCallForGroup(String callGroup) {
+        Semaphore semaphore;
         synchronized (mCallGroupSemaphores) {
             if (mCallGroupSemaphores.get(callGroup) == null) {
                 mCallGroupSemaphores.put(callGroup, new Semaphore(1));
             }
+            semaphore = mCallGroupSemaphores.get(callGroup);
         }
-        mCallGroupSemaphores.get(callGroup).acquireUninterruptibly();
+        semaphore.acquireUninterruptibly();
     }
 
     /**
