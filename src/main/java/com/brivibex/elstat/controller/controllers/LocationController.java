@@ -263,9 +263,11 @@ public class LocationController extends BasicController {
                         public void run() {
                             // The flag is cleared under the same lock after the save, so an event
                             // arriving during the save schedules a new one.
-                            synchronized (mSaveDataExecutor) {
-                                saveEvents(false);
-                                mSaveDataScheduled = false;
+                            synchronized (mEventsMonitor) {
+                                synchronized (mSaveDataExecutor) {
+                                    saveEvents(false);
+                                    mSaveDataScheduled = false;
+                                }
                             }
                         }
                     }, getResources().getInteger(R.integer.CONFIG_LOCATION_EVENTS_SAVE_THROTTLING_SECONDS), TimeUnit.SECONDS);
@@ -381,10 +383,15 @@ public class LocationController extends BasicController {
                         // After stopping, pending events are saved with ignorePrevious true so an
                         // improved location is uploaded even if an earlier one was sent. Then the
                         // raw readings are cleared; best scores and first-seen dates stay.
-                        synchronized (mStopLocationUpdatesExecutor) {
-                            stopLocationUpdates();
-                            saveEvents(true);
-                            cleanAllReadingsData();
+                        synchronized (mEventsMonitor) {
+                            synchronized (mStopLocationUpdatesExecutor) {
+                                if (Thread.interrupted()) {
+                                    return;
+                                }
+                                stopLocationUpdates();
+                                saveEvents(true);
+                                cleanAllReadingsData();
+                            }
                         }
                     }
                 }), getResources().getInteger(R.integer.CONFIG_LOCATION_STOP_UPDATES_SECONDS), TimeUnit.SECONDS);
