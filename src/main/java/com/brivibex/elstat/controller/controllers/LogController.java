@@ -421,15 +421,16 @@ public class LogController extends BasicController {
                 // The directories must exist before FileOutputStream opens the file, or the open
                 // fails with an IOException.
                 directory.mkdirs();
-                FileOutputStream fOut = new FileOutputStream (file);
-                OutputStreamWriter myOutWriter = new OutputStreamWriter (fOut);
-                myOutWriter.append (logString);
+                try (FileOutputStream fOut = new FileOutputStream (file);
+                    OutputStreamWriter myOutWriter = new OutputStreamWriter (fOut)) {
+                    myOutWriter.append (logString);
 
-                // The writer is closed first so that its buffered characters reach fOut before the
-                // file is closed.
-                myOutWriter.close();
-                fOut.flush();
-                fOut.close();
+                    // The writer is closed first so that its buffered characters reach fOut before
+                    // the file is closed.
+                    myOutWriter.close();
+                    fOut.flush();
+                    fOut.close();
+                }
 
                 // Registers the new file with the media scanner so it shows up to other apps and
                 // file browsers.
