@@ -344,6 +344,9 @@ public class DeviceDataController extends BasicController {
          */
         public void setParameterValue(NexoIdentifier nexoIdentifier, int parameterId, float floatValue) throws RequestError {
             final NexoParameter nexoParameter = downloadParameter(nexoIdentifier, parameterId);
+            if (nexoParameter == null) {
+                throw new RequestError(RequestError.RequestErrorType.NOT_FOUND, nexoIdentifier);
+            }
             int value = NexoParameterReader.numberValueToInt(nexoParameter, TemperatureUnit.CELSIUS, floatValue);
             nexoParameter.setValue(value);
 
