@@ -133,8 +133,10 @@ public class DeviceFirmwareController extends BasicController {
                             // The firmware name is logged only after firmwareApply returned
                             // without error.
                             getController().getServiceLogController().requestLogUpdateFirmware(nexoIdentifier, firmwareName);
+                            commitRequestSuccess(requestApplyFirmware, true);
+                        } else {
+                            commitRequestError(requestApplyFirmware, new RequestError(RequestError.RequestErrorType.BLE_DISCONNECTED, nexoIdentifier));
                         }
-                        commitRequestSuccess(requestApplyFirmware, true);
                     } catch (NexoBleError nexoBleError) {
                         commitRequestError(requestApplyFirmware, getController().handleBleError(nexoIdentifier, nexoBleError));
                     }
@@ -174,13 +176,14 @@ public class DeviceFirmwareController extends BasicController {
                         NexoDeviceInfo nexoDeviceInfo = getController().getDeviceInfoController().getSync().retrieveNexoDeviceInfo(nexoIdentifier);
                         if(nexoDeviceInfo != null) {
                             if(firmwareHelper.isFirmwareUpdateNeeded(nexoDeviceInfo.getFirmwareVersion(), nexoIdentifier.getNexoType())) {
-                                // If the stored target or page disagrees with the device's count,
-                                // the upload restarts from 0 below 20 pages. From 20 pages on, the
-                                // stored page is used. For example, device 35 with stored 34
-                                // resumes at 34, and device 10 with stored 12 restarts at 0.
+                                // If the stored target differs, the upload restarts from 0. If the
+                                // stored page disagrees with the device's count, the upload restarts
+                                // from 0 below 20 pages. From 20 pages on, the stored page is used.
+                                // For example, device 35 with stored 34 resumes at 34, and device 10
+                                // with stored 12 restarts at 0.
                                 if (!TextUtils.equals(targetFirmwareName, nexoDeviceInfo.getBackgroundUpgradeFirmwareName())
                                         || indexOfCurrentUploadPage != nexoDeviceInfo.getBackgroundUpgradeFirmwareCurrentPage()) {
-                                    if(indexOfCurrentUploadPage < 20) {
+                                    if(indexOfCurrentUploadPage < 20 || !TextUtils.equals(targetFirmwareName, nexoDeviceInfo.getBackgroundUpgradeFirmwareName())) {
                                         indexOfCurrentUploadPage = 0;
                                     } else {
                                         indexOfCurrentUploadPage = nexoDeviceInfo.getBackgroundUpgradeFirmwareCurrentPage();
@@ -219,6 +222,8 @@ public class DeviceFirmwareController extends BasicController {
                                     // start from 0.
                                     getController().getDeviceInfoController().getSync().updateBackgroundUpgradeFirmwareInfo(nexoIdentifier, null, 0);
                                     commitRequestSuccess(request, nexoIdentifier, true);
+                                } else {
+                                    commitRequestError(request, new RequestError(RequestError.RequestErrorType.BLE_DISCONNECTED, nexoIdentifier));
                                 }
                             } else {
                                 // Nothing to upgrade, so the request finishes as done.
