@@ -102,7 +102,7 @@ open class NexoBaseProxy {
                 }
                 withAllPermissions(context, nexoId, errorCallback, block)
             } catch (e: RequestError) {
-                errorCallback.onError(nexoId, e.toNexoError())
+                mainThread { errorCallback.onError(nexoId, e.toNexoError()) }
             }
         }
     }
