@@ -77,7 +77,7 @@ public class CarelbCU extends BrivotecPJEZSmall {
         int comp = (int) (LogUtils.decodeByte(log, offset + 8)) & 0xFF;
         int compStart =(int) (LogUtils.decodeByte(log, offset + 9)) & 0xFF;
         int doorLong = (int) (LogUtils.decodeByte(log, offset + 10)) & 0xFF;
-        int doorShort = (int) (LogUtils.decodeShort(log, offset + 11)) & 0xFF;
+        int doorShort = (int) (LogUtils.decodeShort(log, offset + 11)) & 0xFFFF;
         int light = (int) (LogUtils.decodeByte(log, offset + 13)) & 0xFF;
 
         stringBuilder.append(String.format(Locale.US,", %.2f,", actualSetpoint))
@@ -258,11 +258,11 @@ public class CarelbCU extends BrivotecPJEZSmall {
             int comp = (int) (LogUtils.decodeByte(raw, offset + 8)) & 0xFF;
             int compStart =(int) (LogUtils.decodeByte(raw, offset + 9)) & 0xFF;
             int doorLong = (int) (LogUtils.decodeByte(raw, offset + 10)) & 0xFF;
-            int doorShort = (int) (LogUtils.decodeShort(raw, offset + 11)) & 0xFF;
+            int doorShort = (int) (LogUtils.decodeShort(raw, offset + 11)) & 0xFFFF;
             int light = (int) (LogUtils.decodeByte(raw, offset + 13)) & 0xFF;
 
-            obj.put("A_S_POINT", String.format(Locale.US, ", %.2f,", actualSetpoint));
-            obj.put("TEMP", String.format(Locale.US, ", %.2f,", internalTemp));
+            obj.put("A_S_POINT", String.format(Locale.US, "%.2f", actualSetpoint));
+            obj.put("TEMP", String.format(Locale.US, "%.2f", internalTemp));
 
             obj.put("COMP", comp);
 
