@@ -86,13 +86,17 @@ public final class AppInfoUtils {
         return Utils.getWIFIMacAddress(context);
     }
 
-    // Picks the VERSION_CODES field name by position, relying on the declared field order
+    // Picks the VERSION_CODES field name whose value matches the running SDK level
     public static synchronized String getOSName() {
         try {
             Field[] fields = Build.VERSION_CODES.class.getFields();
-            // On SDK_INT 34 this reads index 35. If the array is too short, the result is "".
-            if (fields != null && fields.length > Build.VERSION.SDK_INT + 1) {
-                return fields[Build.VERSION.SDK_INT + 1].getName();
+            // If no field matches the running SDK level, the result is "".
+            if (fields != null) {
+                for (Field field : fields) {
+                    if (field.getType() == int.class && field.getInt(null) == Build.VERSION.SDK_INT) {
+                        return field.getName();
+                    }
+                }
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
