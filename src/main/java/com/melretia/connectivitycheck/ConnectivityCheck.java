@@ -314,9 +314,9 @@ public class ConnectivityCheck extends BaseActivity implements ScannerCallback ,
                             // local log.
                             pingDateAndTime = lastPingData.getData().getReceivedOn();
 
-                            // The Vision colour check runs only from here, so it happens only if
-                            // the scan found the device before the ping response arrived;
-                            // otherwise the ping time keeps its default colour.
+                            // The Vision colour check runs here if the scan found the device
+                            // before the ping response arrived; otherwise it runs from the scan
+                            // path once the device is found.
                             if (smartDevice != null && smartDevice.getSmartDeviceType() != null
                                     && SmartDeviceType.isVisionAONDevice(smartDevice.getSmartDeviceType())) {
                                 checkDateAndTimeForVisionDevices();
@@ -382,6 +382,10 @@ public class ConnectivityCheck extends BaseActivity implements ScannerCallback ,
                     binding.txtDoorDetails.setValue(smartDevice.isDoorOpen() != true ? "Close" : "Open");
 
                     binding.txtTempDetails.setValue(smartDevice.isTemperatureSensorFaulty() ? "Faulty" : "Working Fine");
+
+                    if (!TextUtils.isEmpty(pingDateAndTime)) {
+                        checkDateAndTimeForVisionDevices();
+                    }
                 }
 
                 // To get gprs status
@@ -653,6 +657,12 @@ public class ConnectivityCheck extends BaseActivity implements ScannerCallback ,
                             public void onError(Throwable e) {
                                 dismissProgress();
                                 disposeUploadCheckLogDisposable();
+                                MyBugfender.Log.e(TAG, e);
+                                FactoryUtils.errorDialog(ConnectivityCheck.this,
+                                        language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."),
+                                        -1, (dialog, which) -> {
+                                            dialog.dismiss();
+                                        }, language.get("OK", "Ok"));
                             }
                         });
             } else {
@@ -692,7 +702,8 @@ public class ConnectivityCheck extends BaseActivity implements ScannerCallback ,
     private void parseUploadCheckLogResponse(HttpModel httpModel) {
         try {
             if (httpModel == null) return;
-            // Only HTTP 200 is parsed; any other status code returns with no feedback.
+            // Only HTTP 200 is parsed; any other status code, such as a failed request, shows the
+            // server connectivity message.
             if (httpModel.getStatusCode() == 200) {
                 MyBugfender.Log.d(TAG, "UploadCheckLog Response => " + httpModel.getResponse());
                 UploadAonCheckResponse uploadAonCheckResponse = new Gson().fromJson(httpModel.getResponse(),
@@ -708,6 +719,12 @@ public class ConnectivityCheck extends BaseActivity implements ScannerCallback ,
                         dialog.dismiss();
                     }, language.get("OK", "Ok"));
                 }
+            } else {
+                FactoryUtils.errorDialog(ConnectivityCheck.this,
+                        language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."),
+                        -1, (dialog, which) -> {
+                            dialog.dismiss();
+                        }, language.get("OK", "Ok"));
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
@@ -722,9 +739,9 @@ public class ConnectivityCheck extends BaseActivity implements ScannerCallback ,
     @Override
     public void onRetryClicked() {
         MyBugfender.Log.d(TAG, "On Retry Pressed");
-        // isDeviceFound and isDateDifferenceReceived are not reset here. After an earlier match,
-        // the retry therefore shows no not-found sheet and does not repeat the Sollatek date
-        // check.
+        // isDateDifferenceReceived is not reset here, so the retry does not repeat the Sollatek
+        // date check. isDeviceFound is reset so a retry that misses the device shows the sheet.
+        isDeviceFound = false;
         setDefaultValue();
         startScanning();
         getPingStatusFromPortal();
