@@ -725,6 +725,7 @@ public class FactoryBrivotecAssociation extends BaseActivity implements
 
         IsDeviceFoundInScan = false;
         stopTimer();
+        mHandler.removeCallbacksAndMessages(null);
 
         if (mScanner != null) {
             mScanner.onDestroy();
@@ -1045,7 +1046,7 @@ public class FactoryBrivotecAssociation extends BaseActivity implements
                     saveFailedAssociationResponse(deviceModel, response.getResponse());
 
                     if (response.getException() != null) {
-                        if (Utils.isNetworkAvailable(this)) {
+                        if (!Utils.isNetworkAvailable(this)) {
                             FactoryUtils.errorDialog(this, 63, (dialog, which) -> gotoNextScreen());
                             updateMessage(language.get("CheckInternet", "Please check your internet connection and try again.") + " : " + response.getResponse());
                         } else {
@@ -1061,6 +1062,7 @@ public class FactoryBrivotecAssociation extends BaseActivity implements
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
+                return false;
             }
         }
 
