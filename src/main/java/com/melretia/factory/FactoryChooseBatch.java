@@ -48,7 +48,7 @@ public class FactoryChooseBatch extends AppCompatActivity {
     private ActivityChooseBatchBinding binding;
     private int poolSize = 0, clientId = 0;
     private ProgressDialog progressDialog = null;
-    private FactoryApiCallbackImpl factoryApiCallback;
+    private volatile FactoryApiCallbackImpl factoryApiCallback;
     private Language language = null;
 
     @Override
@@ -107,7 +107,7 @@ public class FactoryChooseBatch extends AppCompatActivity {
         if (Utils.isNetworkAvailable(FactoryChooseBatch.this)) {
             // The request runs on an io thread and the result is handled on the main thread.
             // RxJava treats a null from the callable as an error, so a failed request ends in
-            // onError, which only dismisses the dialog and logs.
+            // onError, which dismisses the dialog, logs and shows the connectivity alert.
             Single.fromCallable(this::getRequestDataFromPool)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -133,6 +133,7 @@ public class FactoryChooseBatch extends AppCompatActivity {
                         public void onError(Throwable e) {
                             dismissProgressDialog();
                             Log.e(TAG, "onError: " + e.getMessage());
+                            Common.showAlertDialog(FactoryChooseBatch.this, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), null, false);
                         }
                     });
         } else {
@@ -151,7 +152,12 @@ public class FactoryChooseBatch extends AppCompatActivity {
             params.put("clientId", String.valueOf(clientId));
             params.put("deviceCount", String.valueOf(poolSize));
 
-            return factoryApiCallback.downloadPoolData(Config.getBaseURL(FactoryChooseBatch.this, SPreferences.getPrefix_Index(FactoryChooseBatch.this)), params);
+            FactoryApiCallbackImpl callback = factoryApiCallback;
+            if (callback == null) {
+                callback = new FactoryApiCallbackImpl(Config.getBaseURL(FactoryChooseBatch.this, SPreferences.getPrefix_Index(FactoryChooseBatch.this)), FactoryChooseBatch.this);
+                factoryApiCallback = callback;
+            }
+            return callback.downloadPoolData(Config.getBaseURL(FactoryChooseBatch.this, SPreferences.getPrefix_Index(FactoryChooseBatch.this)), params);
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
             return null;
@@ -176,15 +182,14 @@ public class FactoryChooseBatch extends AppCompatActivity {
                             SQLiteDatabase db = SQLiteHelper.getWritableDatabaseInstance(FactoryChooseBatch.this);
 
                             try {
-                                // Existing pool rows are cleared before the transaction opens, so
-                                // they are gone even when the new device list turns out to be
-                                // empty.
-                                new SqLitePoolDataModel().delete(FactoryChooseBatch.this);
                                 JSONArray deviceArray = jsonObject.optJSONArray("devices");
                                 String batchId = jsonObject.optString("PoolBatchId");
                                 Log.e(TAG, "savePoolDataInDatabase: batchId => " + batchId);
                                 if (deviceArray != null && deviceArray.length() > 0) {
                                     db.beginTransaction();
+                                    // Existing pool rows are cleared inside the transaction, so
+                                    // a failed batch rolls back to them.
+                                    new SqLitePoolDataModel().delete(FactoryChooseBatch.this);
                                     // A row that conflicts with an existing unique key replaces it
                                     // instead of failing the batch.
                                     SQLiteStatement statement = db.compileStatement("INSERT OR REPLACE into PoolData (BatchId,ClientBeaconId,IBeaconMajor,IBeaconMinor,IBeaconUUID,EddystoneUID,EddystoneNameSpace,IsUsed) values (?, ?, ?, ?, ?, ?, ?, ?);");
@@ -210,6 +215,7 @@ public class FactoryChooseBatch extends AppCompatActivity {
                                             poolDataModel.saveStatement(statement);
                                         }
                                     }
+                                    statement.close();
                                     // The client id preference is written before the commit and is
                                     // not part of the database transaction.
                                     SPreferences.setFactoryClientId(FactoryChooseBatch.this, clientId);
@@ -223,7 +229,7 @@ public class FactoryChooseBatch extends AppCompatActivity {
                             } finally {
                                 // Without setTransactionSuccessful, ending the transaction rolls
                                 // back every insert of this batch.
-                                db.endTransaction();
+                                if (db.inTransaction()) db.endTransaction();
                             }
                         } else {
                             Log.e(TAG, "savePoolDataInDatabase: data blank");
