@@ -61,7 +61,7 @@ public class FactoryChooseBottler extends AppCompatActivity implements View.OnCl
      */
     private int selectedClientId = -1;
     private String selectedClientName = "";
-    private FactoryApiCallbackImpl factoryApiCallback;
+    private volatile FactoryApiCallbackImpl factoryApiCallback;
     private ProgressDialog progressDialog = null;
 
     @Override
@@ -166,10 +166,12 @@ public class FactoryChooseBottler extends AppCompatActivity implements View.OnCl
                         }
 
                         // Also reached when getSmartDeviceConfig returns null, because an RxJava 2
-                        // Single cannot emit null; in that case only the dialog is closed.
+                        // Single cannot emit null; in that case the dialog is closed and the
+                        // failure alert is shown.
                         @Override
                         public void onError(Throwable e) {
                             dismissProgressDialog();
+                            Common.showAlertDialog(FactoryChooseBottler.this, String.format(Locale.ENGLISH, language.get("FactoryFailedDownloadSmartDeviceConfiguration", "Failed to download the Smart Device Configuration for %S"), selectedClientName), null, false);
                         }
                     });
         } else {
@@ -187,7 +189,12 @@ public class FactoryChooseBottler extends AppCompatActivity implements View.OnCl
             Map<String, String> params = new HashMap<>();
             params.put("bdToken", SPreferences.getBdToken(this));
             params.put("clientId", String.valueOf(selectedClientId));
-            httpModel = factoryApiCallback.downloadSmartDeviceConfig(Config.getBaseURL(this, SPreferences.getPrefix_Index(this)), params);
+            FactoryApiCallbackImpl callback = factoryApiCallback;
+            if (callback == null) {
+                callback = new FactoryApiCallbackImpl(Config.getBaseURL(this, SPreferences.getPrefix_Index(this)), this);
+                factoryApiCallback = callback;
+            }
+            httpModel = callback.downloadSmartDeviceConfig(Config.getBaseURL(this, SPreferences.getPrefix_Index(this)), params);
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
             httpModel = null;
@@ -253,11 +260,12 @@ public class FactoryChooseBottler extends AppCompatActivity implements View.OnCl
                                             sqLiteSmartDeviceTypeConfigModel.setConfiguration(smartDeviceTypeConfig);
                                             sqLiteSmartDeviceTypeConfigModel.save(this);
                                         }
+                                        moveToNextPage();
 
                                     } catch (Exception e) {
                                         MyBugfender.Log.e(TAG, e);
+                                        Common.showAlertDialog(this, String.format(Locale.ENGLISH, language.get("FactoryFailedDownloadSmartDeviceConfiguration", "Failed to download the Smart Device Configuration for %S"), selectedClientName), null, false);
                                     }
-                                    moveToNextPage();
 
                                 } else {
                                     // %S prints the client name upper-cased, so "abc" appears as
