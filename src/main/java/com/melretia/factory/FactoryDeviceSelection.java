@@ -122,6 +122,14 @@ public class FactoryDeviceSelection extends BaseActivity implements View.OnClick
 
         // The location arrives asynchronously. Until onLocationUpdated runs, and after any error,
         // the fields stay 0.0 and moveToNextScreen saves "0.0".
+        fetchInstallationLocation();
+
+        checkPermissions();
+        setListener();
+        loadDevices();
+    }
+
+    private void fetchInstallationLocation() {
         LocationHelper.getInstance(this).getLastKnownLocation(new LocationHelper.LocationListener() {
             @Override
             public void onLocationUpdated(double latitude, double longitude, float accuracy) {
@@ -134,10 +142,6 @@ public class FactoryDeviceSelection extends BaseActivity implements View.OnClick
             public void onLocationError(String error) {
             }
         });
-
-        checkPermissions();
-        setListener();
-        loadDevices();
     }
 
     private void checkPermissions() {
@@ -232,6 +236,7 @@ public class FactoryDeviceSelection extends BaseActivity implements View.OnClick
             // is not checked.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Location permission granted", Toast.LENGTH_SHORT).show();
+                fetchInstallationLocation();
             } else {
                 Toast.makeText(this, "Location permission denied", Toast.LENGTH_SHORT).show();
             }
