@@ -1213,9 +1213,10 @@ public class FactoryFFMBAssociation extends AppCompatActivity implements Scanner
             byte[] resultURL = finalUrl.getBytes();
             int length = resultURL.length;
             // The URL body starts at index 3, after the frame index, the sub-command and the
-            // scheme code. It is capped at 16 bytes.
-            if (length > 16) {
-                length = 16;
+            // scheme code. It is capped at 16 bytes, or 15 when a domain code byte follows it.
+            int maxLength = urlDomainCodeIndex > -1 ? 15 : 16;
+            if (length > maxLength) {
+                length = maxLength;
             }
 
             System.arraycopy(resultURL, 0, result, 3, length);
@@ -1526,7 +1527,7 @@ public class FactoryFFMBAssociation extends AppCompatActivity implements Scanner
                         failModel.setResponse("" + httpModel.getResponse());
                         failModel.setFailDateTime(DateUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", new Date()));
                         failModel.save(this);
-                        deviceModel.updatePoolPairStatus(this, poolDataModel.getClientBeaconId(), 0);
+                        deviceModel.updatePoolPairStatus(this, deviceModel.getPoolId(), 0);
                         deviceModel.delete(getApplicationContext());
                         currentUploadingIndex++;
                         FactoryUtils.deleteFromWhiteListData(this, deviceModel.getMacAddress());
@@ -1550,7 +1551,7 @@ public class FactoryFFMBAssociation extends AppCompatActivity implements Scanner
                     // With an exception, the message shown depends on current connectivity.
                     // Without one, the generic internet dialog is shown.
                     if (httpModel.getException() != null) {
-                        if (Utils.isNetworkAvailable(FactoryFFMBAssociation.this)) {
+                        if (!Utils.isNetworkAvailable(FactoryFFMBAssociation.this)) {
                             DialogInterface.OnDismissListener onDismissListener = dialog -> {
                                 gotoNextScreen();
                             };
@@ -1574,6 +1575,7 @@ public class FactoryFFMBAssociation extends AppCompatActivity implements Scanner
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
+                return false;
             }
         }
         return getUploadOfflineAssociationDataResponse();
