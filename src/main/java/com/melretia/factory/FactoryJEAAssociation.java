@@ -1090,6 +1090,8 @@ public class FactoryJEAAssociation extends AppCompatActivity implements ScannerC
             fetchData(Commands.WRITE_BATTERY_MODE_TIMEOUT, stream.toByteArray());
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
+
+            mHandler.post(cancelCommand);
         }
     }
 
@@ -1393,10 +1395,10 @@ public class FactoryJEAAssociation extends AppCompatActivity implements ScannerC
 
             int str1Length = urlBytes.length;
 
-            // The host is capped at 16 bytes so that it fits from offset 3 inside the 19-byte
-            // frame.
-            if (str1Length > 16) {
-                str1Length = 16;
+            // The host is capped so that it fits from offset 3 inside the 19-byte frame, leaving
+            // one byte for the domain code when there is one.
+            if (str1Length > (index > -1 ? 15 : 16)) {
+                str1Length = (index > -1 ? 15 : 16);
             }
 
             System.arraycopy(urlBytes, 0, SBytes, 3, str1Length);
@@ -1741,7 +1743,7 @@ public class FactoryJEAAssociation extends AppCompatActivity implements ScannerC
                         sqLiteFailAssignedDeviceModel.setFailDateTime(DateUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", new Date()));
                         sqLiteFailAssignedDeviceModel.save(FactoryJEAAssociation.this);
 
-                        sqLiteAssignedDeviceModel.updatePoolPairStatus(FactoryJEAAssociation.this, poolDataModel.getClientBeaconId(), 0);
+                        sqLiteAssignedDeviceModel.updatePoolPairStatus(FactoryJEAAssociation.this, sqLiteAssignedDeviceModel.getPoolId(), 0);
 
                         sqLiteAssignedDeviceModel.delete(getApplicationContext());
                         currentUploadingIndex++;
@@ -1763,7 +1765,7 @@ public class FactoryJEAAssociation extends AppCompatActivity implements ScannerC
                     return false;
                 } else {
                     if (httpModel.getException() != null) {
-                        if (Utils.isNetworkAvailable(FactoryJEAAssociation.this)) {
+                        if (!Utils.isNetworkAvailable(FactoryJEAAssociation.this)) {
                             FactoryUtils.showCustomErrorOrAlertMessageDialog(FactoryJEAAssociation.this, 63, "FF0000", true, dialog -> {
                                 gotoNextScreen();
                             });
@@ -1788,6 +1790,7 @@ public class FactoryJEAAssociation extends AppCompatActivity implements ScannerC
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
+                return false;
             }
         }
 
