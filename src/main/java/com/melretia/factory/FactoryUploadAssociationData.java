@@ -57,6 +57,8 @@ public class FactoryUploadAssociationData extends BaseActivity {
     private final List<SqLiteFailAssignedDeviceModel> failedList = new ArrayList<>();
     private int uploadedCount = 0;
     private boolean isUploading = false;
+    // Lets only one upload run at a time, also across recreated instances of this screen.
+    private static final Object UPLOAD_LOCK = new Object();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +88,11 @@ public class FactoryUploadAssociationData extends BaseActivity {
         } else if (!Utils.isNetworkAvailable(this)) {
             FactoryUtils.errorDialog(this, 63, (dialog, which) -> FactoryUtils.goToHome(this));
         } else {
-            Single.fromCallable(() -> upload(pendingList))
+            Single.fromCallable(() -> {
+                        synchronized (UPLOAD_LOCK) {
+                            return upload(new SqLiteAssignedDeviceModel().getAssociationData(this));
+                        }
+                    })
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new SingleObserver<Integer>() {
@@ -148,7 +154,7 @@ public class FactoryUploadAssociationData extends BaseActivity {
                 successModel.setResponse(httpModel.getResponse());
                 successModel.setSuccessDateTime(dateTime);
                 successModel.save(getApplicationContext());
-                uploadedCount++;
+                runOnUiThread(() -> uploadedCount++);
             } else {
                 MyBugfender.Log.d(TAG, httpModel.getResponse());
                 SqLiteFailAssignedDeviceModel failModel = new SqLiteFailAssignedDeviceModel();
@@ -160,7 +166,7 @@ public class FactoryUploadAssociationData extends BaseActivity {
                 failModel.setResponse(httpModel.getResponse());
                 failModel.setFailDateTime(dateTime);
                 failModel.save(getApplicationContext());
-                failedList.add(failModel);
+                runOnUiThread(() -> failedList.add(failModel));
                 FactoryUtils.deleteFromWhiteListData(this, device.getMacAddress());
             }
             device.delete(getApplicationContext());
@@ -212,7 +218,7 @@ public class FactoryUploadAssociationData extends BaseActivity {
 
     private void showFailedList() {
         ListView listView = new ListView(this);
-        listView.setAdapter(new FactoryFailAssociationListAdapter(failedList, this));
+        listView.setAdapter(new FactoryFailAssociationListAdapter(new ArrayList<>(failedList), this));
         new AlertDialog.Builder(this).setTitle(language.get("FailureAssociationInfo", "Failure Association Info")).setView(listView)
                 .setNegativeButton(language.get("CLOSE", "Close"), (dialog, which) -> dialog.dismiss()).show();
     }
