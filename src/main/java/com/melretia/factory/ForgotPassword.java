@@ -93,6 +93,8 @@ public class ForgotPassword extends BaseActivity {
                         public void onError(Throwable e) {
                             MyBugfender.Log.e(TAG, e);
                             dismissProgress();
+                            FactoryUtils.errorDialog(ForgotPassword.this, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), -1,
+                                    (dialogInterface, i) -> dialogInterface.dismiss(), language.get("OK", "Ok"));
                         }
                     });
         }
