@@ -419,11 +419,12 @@ public class Login extends AppCompatActivity implements View.OnClickListener, CP
         try {
 
             final String[] languageNameList = language.getLanguageNameList();
-            // Empty names are skipped. checkedItem keeps its previous value when nothing matches.
+            // Empty names are skipped. No row is preselected when nothing matches.
+            int checkedLanguage = -1;
             for (int i = 0; i < languageNameList.length; i++) {
                 if (!TextUtils.isEmpty(languageNameList[i])) {
                     if (languageNameList[i].equals(language.getCurrentLanguageName())) {
-                        checkedItem = i;
+                        checkedLanguage = i;
                         break;
                     }
                 }
@@ -432,7 +433,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, CP
             AlertDialog.Builder builder = new AlertDialog.Builder(Login.this);
             builder.setTitle("Change Language!");
             builder.setSingleChoiceItems(
-                    languageNameList, checkedItem, (dialog, which) -> {
+                    languageNameList, checkedLanguage, (dialog, which) -> {
                         dialog.dismiss();
                         // The new language is stored before updateText so the labels pick it up.
                         language.setCurrentLanguageName(getApplicationContext(), languageNameList[which]);
