@@ -49,6 +49,8 @@ public class FactoryAssociationOnlineQC extends BaseActivity {
 
     private Language language = null;
 
+    private Disposable associationDisposable;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -189,6 +191,9 @@ public class FactoryAssociationOnlineQC extends BaseActivity {
     @Override
     protected void onDestroy() {
         MyBugfender.Log.w(TAG, "onDestroy");
+        if (associationDisposable != null) {
+            associationDisposable.dispose();
+        }
         // Closes any progress indicator still showing if the activity goes away while a request is
         // running.
         dismissProgress();
@@ -210,6 +215,7 @@ public class FactoryAssociationOnlineQC extends BaseActivity {
                             // onSubscribe runs on the calling thread before the io work is
                             // scheduled, so the progress indicator is shown before the request
                             // starts.
+                            associationDisposable = d;
                             showProgress("");
                         }
 
@@ -229,6 +235,8 @@ public class FactoryAssociationOnlineQC extends BaseActivity {
                         @Override
                         public void onError(Throwable e) {
                             dismissProgress();
+                            MyBugfender.Log.e(TAG, e);
+                            showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
                         }
                     });
         } else {
@@ -275,7 +283,7 @@ public class FactoryAssociationOnlineQC extends BaseActivity {
                         // An empty data list shows no dialog, so the user stays on this screen.
                         // Only the first record is read, matching the single-element array sent in
                         // getQCData. A null list or a Gson failure throws, and the outer catch
-                        // only logs it.
+                        // logs it and shows the connectivity dialog.
                         if (!mQCCheckResponse.getData().isEmpty()) {
                             QCCheckDataModel mData = mQCCheckResponse.getData().get(0);
 
@@ -316,6 +324,7 @@ public class FactoryAssociationOnlineQC extends BaseActivity {
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
+                showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
             }
         }
     }
