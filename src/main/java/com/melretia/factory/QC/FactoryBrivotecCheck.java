@@ -56,6 +56,7 @@ public class FactoryBrivotecCheck extends BaseActivity implements View.OnClickLi
     private ActivityFactoryBrivotecSdSnQcBinding binding;
     private Language language = null;
     private BarcodeScannerManager barcodeScannerManager;
+    private Disposable qcDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -392,8 +393,8 @@ public class FactoryBrivotecCheck extends BaseActivity implements View.OnClickLi
         // going through parseBarcodeData's check.
         if (Utils.isNetworkAvailable(FactoryBrivotecCheck.this)) {
             // getQCData runs on the io scheduler and the result comes back on the main thread. If
-            // getQCData returns null, RxJava signals onError, which only hides the progress and
-            // shows no dialog.
+            // getQCData returns null, RxJava signals onError, which hides the progress and shows
+            // the server connectivity dialog.
             Single.fromCallable(() -> getQCData(macAddress))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -401,6 +402,7 @@ public class FactoryBrivotecCheck extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onSubscribe(@io.reactivex.annotations.NonNull Disposable d) {
                             Log.w(TAG, "onSubscribe: ");
+                            qcDisposable = d;
                             showProgress("");
                         }
 
@@ -430,6 +432,7 @@ public class FactoryBrivotecCheck extends BaseActivity implements View.OnClickLi
                         public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                             Log.e(TAG, "onError: " + e.getMessage());
                             dismissProgress();
+                            showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
                         }
                     });
         } else {
@@ -534,6 +537,7 @@ public class FactoryBrivotecCheck extends BaseActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
+                showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
             }
         }
     }
@@ -555,5 +559,7 @@ public class FactoryBrivotecCheck extends BaseActivity implements View.OnClickLi
         // The scanner manager is released only if onCreate got far enough to create it.
         if (barcodeScannerManager != null)
             barcodeScannerManager.onDestroy(this);
+        if (qcDisposable != null)
+            qcDisposable.dispose();
     }
 }
