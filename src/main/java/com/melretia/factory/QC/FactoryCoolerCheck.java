@@ -58,6 +58,7 @@ public class FactoryCoolerCheck extends BaseActivity implements View.OnClickList
     private BarcodeScannerManager manager;
     private ActivityFactoryAssociationCoolerCheckQcBinding binding;
     private Language language = null;
+    private Disposable qcDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -347,6 +348,7 @@ public class FactoryCoolerCheck extends BaseActivity implements View.OnClickList
                         @Override
                         public void onSubscribe(Disposable disposable) {
                             Log.d(TAG, "onSubscribe: ");
+                            qcDisposable = disposable;
                             showProgress("");
                         }
 
@@ -370,10 +372,11 @@ public class FactoryCoolerCheck extends BaseActivity implements View.OnClickList
                         @Override
                         public void onError(Throwable throwable) {
                             // Besides stream errors, this is where a null result from getQCData
-                            // lands. Only the progress is dismissed; the user sees no dialog and
-                            // the field keeps its value.
+                            // lands. The progress is dismissed and the server error dialog is
+                            // shown.
                             dismissProgress();
                             MyBugfender.Log.e(TAG, throwable);
+                            showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));//Server error
                         }
                     });
         } else {
@@ -490,10 +493,10 @@ public class FactoryCoolerCheck extends BaseActivity implements View.OnClickList
                     showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
                 }
             } catch (Exception e) {
-                // Parse failures, such as malformed JSON or null data, are only logged. The
-                // progress was already dismissed for non-401 codes, so the screen just returns to
-                // idle.
+                // Parse failures, such as malformed JSON or null data, are logged and shown as a
+                // server error. The progress was already dismissed for non-401 codes.
                 MyBugfender.Log.e(TAG, e);
+                showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));//Server error
             }
 
         }
@@ -509,6 +512,13 @@ public class FactoryCoolerCheck extends BaseActivity implements View.OnClickList
                     dialog.dismiss();
                     binding.edtCoolerSN.setText("");
                 }, language.get("QCContinue", "Continue"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (qcDisposable != null)
+            qcDisposable.dispose();
     }
 
 }
