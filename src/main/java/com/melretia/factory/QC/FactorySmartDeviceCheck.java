@@ -62,6 +62,7 @@ public class FactorySmartDeviceCheck extends BaseActivity implements View.OnClic
     private String macAddress = "";
     private ActivityFactorySmartDeviceCheckQcBinding binding;
     private BarcodeScannerManager manager;
+    private Disposable qcDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -299,8 +300,8 @@ public class FactorySmartDeviceCheck extends BaseActivity implements View.OnClic
         if (Utils.isNetworkAvailable(this)) {
             // getQCData runs on the io thread and the result is handled on the main thread,
             // because the handlers touch views. When getQCData returns null, fromCallable signals
-            // a NullPointerException. Its failures therefore arrive in onError, which only logs
-            // and hides the progress.
+            // a NullPointerException. Its failures therefore arrive in onError, which logs, hides
+            // the progress and shows the server connectivity message.
             Single.fromCallable(() -> getQCData(btSerailNumber))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -308,6 +309,7 @@ public class FactorySmartDeviceCheck extends BaseActivity implements View.OnClic
                         @Override
                         public void onSubscribe(Disposable d) {
                             Log.w(TAG, "onSubscribe: ");
+                            qcDisposable = d;
                             // onSubscribe runs on the subscribing thread, which is the UI thread
                             // here. The progress shown now is hidden in both onSuccess and
                             // onError.
@@ -330,6 +332,7 @@ public class FactorySmartDeviceCheck extends BaseActivity implements View.OnClic
                         public void onError(Throwable e) {
                             MyBugfender.Log.e(TAG, e);
                             dismissProgress();
+                            showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
                         }
                     });
         } else {
@@ -367,8 +370,8 @@ public class FactorySmartDeviceCheck extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Only status 200, 401 and 500 get a reaction. A null model or any other status code shows
-     * nothing.
+     * Status 200, 401 and 500 get their own reaction, and any other status code, such as that of
+     * a failed request, shows the server connectivity message. A null model shows nothing.
      */
     private void parseAssociationResponse(String btserialNumber, HttpModel httpModel) {
         try {
@@ -419,10 +422,13 @@ public class FactorySmartDeviceCheck extends BaseActivity implements View.OnClic
                     });
                 } else if (httpModel.getStatusCode() == 500) {
                     showCustomDialog(2, language.get("InternalServerError", "Internal server error"));
+                } else {
+                    showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
                 }
             }
         } catch (Exception err) {
             MyBugfender.Log.e(TAG, err);
+            showCustomDialog(2, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."));
         }
     }
 
@@ -435,6 +441,13 @@ public class FactorySmartDeviceCheck extends BaseActivity implements View.OnClic
             dialogInterface.dismiss();
             binding.edtBTSN.setText("");
         }, language.get("QCContinue", "Continue"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (qcDisposable != null)
+            qcDisposable.dispose();
     }
 
 }
