@@ -58,7 +58,7 @@ public class QCOverviewAdapter extends BaseExpandableListAdapter {
     @Override
     public Object getChild(int groupPosition, int childPosition) {
         // Throws NullPointerException when the header has no entry in the child map.
-        return Objects.requireNonNull(listChildData.get(listHeaderData.get(groupPosition))).get(childPosition);
+        return Objects.requireNonNull(listChildData.get(listHeaderData.get(groupPosition)));
     }
 
     @Override
@@ -139,9 +139,30 @@ public class QCOverviewAdapter extends BaseExpandableListAdapter {
         binding.txtLabelTotalErrorCount.setText(language.get("QCTotalNumber", "Total Number"));
 
         // Expected keys are "OK", "Error_<code>" such as "Error_7", and "TotalCount". A missing
-        // key leaves that field untouched, so a recycled view keeps the previous group's value.
+        // key leaves that field empty.
         // There is no null check here: a header without a map entry throws NullPointerException.
         HashMap<String, String> getmChildMap = listChildData.get(listHeaderData.get(groupPosition));
+        binding.txtOK.setText("");
+        binding.txtErrorSeven.setText("");
+        binding.txtErrorEight.setText("");
+        binding.txtErrorTen.setText("");
+        binding.txtErrorEleven.setText("");
+        binding.txtErrorTwelve.setText("");
+        binding.txtErrorThirteen.setText("");
+        binding.txtErrorFourteen.setText("");
+        binding.txtErrorFifteen.setText("");
+        binding.txtErrorTwenty.setText("");
+        binding.txtErrorTwentyOne.setText("");
+        binding.txtErrorTwentyTwo.setText("");
+        binding.txtErrorTwentyThree.setText("");
+        binding.txtErrorTwentyFour.setText("");
+        binding.txtErrorTwentyFive.setText("");
+        binding.txtErrorTwentySix.setText("");
+        binding.txtErrorTwentySeven.setText("");
+        binding.txtErrorTwentyEight.setText("");
+        binding.txtErrorTwentyNine.setText("");
+        binding.txtErrorThirty.setText("");
+        binding.txtTotalErrorCount.setText("");
         if (getmChildMap.containsKey("OK"))
             binding.txtOK.setText(getmChildMap.get("OK"));
         if (getmChildMap.containsKey("Error_7"))
