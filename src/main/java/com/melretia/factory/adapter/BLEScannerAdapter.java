@@ -107,7 +107,6 @@ public class BLEScannerAdapter extends RecyclerView.Adapter<BLEScannerAdapter.My
             SmartDevice oldDevice = oldList.get(oldItemPosition);
             SmartDevice newDevice = newList.get(newItemPosition);
             boolean isSame =  oldDevice.getRssi() == newDevice.getRssi() && oldDevice.getTimestamp() == newDevice.getTimestamp();
-            notifyItemChanged(oldItemPosition);
             return isSame;
         }
 
