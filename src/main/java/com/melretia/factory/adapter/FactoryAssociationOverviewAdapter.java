@@ -59,7 +59,7 @@ public class FactoryAssociationOverviewAdapter extends BaseExpandableListAdapter
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return childModelList.get(headerList.get(groupPosition)).get(childPosition);
+        return childModelList.get(headerList.get(groupPosition));
     }
 
     @Override
@@ -140,6 +140,10 @@ public class FactoryAssociationOverviewAdapter extends BaseExpandableListAdapter
         int successCount = 0, failCount = 0;
 
         HashMap<String, String> hashMap = childModelList.get(headerList.get(groupPosition));
+
+        binding.txtOKValue.setText(String.valueOf(successCount));
+        binding.txtErrorValue.setText(String.valueOf(failCount));
+        binding.txtTotalCountValue.setText(String.valueOf(successCount + failCount));
 
         if (hashMap != null) {
             if (hashMap.containsKey("SuccessCount")) {
