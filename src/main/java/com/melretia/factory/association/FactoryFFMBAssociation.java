@@ -1119,7 +1119,7 @@ public class FactoryFFMBAssociation extends BaseActivity implements ScannerCallb
 
             // Remaining URL
             byte[] urlByteList = urlStr.getBytes(), encodedHostnameByteList;
-            int byteCount = urlByteList.length > 16 ? 16 : urlByteList.length;
+            int byteCount = Math.min(urlByteList.length, value > -1 ? 15 : 16);
             System.arraycopy(urlByteList, 0, url, 3, byteCount);
 
             // The domain code goes right after the URL text. When entry 0 matched and nothing
@@ -1472,7 +1472,7 @@ public class FactoryFFMBAssociation extends BaseActivity implements ScannerCallb
                         failAssociatedDeviceModel.save(this);
 
                         // Update ibeacon pool status to fail
-                        assignedDeviceModel.updatePoolPairStatus(FactoryFFMBAssociation.this, poolDataModel.getClientBeaconId(), 1);
+                        assignedDeviceModel.updatePoolPairStatus(FactoryFFMBAssociation.this, assignedDeviceModel.getPoolId(), 1);
 
                         // Delete Offline assigned data
                         assignedDeviceModel.delete(getApplicationContext());
@@ -1493,8 +1493,10 @@ public class FactoryFFMBAssociation extends BaseActivity implements ScannerCallb
                         doAutoLogin(new LoginCallback() {
                             @Override
                             public void onLoginSuccess() {
-                                // After auto-login the upload restarts from index 0 with both
-                                // counters reset.
+                                // After auto-login the pending rows are reloaded and the upload
+                                // restarts from index 0 with both counters reset.
+                                listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(FactoryFFMBAssociation.this);
+                                offlineAssociatedDeviceCount = listAssignedDeviceModel.size();
                                 currentUploadingIndex = 0;
                                 failedUploadCount = 0;
                                 successUploadCount = 0;
@@ -1509,7 +1511,7 @@ public class FactoryFFMBAssociation extends BaseActivity implements ScannerCallb
                     return false;
                 } else {
                     if (httpModel.getException() != null) {
-                        if (Utils.isNetworkAvailable(FactoryFFMBAssociation.this)) {
+                        if (!Utils.isNetworkAvailable(FactoryFFMBAssociation.this)) {
                             FactoryUtils.errorDialog(this, 63, (dialog, which) -> {
                                 dialog.dismiss();
                                 FactoryUtils.gotoNextScreen(FactoryFFMBAssociation.this, selectedDevice);
@@ -1534,6 +1536,7 @@ public class FactoryFFMBAssociation extends BaseActivity implements ScannerCallb
 
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
+                return false;
             }
         }
         return getUploadOfflineAssociationDataResponse();
