@@ -1262,7 +1262,7 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
             byte[] urlBytes = url.getBytes();
             // Example: body "abc" fills packet[3..5], the domain code goes to packet[6], and the
             // suffix starts at packet[7].
-            int length = urlBytes.length > 16 ? 16 : urlBytes.length;
+            int length = Math.min(urlBytes.length, suffixIndex > -1 ? 15 : 16);
             System.arraycopy(urlBytes, 0, packet, 3, length);
 
             // A domain at index 0 with nothing after it is sent as 0x07. Otherwise the table index
@@ -1568,9 +1568,8 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
                         failAssignedDeviceModel.setResponse(httpModel.getResponse());
                         failAssignedDeviceModel.setFailDateTime(DateUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", new Date()));
                         failAssignedDeviceModel.save(FactoryFFXAssociation.this);
-                        // Uses this screen's pool pair, not one stored in the record, and sets its
-                        // status to 1.
-                        assignedDeviceModel.updatePoolPairStatus(FactoryFFXAssociation.this, poolDataModel.getClientBeaconId(), 1);
+                        // Sets the status of the record's own pool pair to 1.
+                        assignedDeviceModel.updatePoolPairStatus(FactoryFFXAssociation.this, assignedDeviceModel.getPoolId(), 1);
                         assignedDeviceModel.delete(getApplicationContext());
                         currentUploadingIndex++;
                         FactoryUtils.deleteFromWhiteListData(FactoryFFXAssociation.this, assignedDeviceModel.getMacAddress());
@@ -1587,7 +1586,10 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
                         doAutoLogin(new LoginCallback() {
                             @Override
                             public void onLoginSuccess() {
-                                // Restarts from the first record with both counters cleared.
+                                // Reloads the pending records and restarts from the first one with
+                                // both counters cleared.
+                                listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(FactoryFFXAssociation.this);
+                                offlineAssociatedDeviceCount = listAssignedDeviceModel.size();
                                 currentUploadingIndex = 0;
                                 failedUploadCount = 0;
                                 successUploadCount = 0;
@@ -1601,7 +1603,7 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
                         });
                     });
                 } else if (httpModel.getException() != null) {
-                    if (Utils.isNetworkAvailable(FactoryFFXAssociation.this)) {
+                    if (!Utils.isNetworkAvailable(FactoryFFXAssociation.this)) {
                         FactoryUtils.errorDialog(FactoryFFXAssociation.this, 63, (dialogInterface, i) -> {
                             dialogInterface.dismiss();
                             FactoryUtils.gotoNextScreen(FactoryFFXAssociation.this, selectedDevice);
@@ -1624,6 +1626,7 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
                 return false;
             } catch (Exception e) {
                 MyBugfender.Log.e(TAG, e);
+                return false;
             }
         }
         return getUploadOfflineAssociationDataResponse();
