@@ -1267,6 +1267,8 @@ public class FactoryFFXYAssociation extends BaseActivity implements ScannerCallb
             int size = tmpSmartDevice.length;
             if (size > 16)       //16 since we leave 3 bytes for the commandHeader
                 size = 16;
+            if (urlId > -1 && size > 15)    // keep one byte for the domain code
+                size = 15;
 
             System.arraycopy(tmpSmartDevice, 0, byteArray, 3, size);
 
@@ -1670,7 +1672,7 @@ public class FactoryFFXYAssociation extends BaseActivity implements ScannerCallb
                             sqLiteFailAssignedDeviceModel.setFailDateTime(DateUtils.getSimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", new Date()));
                             sqLiteFailAssignedDeviceModel.save(this);
 
-                            sqLiteAssignedDeviceModel.updatePoolPairStatus(this, poolDataModel.getClientBeaconId(), 1);
+                            sqLiteAssignedDeviceModel.updatePoolPairStatus(this, sqLiteAssignedDeviceModel.getPoolId(), 1);
 
                             sqLiteAssignedDeviceModel.delete(getApplicationContext());
 
@@ -1691,6 +1693,8 @@ public class FactoryFFXYAssociation extends BaseActivity implements ScannerCallb
                             doAutoLogin(new LoginCallback() {
                                 @Override
                                 public void onLoginSuccess() {
+                                    listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(FactoryFFXYAssociation.this);
+                                    offlineAssociatedDeviceCount = listAssignedDeviceModel.size();
                                     currentUploadingIndex = 0;
                                     failedUploadCount = 0;
                                     successUploadCount = 0;
@@ -1705,7 +1709,7 @@ public class FactoryFFXYAssociation extends BaseActivity implements ScannerCallb
                             });
                         });
                     } else if (httpModelData.getException() != null) {
-                        if (Utils.isNetworkAvailable(this)) {
+                        if (!Utils.isNetworkAvailable(this)) {
                             FactoryUtils.errorDialog(FactoryFFXYAssociation.this, 63, (dialog, which) -> {
                                 dialog.dismiss();
                                 FactoryUtils.gotoNextScreen(FactoryFFXYAssociation.this, selectedDeviceId);
@@ -1729,6 +1733,7 @@ public class FactoryFFXYAssociation extends BaseActivity implements ScannerCallb
                 }
             } catch (Exception ex) {
                 MyBugfender.Log.e(TAG, ex);
+                return false;
             }
         } else
             return false;
