@@ -938,6 +938,7 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
             fetchData(Commands.WRITE_BATTERY_MODE_TIMEOUT, bos.toByteArray());
         } catch (Exception ex) {
             MyBugfender.Log.e(TAG, ex);
+            mHandler.post(cancelCommand);
         }
     }
 
@@ -1247,11 +1248,9 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
             // getBytes uses the platform charset, so a non-ASCII character takes more than one
             // byte of the limited space.
             byte[] str = txt.getBytes();
-            int strLen = str.length;
-            // The host text is capped at 16 bytes, filling offsets 3..18.
-            if (str.length > 15) {
-                strLen = 16;
-            }
+            // The host text is capped at 16 bytes, filling offsets 3..18, or at 15 bytes when a
+            // domain code byte follows it.
+            int strLen = Math.min(str.length, urlDomainSpecificSuffixCode > -1 ? 15 : 16);
 
             System.arraycopy(str, 0, array, 3, strLen);
             if (urlDomainSpecificSuffixCode > -1) {
@@ -1602,7 +1601,7 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
                         sqLiteFailAssignedDeviceModel.setFailDateTime(failDateTime);
                         sqLiteFailAssignedDeviceModel.save(FactoryJEAAssociation.this);
 
-                        assignedDeviceModel.updatePoolPairStatus(FactoryJEAAssociation.this, poolDataModel.getClientBeaconId(), 1);
+                        assignedDeviceModel.updatePoolPairStatus(FactoryJEAAssociation.this, assignedDeviceModel.getPoolId(), 1);
                         assignedDeviceModel.delete(getApplicationContext());
                         currentUploadingIndex++;
                         FactoryUtils.deleteFromWhiteListData(FactoryJEAAssociation.this, assignedDeviceModel.getMacAddress());
@@ -1618,8 +1617,10 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
                         doAutoLogin(new LoginCallback() {
                             @Override
                             public void onLoginSuccess() {
-                                // After re-login the upload starts over from index 0 with both
-                                // counters cleared.
+                                // After re-login the pending rows are reloaded and the upload
+                                // starts over from index 0 with both counters cleared.
+                                listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(FactoryJEAAssociation.this);
+                                offlineAssociatedDeviceCount = listAssignedDeviceModel.size();
                                 currentUploadingIndex = 0;
                                 failedUploadCount = 0;
                                 successUploadCount = 0;
@@ -1635,10 +1636,10 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
 
                     return false;
                 } else {
-                    // An exception with a network present and a reply with no exception both show
-                    // dialog 63. Dialog 65 is used only when there is also no network.
+                    // An exception without a network and a reply with no exception both show
+                    // dialog 63. Dialog 65 is used only for an exception with a network present.
                     if (httpModel.getException() != null) {
-                        if (Utils.isNetworkAvailable(FactoryJEAAssociation.this)) {
+                        if (!Utils.isNetworkAvailable(FactoryJEAAssociation.this)) {
                             FactoryUtils.errorDialog(FactoryJEAAssociation.this, 63, (dialog, which) -> {
                                 dialog.dismiss();
                                 FactoryUtils.gotoNextScreen(FactoryJEAAssociation.this, selectedDevice);
@@ -1663,6 +1664,7 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
                 }
             } catch (Exception ex) {
                 MyBugfender.Log.e(TAG, ex);
+                return false;
             }
         }
         return getUploadOfflineAssociationDataResponse();
