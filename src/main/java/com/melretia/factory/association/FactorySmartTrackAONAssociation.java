@@ -1391,9 +1391,10 @@ public class FactorySmartTrackAONAssociation extends BaseActivity implements Sca
             }
 
             byte[] arrURL = url.getBytes();
-            // The body is capped at 16 bytes. Example: body "abc" fills bytes 3-5, the domain code
-            // goes to byte 6, and up to 12 remainder bytes fill bytes 7-18.
-            int urlLength = arrURL.length > 16 ? 16 : arrURL.length;
+            // The body is capped at 16 bytes, or 15 when a domain code follows. Example: body "abc"
+            // fills bytes 3-5, the domain code goes to byte 6, and up to 12 remainder bytes fill
+            // bytes 7-18.
+            int urlLength = Math.min(arrURL.length, domainIndex > -1 ? 15 : 16);
             System.arraycopy(arrURL, 0, finalArrayUrl, 3, urlLength);
 
             if (domainIndex > -1) {
@@ -1720,7 +1721,7 @@ public class FactorySmartTrackAONAssociation extends BaseActivity implements Sca
 
                     // A rejected row releases its pool pair (status 0) and drops the MAC from the
                     // white list.
-                    assignedDeviceModel.updatePoolPairStatus(this, poolDataModel.getClientBeaconId(), 0);
+                    assignedDeviceModel.updatePoolPairStatus(this, assignedDeviceModel.getPoolId(), 0);
                     assignedDeviceModel.delete(getApplicationContext());
                     currentUploadingIndex++;
 
@@ -1746,7 +1747,7 @@ public class FactorySmartTrackAONAssociation extends BaseActivity implements Sca
 
                 return false;
             } else if (httpModel.getException() != null) {// There is an Exception
-                if (Utils.isNetworkAvailable(this)) {
+                if (!Utils.isNetworkAvailable(this)) {
                     int errorAlertCode = 63;
                     FactoryUtils.errorDialog(FactorySmartTrackAONAssociation.this, errorAlertCode, (dialogInterface, which) -> gotoNextScreen());
                     updateMessage(language.get("CheckInternet", "Please check your internet connection and try again.") + " : " + httpModel.getResponse());
@@ -1770,7 +1771,7 @@ public class FactorySmartTrackAONAssociation extends BaseActivity implements Sca
             MyBugfender.Log.e(TAG, ex);
         }
 
-        return getUploadOfflineAssociationDataResponse();
+        return false;
     }
 
     private void updateMessage(final String updateMessage) {
