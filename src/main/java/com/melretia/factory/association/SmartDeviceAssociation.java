@@ -775,7 +775,8 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
     }
 
     /**
-     * 19 bytes: 4, 1, the scheme prefix index (Utils.urlSchemePrefix), up to 16 bytes of the URL,
+     * 19 bytes: 4, 1, the scheme prefix index (Utils.urlSchemePrefix), up to 16 bytes of the URL
+     * (15 when a domain code follows),
      * the top-level domain code (Utils.urlDomainCode; 7 when ".com/" ends the URL) and what
      * follows the domain, cut at 19 bytes.
      */
@@ -801,7 +802,7 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
             }
         }
         byte[] body = urlStr.getBytes();
-        int count = Math.min(body.length, 16);
+        int count = Math.min(body.length, domain > -1 ? 15 : 16);
         System.arraycopy(body, 0, url, 3, count);
         if (domain > -1)
             url[3 + count] = (byte) ((!rest.isEmpty() || domain != 0) ? domain : 7);
@@ -988,6 +989,8 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
                     doAutoLogin(new LoginCallback() {
                         @Override
                         public void onLoginSuccess() {
+                            listAssignedDeviceModel = new SqLiteAssignedDeviceModel().getAssociationData(SmartDeviceAssociation.this);
+                            offlineAssociatedDeviceCount = listAssignedDeviceModel.size();
                             currentUploadingIndex = 0;
                             failedUploadCount = 0;
                             successUploadCount = 0;
@@ -1003,7 +1006,7 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
                     });
                 });
             } else {
-                int code = (httpModel.getException() != null && !Utils.isNetworkAvailable(this)) ? 65 : 63;
+                int code = (httpModel.getException() != null && Utils.isNetworkAvailable(this)) ? 65 : 63;
                 FactoryUtils.errorDialog(this, code, (dialog, which) -> {
                     dialog.dismiss();
                     FactoryUtils.gotoNextScreen(this, selectedDevice);
