@@ -101,8 +101,11 @@ public class BLEScannerActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                binding.btnStartScan.setVisibility(View.VISIBLE);
-                startScanWithBluetoothCheck();
+                // getLocationUtils is only created in isGranted, so it marks granted permissions.
+                if (getLocationUtils != null) {
+                    binding.btnStartScan.setVisibility(View.VISIBLE);
+                    startScanWithBluetoothCheck();
+                }
             }
         });
         // Hidden until permissions are granted; isGranted makes it visible.
@@ -287,7 +290,7 @@ public class BLEScannerActivity extends BaseActivity implements View.OnClickList
         // Scanner callbacks may arrive off the UI thread, so view work is posted. Updates are
         // skipped until startScan has created an adapter.
         runOnUiThread(() -> {
-            if (mAdapter != null && deviceStore != null) {
+            if (binding != null && mAdapter != null && deviceStore != null) {
                 binding.tvDevicesCount.setText("Showing " + deviceStore.getDeviceList().size() + " Devices");
                 mAdapter.updateArrayListData(deviceStore.getDeviceList());
             }
@@ -301,7 +304,11 @@ public class BLEScannerActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean userDidFinishScanManually) {
         // Any scan end resets the button and destroys the scanner.
-        runOnUiThread(() -> stopScan());
+        runOnUiThread(() -> {
+            if (binding != null) {
+                stopScan();
+            }
+        });
     }
 
     /**
