@@ -264,11 +264,12 @@ class FACOELAONSmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                             parseDeviceAssociatedOrNotResponse(serial, httpModel)
                         }
 
-                        // On error only the progress indicator is hidden, and no message is shown
-                        // to the user.
+                        // On error the progress indicator is hidden and the user is told the
+                        // server could not be reached.
                         override fun onError(e: Throwable) {
                             dismissProgress()
                             disposeAssociationCheck()
+                            parseDeviceAssociatedOrNotResponse(serial, null)
                         }
                     })
             } else {
@@ -304,7 +305,7 @@ class FACOELAONSmartDeviceSNScan : BaseActivity(), View.OnClickListener {
             if (httpModel != null) {
                 if (httpModel.isSuccess()) {
                     // A successful response with a null body throws here. The surrounding catch
-                    // logs it, and no dialog is shown.
+                    // logs it and shows the invalid response dialog.
                     val jsonObject = JSONObject(httpModel.getResponse()!!)
                     // A missing "isAssociated" field counts as not associated, so the device goes
                     // on to association.
@@ -332,6 +333,9 @@ class FACOELAONSmartDeviceSNScan : BaseActivity(), View.OnClickListener {
             }
         } catch (e: Exception) {
             MyBugfender.Log.e(TAG, e)
+            FactoryUtils.errorDialog(this, language.get("InvalidResponseFromServer",
+                "Invalid response from the server"), -1,
+                { dialog, _ -> dialog.dismiss() }, language.get("OK", "Ok"))
         }
     }
 
@@ -357,6 +361,7 @@ class FACOELAONSmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                         override fun onError(e: Throwable) {
                             disposeAssociation()
                             dismissProgress()
+                            parseAssociationResponse(deviceSerial, null)
                         }
                     })
             } else {
@@ -465,13 +470,18 @@ class FACOELAONSmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                         }, language.get("OK", "Ok"))
                     }
                 } else {
-                    // Only HTTP 401 produces a message. Any other unsuccessful status ends
-                    // silently with the user still on this screen.
+                    // HTTP 401 asks for the credentials; any other unsuccessful status, such as
+                    // a failed request, shows the connectivity message.
                     if (httpModel.getStatusCode() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                         FactoryUtils.errorDialog(this, language.get("CorrectUserNamePassword",
                             "Username and password does not exist"), -1, { dialog, _ ->
                             dialog.dismiss()
                         }, language.get("OK", "Ok"))
+                    } else {
+                        MyBugfender.Log.e(TAG, "parseAssociationResponse Http Code => " + httpModel.getStatusCode())
+                        FactoryUtils.errorDialog(this, language.get("ServerConnectivityIssue",
+                            "Cannot connect to server, please try again."), -1,
+                            { dialog, _ -> dialog.dismiss() }, language.get("OK", "Ok"))
                     }
                 }
             } else {
@@ -495,6 +505,12 @@ class FACOELAONSmartDeviceSNScan : BaseActivity(), View.OnClickListener {
         if (associationDisposable != null && !associationDisposable!!.isDisposed) {
             associationDisposable!!.dispose()
         }
+    }
+
+    override fun onDestroy() {
+        disposeAssociationCheck()
+        disposeAssociation()
+        super.onDestroy()
     }
 
     override fun onClick(view: View) {
