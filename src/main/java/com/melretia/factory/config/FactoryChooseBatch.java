@@ -109,10 +109,11 @@ public class FactoryChooseBatch extends BaseActivity {
 
                 @Override
                 public void onError(Throwable e) {
-                    // Failures that reach here only dismiss the progress and write a log line; no
-                    // dialog is shown.
+                    // Failures that reach here dismiss the progress, write a log line and show the
+                    // connectivity dialog.
                     dismissProgress();
                     Log.e(TAG, "onError: " + e.getMessage());
+                    savePoolDataInDatabase(null);
                 }
             });
         } else
@@ -165,14 +166,14 @@ public class FactoryChooseBatch extends BaseActivity {
                         FactoryUtils.showPoolUsedDialog(this, language.get("NoDataAvailableForRequestedConfigPool", "No data available for requested config pool."));
                     } else {
                         SqLitePoolDataModel model1;
-                        // The rows of an earlier pool are dropped before the new batch is stored.
-                        new SqLitePoolDataModel().delete(this);
                         // INSERT OR REPLACE makes a row that hits a unique constraint replace the
                         // stored one instead of aborting the batch.
                         SQLiteStatement statement = dataBase.compileStatement("INSERT OR REPLACE into PoolData " +
                                 "(BatchId,ClientBeaconId,IBeaconMajor,IBeaconMinor,IBeaconUUID,EddystoneUID," +
                                 "EddystoneNameSpace,IsUsed) values (?, ?, ?, ?, ?, ?, ?, ?);");
                         dataBase.beginTransaction();
+                        // The rows of an earlier pool are dropped before the new batch is stored.
+                        new SqLitePoolDataModel().delete(this);
                         // the first entry of the device list is skipped
                         for (int i = 1; i < dataModel.getDevices().size(); i++) {
                             // Columns are read by position: 0 client beacon id, 2 major, 3 minor,
@@ -196,6 +197,7 @@ public class FactoryChooseBatch extends BaseActivity {
                         // transaction.
                         SPreferences.setFactoryClientId(this, clientId);
                         dataBase.setTransactionSuccessful();
+                        statement.close();
                         // This is the private no-argument overload below, not
                         // Activity.startActivity(Intent).
                         startActivity();
@@ -205,6 +207,8 @@ public class FactoryChooseBatch extends BaseActivity {
                     if (dataModel.getDevices() != null && !dataModel.getDevices().isEmpty())
                         dataBase.endTransaction();
                 } catch (Exception e) {
+                    if (dataBase.inTransaction())
+                        dataBase.endTransaction();
                     MyBugfender.Log.e(TAG, e);
                 }
             } else
