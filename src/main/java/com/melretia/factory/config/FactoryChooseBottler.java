@@ -143,8 +143,9 @@ public class FactoryChooseBottler extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onError(Throwable e) {
-                    // Errors only dismiss the progress; the user sees no message.
+                    // Errors dismiss the progress and show the download failure message.
                     dismissProgress();
+                    saveSmartDeviceConfig(null);
                 }
             });
         } else
@@ -216,9 +217,10 @@ public class FactoryChooseBottler extends BaseActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         MyBugfender.Log.e(TAG, e);
+                        failPopUp(String.format(language.get("FactoryFailedDownloadSmartDeviceConfiguration", "Failed to download the Smart Device Configuration for %S"), selectedClientName));
+                        return;
                     }
-                    // This is reached even when the loop threw, because the exception is only
-                    // logged.
+                    // This is reached only when every row was saved.
                     moveToNextPage();
                 }
             } else
