@@ -362,7 +362,8 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
 
     /**
      * Only scans of type SmartAndDFUDevice are handled, and only devices whose name starts with
-     * "DFU-". Each match goes straight to the application update.
+     * "DFU-" and, when a DFU address is known, whose address matches it. Each match goes straight
+     * to the application update.
      */
     @Override
     public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean rssi_filter_scan, SmartDeviceModel smartDeviceModel) {
@@ -370,7 +371,8 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
             if (smartDevice != null && bluetoothLeDeviceStore != null) {
                 if (bluetoothLeScanner.getScanType() == ScanType.SmartAndDFUDevice) {
                     String smartDeviceMacAddress = smartDevice.getAddress().trim();
-                    if (smartDevice.getName().startsWith("DFU-")) {
+                    if (smartDevice.getName().startsWith("DFU-")
+                            && (TextUtils.isEmpty(dfuMacAddress) || dfuMacAddress.trim().equalsIgnoreCase(smartDeviceMacAddress))) {
                         connectORDFU(DFUMode.APPLICATION, smartDevice);
                     }
                 }
@@ -613,9 +615,11 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
                             if (model.StatusId == 1) {
                                 restartDisconnect();
                             } else {
+                                dfuMode = DFUMode.NONE;
                                 if (dfuCallback != null) {
                                     dfuCallback.onDFUFailure(connectedDevice, "Failed to Put device into DFU");
                                 }
+                                restartDisconnect();
 
                             }
                         } else if (model.Command == Commands.GET_DFU_MACADDRESS) {
