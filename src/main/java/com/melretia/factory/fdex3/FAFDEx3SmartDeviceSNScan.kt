@@ -269,8 +269,8 @@ class FAFDEx3SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
             if (Utils.isNetworkAvailable(this)) {
                 // The callable runs on the io scheduler and the observer runs on the main thread;
                 // the order of observeOn and subscribeOn does not change that. In RxJava 2 a null
-                // from the callable goes to onError, which only hides the progress and shows no
-                // dialog.
+                // from the callable goes to onError, which hides the progress and shows the
+                // connectivity dialog.
                 val single = Single.fromCallable(Callable<HttpModel?> { deviceAssociatedOrNot(serial) })
                 single.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -291,6 +291,7 @@ class FAFDEx3SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                         override fun onError(e: Throwable) {
                             dismissProgress()
                             disposeAssociationCheck()
+                            parseDeviceAssociatedOrNotResponse(serial, null)
                         }
                     })
             } else {
@@ -359,6 +360,12 @@ class FAFDEx3SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
             }
         } catch (e: Exception) {
             MyBugfender.Log.e(TAG, e)
+            FactoryUtils.errorDialog(
+                this,
+                language.get("InvalidResponseFromServer", "Invalid response from the server"), -1,
+                DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() },
+                language.get("OK", "Ok")
+            )
         }
     }
 
@@ -372,8 +379,8 @@ class FAFDEx3SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
     private fun startAssociationProcess(serial: String?) {
         try {
             if (Utils.isNetworkAvailable(this)) {
-                // A null from createAssociationRequest reaches onError under RxJava 2, so the null
-                // branch of parseAssociationResponse is not reached through this path.
+                // A null from createAssociationRequest reaches onError under RxJava 2, which passes
+                // null on to parseAssociationResponse.
                 val single = Single.fromCallable(Callable<HttpModel?> { createAssociationRequest(serial) })
                 single.observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
@@ -392,6 +399,7 @@ class FAFDEx3SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                         override fun onError(e: Throwable) {
                             disposeAssociation()
                             dismissProgress()
+                            parseAssociationResponse(serial, null)
                         }
                     })
             } else {
@@ -412,6 +420,12 @@ class FAFDEx3SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
         if (associationDisposable != null && !associationDisposable!!.isDisposed) {
             associationDisposable!!.dispose()
         }
+    }
+
+    override fun onDestroy() {
+        disposeAssociationCheck()
+        disposeAssociation()
+        super.onDestroy()
     }
 
     private fun createAssociationRequest(serial: String?): HttpModel? {
@@ -532,6 +546,13 @@ class FAFDEx3SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                     FactoryUtils.errorDialog(
                         this,
                         language.get("CorrectUserNamePassword", "Username and password does not exist"), -1,
+                        DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() },
+                        language.get("OK", "Ok"))
+                } else {
+                    MyBugfender.Log.e(TAG, "parseAssociationResponse Http Code => " + httpModel.statusCode)
+                    FactoryUtils.errorDialog(
+                        this,
+                        language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), -1,
                         DialogInterface.OnClickListener { dialog, _ -> dialog.dismiss() },
                         language.get("OK", "Ok"))
                 }
