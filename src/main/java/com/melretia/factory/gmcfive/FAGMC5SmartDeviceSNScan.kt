@@ -315,9 +315,10 @@ class FAGMC5SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
 
                     override fun onError(throwable: Throwable) {
                         dismissProgress()
-                        // Errors only close the progress; no dialog is shown and the user can scan
-                        // again.
+                        // Errors close the progress and show the connectivity dialog; the user can
+                        // scan again.
                         disposeAssociationCheck()
+                        parseDeviceAssociatedOrNotResponse(serial, null)
                     }
                 })
                 else -> FactoryUtils.errorDialog(
@@ -411,6 +412,16 @@ class FAGMC5SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
             }
         } catch (ex: Exception) {
             MyBugfender.Log.e(TAG, ex)
+            FactoryUtils.errorDialog(
+                this,
+                language.get(
+                    "InvalidResponseFromServer",
+                    "Invalid response from the server"
+                ),
+                -1,
+                { dialogInterface, _ -> dialogInterface.dismiss() },
+                language.get("OK", "Ok")
+            )
         }
     }
 
@@ -440,6 +451,7 @@ class FAGMC5SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                     override fun onError(throwable: Throwable) {
                         disposeAssociation()
                         dismissProgress()
+                        parseAssociationResponse(deviceSerial, null)
                     }
                 })
                 else -> FactoryUtils.errorDialog(
@@ -623,13 +635,28 @@ class FAGMC5SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                             }
                         }
 
-                        // Reached only when the request did not succeed; any status other than 401
-                        // shows no dialog.
+                        // Reached only when the request did not succeed; any status other than 401,
+                        // such as that of a failed request, shows the connectivity dialog.
                         httpModel.statusCode == 401 -> {
                             FactoryUtils.errorDialog(
                                 this,
                                 language.get(
                                     "CorrectUserNamePassword", "Username and password does not exist"
+                                ),
+                                -1,
+                                { dialogInterface, _ -> dialogInterface.dismiss() },
+                                language.get("OK", "Ok")
+                            )
+                        }
+                        else -> {
+                            MyBugfender.Log.e(
+                                TAG,
+                                "parseAssociationResponse Http Code => " + httpModel.statusCode
+                            )
+                            FactoryUtils.errorDialog(
+                                this,
+                                language.get(
+                                    "ServerConnectivityIssue", "Cannot connect to server, please try again."
                                 ),
                                 -1,
                                 { dialogInterface, _ -> dialogInterface.dismiss() },
@@ -664,6 +691,12 @@ class FAGMC5SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
         if (null != associationDisposable && !associationDisposable!!.isDisposed) {
             associationDisposable!!.dispose()
         }
+    }
+
+    override fun onDestroy() {
+        disposeAssociationCheck()
+        disposeAssociation()
+        super.onDestroy()
     }
 
     override fun onClick(v: View) {
