@@ -417,18 +417,19 @@ public class Login extends BaseActivity implements View.OnClickListener, CPCallb
         try {
             final String[] languageNameList = language.getLanguageNameList();
 
-            // If the current language is not in the list, checkedItem keeps its previous value.
+            // If the current language is not in the list, no row is preselected.
+            int languageItem = -1;
             for (int index = 0; index < languageNameList.length; index++) {
                 if (!TextUtils.isEmpty(languageNameList[index])) {
                     if (languageNameList[index].equals(language.getCurrentLanguageName())) {
-                        checkedItem = index;
+                        languageItem = index;
                         break;
                     }
                 }
             }
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("Change Language!");
-            builder.setSingleChoiceItems(languageNameList, checkedItem, (dialog, item) -> {
+            builder.setSingleChoiceItems(languageNameList, languageItem, (dialog, item) -> {
                 dialog.dismiss();
                 // The choice is saved first, then every label is redrawn in the new language.
                 language.setCurrentLanguageName(getApplicationContext(), languageNameList[item]);
