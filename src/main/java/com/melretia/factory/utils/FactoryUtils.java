@@ -67,6 +67,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -299,8 +300,8 @@ public class FactoryUtils {
         if (Utils.isNetworkAvailable(activity)) {
 
             // In RxJava 2 a null from the callable reaches onError, not onSuccess. A request that
-            // returns null after catching an exception therefore only hides the progress and shows
-            // no dialog.
+            // returns null after catching an exception therefore hides the progress and shows a
+            // connectivity error.
             Single.fromCallable(() -> makeRequestForBatchStatusUpload(activity))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe(new SingleObserver<HttpModel>() {
@@ -320,6 +321,7 @@ public class FactoryUtils {
                 public void onError(Throwable e) {
                     Log.e(TAG, "onError: " + e.getMessage());
                     ((BaseActivity) activity).dismissProgress();
+                    errorDialog(activity, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), -1, (dialogInterface, i) -> dialogInterface.dismiss(), language.get("OK", "Ok"));
                 }
             });
         } else {
@@ -992,14 +994,16 @@ public class FactoryUtils {
     }
 
     /**
-     * data must be at least EV.length() characters or the substring throws. Those leading
-     * characters are skipped without being compared, exactly 12 digits must follow, and the whole
-     * input is returned uppercased.
+     * data must start with EV, in any case, or it is rejected. Exactly 12 digits must follow, and
+     * the whole input is returned uppercased.
      */
     public static Pair<Boolean, String> isValidEverest(String data) {
         boolean isValidate = false;
         String coolerSN = null;
 
+        if (!data.toUpperCase().startsWith(EV)) {
+            return new Pair<>(isValidate, coolerSN);
+        }
         String coolerData = data.toUpperCase().substring(EV.length());
         MyBugfender.Log.e(TAG, "BARCODE >> isValidEverest: coolerSN >> " + coolerData);
 
@@ -1182,20 +1186,20 @@ public class FactoryUtils {
     }
 
     /**
-     * The class [a-z A-Z] includes the space character. So three letters or spaces, four digits, a
-     * hyphen and nine digits match, for example "ABC1234-123456789".
+     * Three letters, four digits, a hyphen and nine digits match, for example
+     * "ABC1234-123456789".
      */
     public static boolean isMatchingSanden(String input) {
         if (input == null) {
             return false;
         }
-        return input.matches("[a-z A-Z]{3}\\d{4}-\\d{9}");
+        return input.matches("[a-zA-Z]{3}\\d{4}-\\d{9}");
     }
     public static boolean isMatchingSanden1(String input) {
         if (input == null) {
             return false;
         }
-        return input.matches("[a-z A-Z]{3}\\d{13}");
+        return input.matches("[a-zA-Z]{3}\\d{13}");
     }
 
     /**
@@ -1958,15 +1962,17 @@ public class FactoryUtils {
 
     /**
      * Replaces any existing copy of the asset in getBaseFolder and creates the folder first if
-     * needed. The streams are closed only when no exception occurs.
+     * needed. The streams are always closed, and a failed copy removes the partial file.
      */
     public static void copyFileToInternalStorage(Context context) {
+        InputStream is = null;
+        OutputStream outputStream = null;
+        File tempFile = null;
         try {
             String filename = "fde_cd0211_9_7.zip";
-            InputStream is = context.getAssets().open(filename);// get file input stream
+            is = context.getAssets().open(filename);// get file input stream
             String destDir = FactoryUtils.getBaseFolder(context) + File.separator;
 
-            File tempFile = null;
             if (!(new File(destDir).exists())) {
                 new File(destDir).mkdirs();// make directory if not already created
             }
@@ -1974,18 +1980,34 @@ public class FactoryUtils {
             if (tempFile.exists()) {
                 tempFile.delete();
             }
-            OutputStream outputStream = new FileOutputStream(tempFile);
+            outputStream = new FileOutputStream(tempFile);
             copyFile(is, outputStream);
-            is.close();
             outputStream.flush();
-            outputStream.close();
         } catch (Exception exception) {
             MyBugfender.Log.e(TAG, exception);
+            closeStream(outputStream);
+            outputStream = null;
+            if (tempFile != null) {
+                tempFile.delete();
+            }
+        } finally {
+            closeStream(is);
+            closeStream(outputStream);
+        }
+    }
+
+    private static void closeStream(Closeable stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (Exception exception) {
+                MyBugfender.Log.e(TAG, exception);
+            }
         }
     }
 
     /**
-     * Copies in 1 KB chunks. A read or write error is logged and leaves a partial file.
+     * Copies in 1 KB chunks. A read or write error is logged and rethrown.
      */
     private static void copyFile(InputStream from, OutputStream to) {
         try {
@@ -1996,6 +2018,7 @@ public class FactoryUtils {
             }
         } catch (Exception exception) {
             MyBugfender.Log.e(TAG, exception);
+            throw new IllegalStateException(exception);
         }
     }
 
