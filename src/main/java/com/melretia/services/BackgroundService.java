@@ -126,6 +126,7 @@ public class BackgroundService extends IntentService {
         // work runs. It is created once per service instance, acquired for each intent and
         // released only in onDestroy.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKELOCK_TAG);
+        wakeLock.setReferenceCounted(false);
 
         language = Language.getInstance();
     }
@@ -247,8 +248,12 @@ public class BackgroundService extends IntentService {
                 }
 
                 // Login asks for the unassigned devices: the association screens look devices up there.
-                if (intent.getBooleanExtra(EXTRA_UNASSIGNED_DEVICES_ENABLE, false))
-                    setUnassignedDevicesResponse(getUnassignedDevicesResponse());
+                if (intent.getBooleanExtra(EXTRA_UNASSIGNED_DEVICES_ENABLE, false)) {
+                    unassignedDevicesPageNumber = 1;
+                    while (setUnassignedDevicesResponse(getUnassignedDevicesResponse()) && unassignedDevicesPageNumber < unassignedDevicesPageCount) {
+                        unassignedDevicesPageNumber++;
+                    }
+                }
 
                 if (canStop()) {
                     Login.loginActivity.dismissProgress();
@@ -256,10 +261,9 @@ public class BackgroundService extends IntentService {
                     return;
                 }
 
-                // The return skips the stopSelf after the try block, so it is called once on this
-                // path.
+                // The return skips the stopSelf after the try block. IntentService stops itself
+                // once no intent is left in its queue.
                 loginSuccess();
-                stopSelf();
                 return;
             }
         } catch (Exception e) {
@@ -296,8 +300,7 @@ public class BackgroundService extends IntentService {
 
         updateStatus("");
 
-        // release() throws a RuntimeException when the lock is not held, for example when no
-        // intent was handled. That is why any Throwable is swallowed here.
+        // release() may throw a RuntimeException, so any Throwable is swallowed here.
         try {
             if (wakeLock != null) {
                 wakeLock.release();
@@ -666,6 +669,9 @@ public class BackgroundService extends IntentService {
                             MyBugfender.Log.e(TAG, ex);
                         } finally {
                             db.endTransaction();
+                            if (stmt != null) {
+                                stmt.close();
+                            }
                         }
                     }
                     if (whiteListDevicesPageNumber == whiteListDevicesPageCount) {
@@ -885,6 +891,9 @@ public class BackgroundService extends IntentService {
                             MyBugfender.Log.e(TAG, ex);
                         } finally {
                             db.endTransaction();
+                            if (stmt != null) {
+                                stmt.close();
+                            }
                         }
                     }
 
@@ -910,18 +919,11 @@ public class BackgroundService extends IntentService {
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
-            // A body that fails to parse as JSON re-requests the same page and recurses, so each
-            // retry adds a stack frame.
-            return setUnassignedDevicesResponse(getUnassignedDevicesResponse());
+            // A body that fails to parse as JSON ends this download with false.
+            return false;
         }
 
-        // An empty body is retried only for pages after the first, only while the network is
-        // reported available, and only when the response carries an exception. An empty first page
-        // ends in false.
-        if (response != null && Utils.isNetworkAvailable(this) && response.getException() != null && unassignedDevicesPageNumber > 1) {
-            return setUnassignedDevicesResponse(getUnassignedDevicesResponse());
-        }
-
+        // An empty body, as from a failed request, ends this download with false.
         return false;
     }
 
