@@ -127,6 +127,8 @@ public class SmartDeviceManager {
             return;
         }
         if (gatt != null && state != CONNECTING) {
+            // A drop asked for here is not retried.
+            attempt = maxAttempts;
             gatt.disconnect();
             // A link that is already gone gives no state change: finish here.
             if (state != DISCONNECTED) {
@@ -224,7 +226,7 @@ public class SmartDeviceManager {
                     attemptFailed("Service discovery failed");
                 }
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
-                if (state == CONNECTING) {
+                if (state == CONNECTING || (state == CONNECTED && attempt < maxAttempts)) {
                     attemptFailed("Connection failed (" + status + ")");
                 } else {
                     linkLost();
@@ -285,7 +287,10 @@ public class SmartDeviceManager {
         @Override
         public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
             if (RESPONSE_CHARACTERISTIC.equals(characteristic.getUuid())) {
-                onResponse(characteristic.getValue());
+                byte[] value = characteristic.getValue();
+                handler.post(() -> {
+                    if (g == gatt) onResponse(value);
+                });
             }
         }
     };
