@@ -60,6 +60,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.nio.charset.StandardCharsets;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -637,8 +638,7 @@ public class Utils {
         if (context == null || TextUtils.isEmpty(filePath)) {
             return null;
         }
-        try {
-            InputStream ims = context.getAssets().open(filePath);
+        try (InputStream ims = context.getAssets().open(filePath)) {
             return BitmapFactory.decodeStream(ims);
         } catch (Exception ex) {
             MyBugfender.Log.e(TAG, ex);
@@ -743,11 +743,10 @@ public class Utils {
                 newPath = new File(context.getExternalFilesDir(null), newPathName);
 
                 if (currentDB.exists()) {
-                    FileChannel src = new FileInputStream(currentDB).getChannel();
-                    FileChannel dst = new FileOutputStream(newPath).getChannel();
-                    dst.transferFrom(src, 0, src.size());
-                    src.close();
-                    dst.close();
+                    try (FileChannel src = new FileInputStream(currentDB).getChannel();
+                         FileChannel dst = new FileOutputStream(newPath).getChannel()) {
+                        dst.transferFrom(src, 0, src.size());
+                    }
 
                     MyBugfender.Log.d(TAG, "Database Store : " + newPath.getAbsolutePath(), 4);
                     showAlertDialog(context, "Database copied to => " + newPath.getAbsolutePath(), "OK", false);
@@ -797,8 +796,7 @@ public class Utils {
 
     public static byte[] convertFileToByteArray(File file) {
         byte[] byteArray = null;
-        try {
-            InputStream inputStream = new FileInputStream(file);
+        try (InputStream inputStream = new FileInputStream(file)) {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             byte[] b = new byte[1024 * 8];
             int bytesRead = 0;
@@ -829,9 +827,9 @@ public class Utils {
 
         Double decimal = (1 * fraction / Math.pow(2, 23)) * Math.pow(2, exponent - 127);
 
-        // Rounds through the shared "###.##" format to at most two decimals, e.g. 3.14159 becomes
-        // 3.14.
-        return Double.parseDouble(decimalFormat.format(decimal));
+        // Rounds through a "###.##" format with '.' as separator to at most two decimals, e.g.
+        // 3.14159 becomes 3.14.
+        return Double.parseDouble(new DecimalFormat("###.##", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(decimal));
     }
 
     /*check device is rooted or not*/
@@ -924,7 +922,7 @@ public class Utils {
             // remainder 1, which is '0'; reversed, that is "05". Zero or a negative value yields
             // "".
             decodeSerial += chars[(int) (value % 11)];
-            value = (int) (value / 11);
+            value = value / 11;
         }
 
         chars = decodeSerial.toCharArray();
@@ -1949,6 +1947,7 @@ public class Utils {
                     fdeParameterData.setId(i + 1);
                     fdeParameterData.saveStatement(statement);
                 }
+                statement.close();
             }
         } catch (JSONException e) {
             MyBugfender.Log.e(TAG, e);
@@ -1979,6 +1978,7 @@ public class Utils {
                     gmc4v2ParameterData.setId(i + 1);
                     gmc4v2ParameterData.saveStatement(statement);
                 }
+                statement.close();
             }
         } catch (JSONException e) {
             MyBugfender.Log.e(TAG, e);
