@@ -177,10 +177,13 @@ public abstract class SQLiteModel<T extends SQLiteModel<T>> {
         List<String> values = new ArrayList<>();
         try {
             Cursor c = SQLiteHelper.getReadableDatabaseInstance(context).rawQuery(sql, null);
-            while (c.moveToNext()) {
-                values.add(c.getString(0));
+            try {
+                while (c.moveToNext()) {
+                    values.add(c.getString(0));
+                }
+            } finally {
+                c.close();
             }
-            c.close();
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }
