@@ -59,7 +59,7 @@ public final class SqLiteAssignedDeviceModel extends SQLiteModel<SqLiteAssignedD
 	private String TechnicalId;
 
 	@Expose
-	@SerializedName("TechnicalId")
+	@SerializedName("IsPluginConncted")
 	private String pluginInfo;
 
 	/**
@@ -269,11 +269,10 @@ public final class SqLiteAssignedDeviceModel extends SQLiteModel<SqLiteAssignedD
 
 			try {
 				SQLiteDatabase db = SQLiteHelper.getReadableDatabaseInstance(context);
-				try {
-					// AssociatedOn is passed through strftime for ordering. A value strftime
-					// cannot parse becomes NULL, and SQLite sorts NULL lowest, so such rows come
-					// last in this DESC order.
-					Cursor c = db.query("AssignedDevice", null, null, null, null, null, "strftime('%Y-%m-%d %H:%M:%S',AssociatedOn) DESC");
+				// AssociatedOn is passed through strftime for ordering. A value strftime cannot
+				// parse becomes NULL, and SQLite sorts NULL lowest, so such rows come last in this
+				// DESC order.
+				try (Cursor c = db.query("AssignedDevice", null, null, null, null, null, "strftime('%Y-%m-%d %H:%M:%S',AssociatedOn) DESC")) {
 					// On an empty table moveToFirst returns false and isAfterLast is already true,
 					// so the loop is skipped and the list stays empty.
 					c.moveToFirst();
@@ -301,7 +300,6 @@ public final class SqLiteAssignedDeviceModel extends SQLiteModel<SqLiteAssignedD
 						listDevice.add(item);
 						c.moveToNext();
 					}
-					c.close();
 
 				} catch (Exception e) {
 					MyBugfender.Log.e(TAG, e);
