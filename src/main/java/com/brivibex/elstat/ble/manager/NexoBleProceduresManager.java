@@ -114,10 +114,12 @@ public class NexoBleProceduresManager {
      * getPeriod do not block.
      */
     private Object getSyncMonitor(NexoIdentifier deviceInfo) {
-        if (!mSyncMonitors.containsKey(deviceInfo.getSerialNumber())) {
-            mSyncMonitors.put(deviceInfo.getSerialNumber(), new Object());
+        synchronized (mSyncMonitors) {
+            if (!mSyncMonitors.containsKey(deviceInfo.getSerialNumber())) {
+                mSyncMonitors.put(deviceInfo.getSerialNumber(), new Object());
+            }
+            return mSyncMonitors.get(deviceInfo.getSerialNumber());
         }
-        return mSyncMonitors.get(deviceInfo.getSerialNumber());
     }
 
     /**
