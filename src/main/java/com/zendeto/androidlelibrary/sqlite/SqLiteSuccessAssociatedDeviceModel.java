@@ -129,14 +129,12 @@ public final class SqLiteSuccessAssociatedDeviceModel extends SQLiteModel<SqLite
     /** The first row of the query as column name to text (SuccessCount, FailCount); empty when none. */
     public HashMap<String, String> getTotalSuccessAndFailCount(Context context, String sql) {
         HashMap<String, String> counts = new HashMap<>();
-        try {
-            Cursor c = SQLiteHelper.getReadableDatabaseInstance(context).rawQuery(sql, null);
+        try (Cursor c = SQLiteHelper.getReadableDatabaseInstance(context).rawQuery(sql, null)) {
             if (c.moveToFirst()) {
                 for (int i = 0; i < c.getColumnCount(); i++) {
                     counts.put(c.getColumnName(i), c.getString(i));
                 }
             }
-            c.close();
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }
