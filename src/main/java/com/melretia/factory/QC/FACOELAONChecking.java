@@ -307,10 +307,11 @@ public class FACOELAONChecking extends BaseActivity implements View.OnClickListe
 
                             @Override
                             public void onError(Throwable error) {
-                                // Errors are logged only; no dialog is shown for them.
+                                // Errors are logged and shown as the connectivity dialog.
                                 dismissProgress();
                                 disposeAssociationCheck();
                                 MyBugfender.Log.e(TAG, error);
+                                parseDeviceAssociatedOrNotResponse(btSerialNumber, null);
                             }
                         });
             } else {
@@ -384,7 +385,8 @@ public class FACOELAONChecking extends BaseActivity implements View.OnClickListe
                     });
                 } else if (response.isSuccess()) {
                     // Only the first element of the response list is used. An empty list throws
-                    // here, and the exception is caught and logged below.
+                    // here, and the exception is caught below, logged and shown as the
+                    // connectivity dialog.
                     JSONObject jsonObject = new JSONObject(response.getResponse());
                     Gson gson = new Gson();
                     ResponseModel responseModel = gson.fromJson(jsonObject.toString(), ResponseModel.class);
@@ -425,6 +427,16 @@ public class FACOELAONChecking extends BaseActivity implements View.OnClickListe
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
+            FactoryUtils.errorDialog(this, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), -1, (dialog, which) -> {
+                dialog.dismiss();
+                binding.edtBTSN.setText("");
+            }, language.get("OK", "Ok"));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposeAssociationCheck();
+        super.onDestroy();
     }
 }
