@@ -309,11 +309,11 @@ public class FAGMC5Checking extends BaseActivity implements View.OnClickListener
 
                             @Override
                             public void onError(Throwable throwable) {
-                                // Failures are only logged. No dialog is shown, and the entered
-                                // serial stays in the field.
+                                // Failures are logged and shown as the connectivity dialog.
                                 dismissProgress();
                                 disposeAssociationCheck();
                                 MyBugfender.Log.e(TAG, throwable);
+                                parseDeviceAssociatedOrNotResponse(serialNumber, null);
                             }
                         });
             } else {
@@ -383,7 +383,7 @@ public class FAGMC5Checking extends BaseActivity implements View.OnClickListener
                     });
                 } else if (httpModel.isSuccess()) {
                     // Only the first entry of the response list is read. An empty list throws, and
-                    // the catch below only logs it.
+                    // the catch below logs it and shows the connectivity dialog.
                     JSONObject data = new JSONObject(httpModel.getResponse());
                     ResponseModel responseModel = new Gson().fromJson(data.toString(), ResponseModel.class);
                     String ALERT_MESSAGE = FactoryUtils.getDisplayAlertMessageForGMC5Check(serialNumber,
@@ -421,6 +421,16 @@ public class FAGMC5Checking extends BaseActivity implements View.OnClickListener
             }
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
+            FactoryUtils.errorDialog(this, language.get("ServerConnectivityIssue", "Cannot connect to server, please try again."), -1, (di, i) -> {
+                di.dismiss();
+                binding.edtBTSN.setText("");
+            }, language.get("OK", "Ok"));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposeAssociationCheck();
+        super.onDestroy();
     }
 }
