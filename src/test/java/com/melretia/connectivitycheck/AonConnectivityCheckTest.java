@@ -79,6 +79,19 @@ public class AonConnectivityCheckTest {
     }
 
     @Test
+    public void logUploadWithTheServerDownSaysSo() {
+        h.server.addDevice(SmartDeviceType.SollatekFFXY.getSmartDeviceTypeId(), MAC, "");
+        StandInDevice device = StandInDevice.of(SmartDeviceType.SollatekFFXY, MAC).install();
+        Intent intent = new Intent(app, ConnectivityCheck.class).putExtra("SerialNumber", device.getSerialNumber());
+        ConnectivityCheck check = Robolectric.buildActivity(ConnectivityCheck.class, intent).setup().get();
+        FlowTestHelper.waitFor(() -> value(check, R.id.txtDeviceName).endsWith("SollatekFFXY"));
+
+        h.server.stop();
+        check.findViewById(R.id.btnHome).performClick();
+        assertEquals("Cannot connect to server, please try again.", FlowTestHelper.awaitMessage());
+    }
+
+    @Test
     public void onlyDigitSerialsOfFiveOrMoreCharactersOpenTheCheck() {
         DeviceSerialNumberScan scan = Robolectric.buildActivity(DeviceSerialNumberScan.class).setup().get();
         EditText serial = scan.findViewById(R.id.edtEnterManualBarcode);

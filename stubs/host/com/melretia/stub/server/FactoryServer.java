@@ -143,6 +143,11 @@ public class FactoryServer {
             http.stop(0);
     }
 
+    /** The path answers 200 with this body, as a proxy's error page does, instead of its data. */
+    public void answer(String path, String body) {
+        routes.put(path, form -> new Object[]{200, body});
+    }
+
     /** Every issued bdToken stops being accepted (the app sees 401 and logs in again). */
     public void expireTokens() {
         tokens.clear();
@@ -352,7 +357,7 @@ public class FactoryServer {
         List<List<Object>> rows = new ArrayList<>();
         rows.add(List.of("SmartDeviceId", "SmartDeviceTypeId", "SerialNumber", "MacAddress", "EddystoneURL", "DefaultPassword"));
         devices.values().stream().filter(d -> associationOf(d) == null).forEach(d -> rows.add(List.of(d.get("SmartDeviceId"),
-                d.get("SmartDeviceTypeId"), d.get("SerialNumber"), d.get("MacAddress"), "", d.get("Password"))));
+                d.get("SmartDeviceTypeId"), d.get("SerialNumber"), d.get("MacAddress"), d.str("EddystoneURL"), d.get("Password"))));
         JsonObject o = new JsonObject();
         o.addProperty("pageCount", 1);
         o.addProperty("recordCount", rows.size() - 1);

@@ -90,6 +90,14 @@ public class QCChecksTest {
         assertTrue(onlyRow().isBrivotecCheck());
     }
 
+    @Test
+    public void smartDeviceCheckWithTheServerDownSaysSo() throws Exception {
+        FactorySmartDeviceCheck check = open(R.id.action_qc_smart_device_check, FactorySmartDeviceCheck.class);
+        h.server.stop();
+        FlowTestHelper.enterManually(check, R.id.btn_enter_manually_barcode, R.id.edtSerialNumber, "3235743");
+        assertEquals("Cannot connect to server, please try again.", FlowTestHelper.awaitMessage());
+    }
+
     /** The session has expired: the check logs in again and shows the retried answer. */
     @Test
     public void gmc5CheckOfADeviceOfAnotherClient() throws Exception {

@@ -35,6 +35,7 @@ public class BluetoothAssociationTest {
     public final FlowTestHelper h = new FlowTestHelper(true);
 
     private Activity associationScreen;
+    private String eddystoneUrl = "";
 
     private FactoryServer.Row associate(SmartDeviceType type, String mac, Class<? extends Activity> screen) throws Exception {
         return associate(type, StandInDevice.of(type, mac), screen);
@@ -46,7 +47,7 @@ public class BluetoothAssociationTest {
      * starts runs in the DFU service, started as the system starts it.
      */
     private FactoryServer.Row associate(SmartDeviceType type, StandInDevice device, Class<? extends Activity> screen) throws Exception {
-        h.server.addDevice(type.getSmartDeviceTypeId(), device.getMac(), "");
+        h.server.addDevice(type.getSmartDeviceTypeId(), device.getMac(), "").with("EddystoneURL", eddystoneUrl);
         FlowTestHelper.logIn();
         device.install();
         Intent next = h.scanBluetooth(type, "4000100017", device.getSerialNumber());
@@ -68,6 +69,17 @@ public class BluetoothAssociationTest {
     @Test
     public void ffmb() throws Exception {
         assertEquals("4000100017", associate(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10", FactoryFFMBAssociation.class).str("CoolerId"));
+    }
+
+    /** A URL whose host fills the frame is cut to leave the last byte to its domain code. */
+    @Test
+    public void ffmbWithALongEddystoneUrl() throws Exception {
+        eddystoneUrl = "https://www.factory-beacons.example.com/";
+        StandInDevice device = StandInDevice.of(SmartDeviceType.SollatekFFMB, "48:E6:95:20:00:10");
+        associate(SmartDeviceType.SollatekFFMB, device, FactoryFFMBAssociation.class);
+        byte[] frame = device.getSetting("SET_EDDYSTONE/4/1");
+        assertEquals("factory-beacons", new String(frame, 3, 15));
+        assertEquals(7, frame[18]);
     }
 
     @Test

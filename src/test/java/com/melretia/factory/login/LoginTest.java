@@ -67,6 +67,12 @@ public class LoginTest {
     }
 
     @Test
+    public void anErrorPageForTheUnassignedDevicesDoesNotStopTheLogin() {
+        h.server.answer("Controllers/mobilev2/info/unassignedDevice2", "<html>Bad gateway</html>");
+        assertEquals(FactoryChooseBottlerQC.class.getName(), logIn().getComponent().getClassName());
+    }
+
+    @Test
     public void withAStoredClientTheNextStartSkipsTheFormAndOpensOnlineQC() {
         logIn();
         // As the client chooser stores it.
