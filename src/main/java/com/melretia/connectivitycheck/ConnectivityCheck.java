@@ -190,7 +190,7 @@ public class ConnectivityCheck extends BaseActivity implements ScannerCallback ,
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isConnecting) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean userStopped) {
         // The not-found sheet appears only if no scan report matched. A found device has already
         // hidden the progress bar in updateDeviceDetails.
         if (!isDeviceFound) {
@@ -200,7 +200,7 @@ public class ConnectivityCheck extends BaseActivity implements ScannerCallback ,
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean isConnecting, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean userStopped, int errorCode) {
         // A scan failure ends the whole process once the dialog is acknowledged.
         FactoryUtils.errorDialog(ConnectivityCheck.this, BluetoothLeScanner.scanFailureToString(errorCode), -1, (dialog, which) -> {
             dialog.dismiss();

@@ -293,7 +293,7 @@ public class FactoryBrivotecAssociation extends BaseActivity implements
      * else is ignored and the scan keeps running.
      */
     @Override
-    public synchronized void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean b, SmartDeviceModel smartDeviceModel) {
+    public synchronized void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean isNew, SmartDeviceModel smartDeviceModel) {
         try {
             if (smartDevice == null) {
                 return;
@@ -339,7 +339,7 @@ public class FactoryBrivotecAssociation extends BaseActivity implements
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean userStopped) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
@@ -364,7 +364,7 @@ public class FactoryBrivotecAssociation extends BaseActivity implements
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean userStopped, int errorCode) {
         MyBugfender.Log.w(TAG, "Scan Failed Error Code => " + errorCode);
         stopScanProcess();
     }

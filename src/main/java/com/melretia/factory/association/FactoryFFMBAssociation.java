@@ -427,7 +427,7 @@ public class FactoryFFMBAssociation extends BaseActivity implements ScannerCallb
     }
 
     @Override
-    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, SmartDevice device, Context context, boolean finishedScanning, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, SmartDevice device, Context context, boolean isNew, SmartDeviceModel smartDeviceModel) {
         runOnUiThread(() -> {
             try {
                 // An empty MAC from the intent makes every result be ignored, so the scan ends
@@ -459,13 +459,13 @@ public class FactoryFFMBAssociation extends BaseActivity implements ScannerCallb
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean finishedScanning) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean userStopped) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean finishedScanning, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean userStopped, int errorCode) {
         stopScanProcess();
     }
 
@@ -668,7 +668,7 @@ public class FactoryFFMBAssociation extends BaseActivity implements ScannerCallb
     }
 
     @Override
-    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean isImageDownloaded, ByteArrayOutputStream iBeaconUUID) {
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean isImageDownloaded, ByteArrayOutputStream image) {
         Log.w(TAG, "onImageDownloadCompleted");
     }
 
@@ -678,7 +678,7 @@ public class FactoryFFMBAssociation extends BaseActivity implements ScannerCallb
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice device, int rssi, int txPower, double battery, String countryCode) {
+    public void onUpdateRssi(SmartDevice device, int rssi, int txPower, double distance, String proximity) {
         Log.d(TAG, "onUpdateRssi: ");
     }
 

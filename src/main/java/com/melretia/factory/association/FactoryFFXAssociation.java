@@ -518,7 +518,7 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean isInWhiteList, SmartDeviceModel failedAssignedDevice) {
+    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean isNew, SmartDeviceModel smartDeviceModel) {
         // Handling moves to the UI thread. The first device whose address matches, ignoring case,
         // stops the scan and timer and starts the connection; other devices are only logged. With
         // an empty target address every device is ignored, and the scan ends in the "not found"
@@ -553,14 +553,14 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean isScanExpire) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean userStopped) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         // A finished scan and a failed scan both go through stopScanProcess.
         stopScanProcess();
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean isAlreadyScanning, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean userStopped, int errorCode) {
         stopScanProcess();
     }
 
@@ -712,8 +712,8 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String s, Boolean aBoolean) {
-        sendUpdate(s, false, true);
+    public void onConnectStateChange(SmartDevice smartDevice, String state, Boolean isSystemError) {
+        sendUpdate(state, false, true);
     }
 
     @Override
@@ -748,7 +748,7 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onDataProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onDataProgress(SmartDevice smartDevice, int totalSize, int currentSize) {
         Log.w(TAG, "onDataProgress");
     }
 
@@ -762,22 +762,22 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onImageDownloadProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onImageDownloadProgress(SmartDevice smartDevice, int totalSize, int currentPos) {
         Log.w(TAG, "onImageDownloadProgress");
     }
 
     @Override
-    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean b, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean isImageDownloaded, ByteArrayOutputStream byteArrayOutputStream) {
         Log.w(TAG, "onImageDownloadCompleted");
     }
 
     @Override
-    public void onUpdate(SmartDevice smartDevice, String s) {
-        sendUpdate(s, false, true);
+    public void onUpdate(SmartDevice smartDevice, String message) {
+        sendUpdate(message, false, true);
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int i, int i1, double v, String s) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int txPower, double distance, String proximity) {
         Log.d(TAG, "onUpdateRssi: ");
     }
 

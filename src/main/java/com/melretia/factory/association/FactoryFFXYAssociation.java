@@ -463,7 +463,7 @@ public class FactoryFFXYAssociation extends BaseActivity implements ScannerCallb
      * initExecuteForAssociation read later.
      */
     @Override
-    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean b, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean isNew, SmartDeviceModel smartDeviceModel) {
         runOnUiThread(() -> {
             try {
                 if (smartDevice != null && bluetoothLeDeviceStore != null && !TextUtils.isEmpty(MACAddress)) {
@@ -490,13 +490,13 @@ public class FactoryFFXYAssociation extends BaseActivity implements ScannerCallb
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean userStopped) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean b, int i) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean userStopped, int errorCode) {
         stopScanProcess();
     }
 
@@ -660,8 +660,8 @@ public class FactoryFFXYAssociation extends BaseActivity implements ScannerCallb
     }
 
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String s, Boolean aBoolean) {
-        sendUpdate(s + " Failure : " + aBoolean, false, true);
+    public void onConnectStateChange(SmartDevice smartDevice, String state, Boolean isSystemError) {
+        sendUpdate(state + " Failure : " + isSystemError, false, true);
     }
 
     /**
@@ -699,7 +699,7 @@ public class FactoryFFXYAssociation extends BaseActivity implements ScannerCallb
     }
 
     @Override
-    public void onDataProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onDataProgress(SmartDevice smartDevice, int totalSize, int currentSize) {
         Log.w(TAG, "onDataProgress");
     }
 
@@ -716,22 +716,22 @@ public class FactoryFFXYAssociation extends BaseActivity implements ScannerCallb
     }
 
     @Override
-    public void onImageDownloadProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onImageDownloadProgress(SmartDevice smartDevice, int totalSize, int currentPos) {
         Log.w(TAG, "onImageDownloadProgress");
     }
 
     @Override
-    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean b, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean isImageDownloaded, ByteArrayOutputStream byteArrayOutputStream) {
         Log.w(TAG, "onImageDownloadCompleted");
     }
 
     @Override
-    public void onUpdate(SmartDevice smartDevice, String s) {
-        sendUpdate(s, false, true);
+    public void onUpdate(SmartDevice smartDevice, String message) {
+        sendUpdate(message, false, true);
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int i, int i1, double v, String s) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int txPower, double distance, String proximity) {
         Log.d(TAG, "onUpdateRssi: ");
     }
 

@@ -469,7 +469,7 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
      * case. With an empty macAddress nothing is ever taken and the scan runs to its timeout.
      */
     @Override
-    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore mDeviceStore, SmartDevice device, Context context, boolean isS7, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore mDeviceStore, SmartDevice device, Context context, boolean isNew, SmartDeviceModel smartDeviceModel) {
         runOnUiThread(() -> {
             try {
                 if (device != null && mDeviceStore != null) {
@@ -499,13 +499,13 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore mDeviceStore, Context context, boolean isS7) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore mDeviceStore, Context context, boolean userStopped) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore mDeviceStore, Context context, boolean isS7, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore mDeviceStore, Context context, boolean userStopped, int errorCode) {
         stopScanProcess();
     }
 
@@ -665,7 +665,7 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String status, Boolean isSuccess) {
+    public void onConnectStateChange(SmartDevice smartDevice, String status, Boolean isSystemError) {
         sendUpdate(status, false, true);
     }
 
@@ -701,7 +701,7 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onDataProgress(SmartDevice smartDevice, int progressCurrent, int progressTotal) {
+    public void onDataProgress(SmartDevice smartDevice, int totalSize, int currentSize) {
         Log.w(TAG, "onDataProgress");
     }
 
@@ -722,7 +722,7 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onImageDownloadProgress(SmartDevice smartDevice, int progressCurrent, int progressTotal) {
+    public void onImageDownloadProgress(SmartDevice smartDevice, int totalSize, int currentPos) {
         Log.w(TAG, "onImageDownloadProgress");
     }
 
@@ -738,7 +738,7 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice device, int rssi, int txPower, double distance, String bestFriend) {
+    public void onUpdateRssi(SmartDevice device, int rssi, int txPower, double distance, String proximity) {
         Log.d(TAG, "onUpdateRssi: ");
     }
 

@@ -588,7 +588,7 @@ public class FactorySmartTrackAONAssociation extends BaseActivity implements Sca
     }
 
     @Override
-    public void onDeviceFound(final BluetoothLeScanner scanner, final BluetoothLeDeviceStore mDeviceStore, final SmartDevice smartDevice, Context context, boolean removeDevice, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(final BluetoothLeScanner scanner, final BluetoothLeDeviceStore mDeviceStore, final SmartDevice smartDevice, Context context, boolean isNew, SmartDeviceModel smartDeviceModel) {
 
         MyBugfender.Log.w(TAG, "onDeviceFound");
         runOnUiThread(() -> {
@@ -622,14 +622,14 @@ public class FactorySmartTrackAONAssociation extends BaseActivity implements Sca
 
     @Override
     public void onScanFinished(BluetoothLeScanner bluetoothScanner, BluetoothLeDeviceStore mDeviceStore, Context
-            context, boolean removeDevice) {
+            context, boolean userStopped) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
 
     @Override
     public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore mDeviceStore, Context
-            context, boolean removeDevice, int error) {
+            context, boolean userStopped, int error) {
         stopScanProcess();
     }
 
@@ -777,7 +777,7 @@ public class FactorySmartTrackAONAssociation extends BaseActivity implements Sca
     }
 
     @Override
-    public void onConnectStateChange(SmartDevice smartDevice, String state, Boolean success) {
+    public void onConnectStateChange(SmartDevice smartDevice, String state, Boolean isSystemError) {
         sendUpdate(state, false,true);
     }
 
@@ -818,7 +818,7 @@ public class FactorySmartTrackAONAssociation extends BaseActivity implements Sca
     }
 
     @Override
-    public void onDataProgress(SmartDevice smartDevice, int currentPackNo, int totalPacket) {
+    public void onDataProgress(SmartDevice smartDevice, int totalSize, int currentSize) {
         Log.w(TAG,"onDataProgress");
     }
 
@@ -834,12 +834,12 @@ public class FactorySmartTrackAONAssociation extends BaseActivity implements Sca
     }
 
     @Override
-    public void onImageDownloadProgress(SmartDevice smartDevice, int i, int i1) {
+    public void onImageDownloadProgress(SmartDevice smartDevice, int totalSize, int currentPos) {
         Log.w(TAG,"onImageDownloadProgress");
     }
 
     @Override
-    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean b, ByteArrayOutputStream byteArrayOutputStream) {
+    public void onImageDownloadCompleted(SmartDevice smartDevice, boolean isImageDownloaded, ByteArrayOutputStream byteArrayOutputStream) {
         Log.w(TAG,"onImageDownloadCompleted");
     }
 
@@ -849,7 +849,7 @@ public class FactorySmartTrackAONAssociation extends BaseActivity implements Sca
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice,int i, int i1, double v, String s) {
+    public void onUpdateRssi(SmartDevice smartDevice,int rssi, int txPower, double distance, String proximity) {
         Log.d(TAG, "onUpdateRssi: ");
     }
 

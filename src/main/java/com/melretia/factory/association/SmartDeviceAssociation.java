@@ -339,13 +339,13 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
     }
 
     @Override
-    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean finishedScanning) {
+    public void onScanFinished(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean userStopped) {
         MyBugfender.Log.w(TAG, "onScanFinished");
         stopScanProcess();
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean finishedScanning, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, Context context, boolean userStopped, int errorCode) {
         MyBugfender.Log.w(TAG, "onScanFailed : " + BluetoothLeScanner.scanFailureToString(errorCode));
         stopScanProcess();
     }

@@ -286,7 +286,7 @@ public class BLEScannerActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onDeviceFound(BluetoothLeScanner scanner, BluetoothLeDeviceStore deviceStore, SmartDevice newSmartDevice,
-                              Context context, boolean deviceExists, SmartDeviceModel model) {
+                              Context context, boolean isNew, SmartDeviceModel model) {
         // Scanner callbacks may arrive off the UI thread, so view work is posted. Updates are
         // skipped until startScan has created an adapter.
         runOnUiThread(() -> {

@@ -351,12 +351,12 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
 
 
     @Override
-    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean rssi_filter_scan) {
+    public void onScanFinished(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean userStopped) {
         MyBugfender.Log.d(TAG, "DFU Device not found in scanning after 40000 seconds");
     }
 
     @Override
-    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean rssi_filter_scan, int errorCode) {
+    public void onScanFailed(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, Context context, boolean userStopped, int errorCode) {
         MyBugfender.Log.e(TAG, "Scan Failed Error => " + BluetoothLeScanner.scanFailureToString(errorCode));
     }
 
@@ -366,7 +366,7 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
      * to the application update.
      */
     @Override
-    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean rssi_filter_scan, SmartDeviceModel smartDeviceModel) {
+    public void onDeviceFound(BluetoothLeScanner bluetoothLeScanner, BluetoothLeDeviceStore bluetoothLeDeviceStore, SmartDevice smartDevice, Context context, boolean isNew, SmartDeviceModel smartDeviceModel) {
         try {
             if (smartDevice != null && bluetoothLeDeviceStore != null) {
                 if (bluetoothLeScanner.getScanType() == ScanType.SmartAndDFUDevice) {
@@ -655,7 +655,7 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
 
 
     @Override
-    public void onImageDownloadProgress(SmartDevice connectedDevice, int index, int progressPercent) {
+    public void onImageDownloadProgress(SmartDevice connectedDevice, int totalSize, int currentPos) {
         Log.d(TAG, "onImageDownloadProgress: ");
     }
 
@@ -665,7 +665,7 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
     }
 
     @Override
-    public void onDataProgress(SmartDevice connectedDevice, int totalDataCount, int remData) {
+    public void onDataProgress(SmartDevice connectedDevice, int totalSize, int currentSize) {
 
     }
 
@@ -677,13 +677,13 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
     }
 
     @Override
-    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int distancePercent, double accuracy, String rssiString) {
+    public void onUpdateRssi(SmartDevice smartDevice, int rssi, int txPower, double distance, String proximity) {
 
         Log.d(TAG, "onUpdateRssi: ");
     }
 
     @Override
-    public void onConnectStateChange(SmartDevice device, String state, Boolean retrying) {
+    public void onConnectStateChange(SmartDevice device, String state, Boolean isSystemError) {
 
     }
 
