@@ -687,13 +687,13 @@ public class FactoryFFMBAssociation extends BaseActivity implements ScannerCallb
      *
      * @param message message to be printed
      */
-    private void sendUpdate(String message, Boolean s, boolean flag) {
-        // flag adds a log entry and s adds a toast; the message text is always shown, on the UI
-        // thread.
-        if (flag)
+    private void sendUpdate(String message, Boolean showToast, boolean showInLog) {
+        // showInLog adds a log entry and showToast adds a toast; the message text is always shown,
+        // on the UI thread.
+        if (showInLog)
             MyBugfender.Log.w(TAG, "sendUpdate : " + message);
         runOnUiThread(() -> {
-            if (s)
+            if (showToast)
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             binding.txtMessage.setText(message);
         });

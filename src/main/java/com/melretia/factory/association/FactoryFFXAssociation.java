@@ -782,16 +782,16 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
     }
 
     /**
-     * Can be called from any thread, since the UI work is posted with runOnUiThread. active adds a
-     * toast and showInLog adds a log entry.
+     * Can be called from any thread, since the UI work is posted with runOnUiThread. showToast
+     * adds a toast and showInLog adds a log entry.
      */
-    private void sendUpdate(final String message, final Boolean active, boolean showInLog) {
+    private void sendUpdate(final String message, final Boolean showToast, boolean showInLog) {
         if (showInLog) {
             MyBugfender.Log.w(TAG, "sendUpdate : " + message);
         }
 
         runOnUiThread(() -> {
-            if (active) {
+            if (showToast) {
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
             }
             if (binding.txtMessage != null) {
