@@ -108,8 +108,8 @@ public class DeviceSerialNumberScan extends BaseActivity {
         // field. Auto zoom follows the checkbox state at the moment the scan starts.
         barcodeScannerManager.setAllowManualInput(false).setEnableAutoZoom(binding.enableAutoZoom.isChecked()).scan(new BarcodeScannerManager.ScanCallback() {
             @Override
-            public void onSuccess(BarcodeScannerManager.ScanResult resultCode) {
-                String barcode = resultCode.getRawValue();
+            public void onSuccess(BarcodeScannerManager.ScanResult scanResult) {
+                String barcode = scanResult.getRawValue();
                 MyBugfender.Log.d(TAG, "SCANNED BT_SN : " + barcode);
                 // An empty scan gets the same error dialog as an invalid serial.
                 if (TextUtils.isEmpty(barcode)) {
