@@ -886,8 +886,8 @@ public class Utils {
         } else {
             timeInHr = String.valueOf(hour).length() == 1 ? "0" + String.valueOf(hour) : String.valueOf(hour);
         }
-        String commonFOrminutore = String.valueOf(min).length() == 1 ? "0" + String.valueOf(min) : String.valueOf(min);
-        mappedCurrentString = month + "/" + day + "/" + year + " " + timeInHr + ":" + commonFOrminutore + ":00" + " " + partOfDay;
+        String minuteText = String.valueOf(min).length() == 1 ? "0" + String.valueOf(min) : String.valueOf(min);
+        mappedCurrentString = month + "/" + day + "/" + year + " " + timeInHr + ":" + minuteText + ":00" + " " + partOfDay;
         return mappedCurrentString;
     }
 
