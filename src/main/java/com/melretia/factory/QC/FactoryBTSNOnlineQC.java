@@ -81,31 +81,31 @@ public class FactoryBTSNOnlineQC extends BaseActivity implements View.OnClickLis
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.frigoglass_qc_menu, menu);
 
-        MenuItem item1 = menu.findItem(R.id.action_home_qc);
-        MenuItem item2 = menu.findItem(R.id.action_qc_details);
-        MenuItem item3 = menu.findItem(R.id.action_qc_overview);
-        MenuItem item4 = menu.findItem(R.id.action_qc_smart_device_check);
-        MenuItem item5 = menu.findItem(R.id.action_qc_cooler_check);
-        MenuItem item6 = menu.findItem(R.id.action_user_feedback);
-        MenuItem item7 = menu.findItem(R.id.action_logout);
-        MenuItem item8 = menu.findItem(R.id.action_qc_gmc5_check);
-        MenuItem item9 = menu.findItem(R.id.action_qc_coelaon_check);
-        MenuItem item10 = menu.findItem(R.id.action_qc_brivotec_check);
-        MenuItem item11 = menu.findItem(R.id.action_aon_connectivity_check);
-        MenuItem item12 = menu.findItem(R.id.action_aon_connectivity_check_log);
+        MenuItem homeQC = menu.findItem(R.id.action_home_qc);
+        MenuItem qcDetails = menu.findItem(R.id.action_qc_details);
+        MenuItem qcOverview = menu.findItem(R.id.action_qc_overview);
+        MenuItem qcSmartDeviceCheck = menu.findItem(R.id.action_qc_smart_device_check);
+        MenuItem qcCoolerCheck = menu.findItem(R.id.action_qc_cooler_check);
+        MenuItem userFeedback = menu.findItem(R.id.action_user_feedback);
+        MenuItem logout = menu.findItem(R.id.action_logout);
+        MenuItem qcGmc5Check = menu.findItem(R.id.action_qc_gmc5_check);
+        MenuItem qcCoelaonCheck = menu.findItem(R.id.action_qc_coelaon_check);
+        MenuItem qcBrivotecCheck = menu.findItem(R.id.action_qc_brivotec_check);
+        MenuItem aonConnectivityCheck = menu.findItem(R.id.action_aon_connectivity_check);
+        MenuItem aonConnectivityCheckLog = menu.findItem(R.id.action_aon_connectivity_check_log);
 
-        item12.setTitle(language.get("AonConnectivityCheckLog", "Aon Connectivity Check Log"));
-        item11.setTitle(language.get("AonConnectivityCheck", "Aon Connectivity Check"));
-        item1.setTitle(language.get("MenuHome", "Home"));
-        item2.setTitle(language.get("MenuQCDetails", "QC Details"));
-        item3.setTitle(language.get("MenuQCOverview", "QC Overview"));
-        item4.setTitle(language.get("QCSmartDeviceCheck", "Smart Device Check"));
-        item5.setTitle(language.get("QCCoolerCheck", "Cooler Check"));
-        item6.setTitle(language.get("MenuUserFeedback", "User Feedback"));
-        item7.setTitle(language.get("MenuLogout", "Logout"));
-        item8.setTitle(language.get("GMC5Check", "GMC 5 Check"));
-        item9.setTitle(language.get("COELAONCheck", "COEL AON Check"));
-        item10.setTitle(language.get("BrivotecCheck", "Brivotec Check"));
+        aonConnectivityCheckLog.setTitle(language.get("AonConnectivityCheckLog", "Aon Connectivity Check Log"));
+        aonConnectivityCheck.setTitle(language.get("AonConnectivityCheck", "Aon Connectivity Check"));
+        homeQC.setTitle(language.get("MenuHome", "Home"));
+        qcDetails.setTitle(language.get("MenuQCDetails", "QC Details"));
+        qcOverview.setTitle(language.get("MenuQCOverview", "QC Overview"));
+        qcSmartDeviceCheck.setTitle(language.get("QCSmartDeviceCheck", "Smart Device Check"));
+        qcCoolerCheck.setTitle(language.get("QCCoolerCheck", "Cooler Check"));
+        userFeedback.setTitle(language.get("MenuUserFeedback", "User Feedback"));
+        logout.setTitle(language.get("MenuLogout", "Logout"));
+        qcGmc5Check.setTitle(language.get("GMC5Check", "GMC 5 Check"));
+        qcCoelaonCheck.setTitle(language.get("COELAONCheck", "COEL AON Check"));
+        qcBrivotecCheck.setTitle(language.get("BrivotecCheck", "Brivotec Check"));
 
         return true;
     }
