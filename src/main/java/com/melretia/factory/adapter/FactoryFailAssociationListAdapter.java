@@ -108,12 +108,12 @@ public class FactoryFailAssociationListAdapter extends ArrayAdapter<SqLiteFailAs
 
                         dialogBinding.txtCoolerSN.setText(failAssignedDeviceModel.getCoolerId());
 
-                        String macAddress1 = failAssignedDeviceModel.getMacAddress() == null ? "" : Utils.getRemoveColonMacFormat(failAssignedDeviceModel.getMacAddress());
+                        String dialogMacAddress = failAssignedDeviceModel.getMacAddress() == null ? "" : Utils.getRemoveColonMacFormat(failAssignedDeviceModel.getMacAddress());
 
                         if (failAssignedDeviceModel.getSmartDeviceId() == SmartDeviceType.BrivotecIJBT.getSmartDeviceTypeId() || failAssignedDeviceModel.getSmartDeviceId() == SmartDeviceType.BrivotecIJBTM2.getSmartDeviceTypeId() || failAssignedDeviceModel.getSmartDeviceId() == SmartDeviceType.BrivotecPJBT.getSmartDeviceTypeId() || failAssignedDeviceModel.getSmartDeviceId() == SmartDeviceType.BrivotecPJBTM2.getSmartDeviceTypeId()) {
                             dialogBinding.txtBTSN.setText(failAssignedDeviceModel.getMacAddress());
                         } else {
-                            dialogBinding.txtBTSN.setText(Utils.getMacToSerial(macAddress1));
+                            dialogBinding.txtBTSN.setText(Utils.getMacToSerial(dialogMacAddress));
                         }
 
                         dialogBinding.txtBTMacAddress.setText(failAssignedDeviceModel.getMacAddress());

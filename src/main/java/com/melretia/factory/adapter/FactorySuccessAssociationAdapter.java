@@ -137,11 +137,11 @@ public class FactorySuccessAssociationAdapter extends BaseExpandableListAdapter 
         for (SqLiteSuccessAssociatedDeviceModel model : deviceModelList) {
             // The row is inflated without a parent, so its root layout_ attributes are not
             // applied. It is attached by addView at the end of the loop.
-            ItemFactorySuccessAssociationBinding binding1 = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_factory_success_association, null, false);
-            binding1.txtCoolerSN.setText(this.language.get("CoolerSN","Cooler SN"));
-            binding1.txtBTSN.setText(this.language.get("BTSN","Smart Device SN"));
-            binding1.btnViewDetails.setText(this.language.get("VIEW","View"));
-            binding1.txtCoolerSN.setText(model.getCoolerId());
+            ItemFactorySuccessAssociationBinding successAssociationBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_factory_success_association, null, false);
+            successAssociationBinding.txtCoolerSN.setText(this.language.get("CoolerSN","Cooler SN"));
+            successAssociationBinding.txtBTSN.setText(this.language.get("BTSN","Smart Device SN"));
+            successAssociationBinding.btnViewDetails.setText(this.language.get("VIEW","View"));
+            successAssociationBinding.txtCoolerSN.setText(model.getCoolerId());
             // A null MAC becomes an empty string, so the colon removal never receives null.
             String macWithoutColon = model.getMacAddress() == null ? "" : Utils.getRemoveColonMacFormat(model.getMacAddress());
             // Brivotec, COEL_AON and SollatekGMC5 devices show the stored MAC as their serial. Every
@@ -150,40 +150,40 @@ public class FactorySuccessAssociationAdapter extends BaseExpandableListAdapter 
                     || model.getSmartDeviceId() == SmartDeviceType.BrivotecIJBTM2.getSmartDeviceTypeId()
                     || model.getSmartDeviceId() == SmartDeviceType.BrivotecPJBT.getSmartDeviceTypeId()
                     || model.getSmartDeviceId() == SmartDeviceType.BrivotecPJBTM2.getSmartDeviceTypeId()) {
-                binding1.txtBTSN.setText(model.getMacAddress());
+                successAssociationBinding.txtBTSN.setText(model.getMacAddress());
             } else if (model.getSmartDeviceId() == SmartDeviceType.COEL_AON.getSmartDeviceTypeId()) {
-                binding1.txtBTSN.setText(model.getMacAddress());
+                successAssociationBinding.txtBTSN.setText(model.getMacAddress());
             } else if (model.getSmartDeviceId() == SmartDeviceType.SollatekGMC5.getSmartDeviceTypeId()) {
-                binding1.txtBTSN.setText(model.getMacAddress());
+                successAssociationBinding.txtBTSN.setText(model.getMacAddress());
             } else {
-                binding1.txtBTSN.setText(Utils.getMacToSerial(macWithoutColon));
+                successAssociationBinding.txtBTSN.setText(Utils.getMacToSerial(macWithoutColon));
             }
             // The lambda captures this iteration's model, so each row's button opens its own
             // device. The dialog repeats the row's serial rule.
-            binding1.btnViewDetails.setOnClickListener(view -> {
+            successAssociationBinding.btnViewDetails.setOnClickListener(view -> {
                 if (context != null) {
-                    DialogFactorySuccessAssociationBinding binding2 = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_factory_success_association, null, false);
+                    DialogFactorySuccessAssociationBinding detailsBinding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.dialog_factory_success_association, null, false);
                     // If filling any field throws, the error is logged and the dialog is still
                     // shown with whatever fields were set before the failure.
                     try {
-                        String macWithoutColon1 = model.getMacAddress() == null ? "" : Utils.getRemoveColonMacFormat(model.getMacAddress());
+                        String dialogMacWithoutColon = model.getMacAddress() == null ? "" : Utils.getRemoveColonMacFormat(model.getMacAddress());
                         if (model.getSmartDeviceId() == SmartDeviceType.BrivotecIJBT.getSmartDeviceTypeId()
                                 || model.getSmartDeviceId() == SmartDeviceType.BrivotecIJBTM2.getSmartDeviceTypeId()
                                 || model.getSmartDeviceId() == SmartDeviceType.BrivotecPJBT.getSmartDeviceTypeId()
                                 || model.getSmartDeviceId() == SmartDeviceType.BrivotecPJBTM2.getSmartDeviceTypeId()) {
-                            binding2.txtBTSN.setText(model.getMacAddress());
+                            detailsBinding.txtBTSN.setText(model.getMacAddress());
                         } else if (model.getSmartDeviceId() == SmartDeviceType.COEL_AON.getSmartDeviceTypeId()) {
-                            binding2.txtBTSN.setText(model.getMacAddress());
+                            detailsBinding.txtBTSN.setText(model.getMacAddress());
                         } else if (model.getSmartDeviceId() == SmartDeviceType.SollatekGMC5.getSmartDeviceTypeId()) {
-                            binding2.txtBTSN.setText(model.getMacAddress());
+                            detailsBinding.txtBTSN.setText(model.getMacAddress());
                         } else {
-                            binding2.txtBTSN.setText(Utils.getMacToSerial(macWithoutColon1));
+                            detailsBinding.txtBTSN.setText(Utils.getMacToSerial(dialogMacWithoutColon));
                         }
-                        binding2.txtCoolerSN.setText(model.getCoolerId());
-                        binding2.txtBTMacAddress.setText(model.getMacAddress());
-                        binding2.txtOfflineAssociatedOnDateTime.setText(model.getAssociatedOn());
-                        binding2.txtSuccessDateTime.setText(model.getSuccessDateTime());
-                        binding2.txtReason.setText(model.getResponse());
+                        detailsBinding.txtCoolerSN.setText(model.getCoolerId());
+                        detailsBinding.txtBTMacAddress.setText(model.getMacAddress());
+                        detailsBinding.txtOfflineAssociatedOnDateTime.setText(model.getAssociatedOn());
+                        detailsBinding.txtSuccessDateTime.setText(model.getSuccessDateTime());
+                        detailsBinding.txtReason.setText(model.getResponse());
                     } catch (Exception e) {
                         MyBugfender.Log.e(TAG, e);
                     }
@@ -192,7 +192,7 @@ public class FactorySuccessAssociationAdapter extends BaseExpandableListAdapter 
                     // the dialog.
                     dialog.setCanceledOnTouchOutside(false);
                     dialog.setCancelable(false);
-                    dialog.setView(binding2.getRoot());
+                    dialog.setView(detailsBinding.getRoot());
                     dialog.setTitle(this.language.get("Details","Details"));
                     dialog.setButton(AlertDialog.BUTTON_NEGATIVE, this.language.get("CLOSE","Close"), (dialogInterface, i) -> {
                         try {
@@ -204,7 +204,7 @@ public class FactorySuccessAssociationAdapter extends BaseExpandableListAdapter 
                     dialog.show();
                 }
             });
-            binding.listChildDataLayout.addView(binding1.getRoot());
+            binding.listChildDataLayout.addView(successAssociationBinding.getRoot());
         }
         return convertView;
     }

@@ -99,20 +99,20 @@ public class FactorySuccessAssociationListAdapter extends ArrayAdapter<SqLiteSuc
                     // A failure while filling the dialog is logged, and the dialog still opens
                     // with whatever fields were set.
                     try {
-                        TextView txtCoolerSN1 = dialogView.findViewById(R.id.txt_CoolerSN);
-                        txtCoolerSN1.setText(successAssignedDeviceModel.getCoolerId());
+                        TextView txtDialogCoolerSN = dialogView.findViewById(R.id.txt_CoolerSN);
+                        txtDialogCoolerSN.setText(successAssignedDeviceModel.getCoolerId());
 
-                        TextView txtBTSN1 = dialogView.findViewById(R.id.txt_BTSN);
+                        TextView txtDialogBTSN = dialogView.findViewById(R.id.txt_BTSN);
 
-                        String macAddress12 = successAssignedDeviceModel.getMacAddress() == null ? "" : Utils.getRemoveColonMacFormat(successAssignedDeviceModel.getMacAddress());
-                        txtBTSN1.setText(Utils.getMacToSerial(macAddress12));
+                        String dialogMacAddress = successAssignedDeviceModel.getMacAddress() == null ? "" : Utils.getRemoveColonMacFormat(successAssignedDeviceModel.getMacAddress());
+                        txtDialogBTSN.setText(Utils.getMacToSerial(dialogMacAddress));
 
                         // This branch sets the final serial text in the dialog, using the same
                         // Brivotec rule as the row.
                         if (successAssignedDeviceModel.getSmartDeviceId() == SmartDeviceType.BrivotecIJBT.getSmartDeviceTypeId() || successAssignedDeviceModel.getSmartDeviceId() == SmartDeviceType.BrivotecIJBTM2.getSmartDeviceTypeId() || successAssignedDeviceModel.getSmartDeviceId() == SmartDeviceType.BrivotecPJBT.getSmartDeviceTypeId() || successAssignedDeviceModel.getSmartDeviceId() == SmartDeviceType.BrivotecPJBTM2.getSmartDeviceTypeId()) {
-                            txtBTSN1.setText(successAssignedDeviceModel.getMacAddress());
+                            txtDialogBTSN.setText(successAssignedDeviceModel.getMacAddress());
                         } else {
-                            txtBTSN1.setText(Utils.getMacToSerial(macAddress12));
+                            txtDialogBTSN.setText(Utils.getMacToSerial(dialogMacAddress));
                         }
 
                         TextView txtBTMacAddress = dialogView.findViewById(R.id.txt_BTMacAddress);

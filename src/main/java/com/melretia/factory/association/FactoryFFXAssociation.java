@@ -1253,9 +1253,9 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
             }
             packet[2] = schemeCode;
             if (url.contains("shortlink.example") && url.indexOf('/') > -1) {
-                String suffix1 = url.substring(url.indexOf('/') + 1);
-                if (!suffix1.equalsIgnoreCase("")) {
-                    url = url.replace(suffix1, String.valueOf(url.substring(url.indexOf('/') + 1).trim()));
+                String deepUrl = url.substring(url.indexOf('/') + 1);
+                if (!deepUrl.equalsIgnoreCase("")) {
+                    url = url.replace(deepUrl, String.valueOf(url.substring(url.indexOf('/') + 1).trim()));
                 }
             }
 
@@ -1279,10 +1279,10 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
             if (!suffix.isEmpty() || !suffix.equalsIgnoreCase("") || suffix.length() > 0) {
                 String url2 = suffix;
                 byte[] suffixBytes = url2.getBytes();
-                int length2 = suffixBytes.length;
+                int suffixSize = suffixBytes.length;
                 // The suffix is copied only when non-empty and is cut so the packet never exceeds
                 // 19 bytes. With a 3-byte body, at most 12 suffix bytes fit.
-                System.arraycopy(suffixBytes, 0, packet, 4 + length, length + 4 + length2 > 19 ? 19 - (length + 4) : length2);
+                System.arraycopy(suffixBytes, 0, packet, 4 + length, length + 4 + suffixSize > 19 ? 19 - (length + 4) : suffixSize);
             }
             // Adds 100 ms before the usual send delay in executeCommand.
             mHandler.postDelayed(() -> fetchData(Commands.SET_EDDYSTONE, packet), 100);

@@ -1237,22 +1237,22 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
             // For hosts containing "link.example", the part after the first '/' is replaced by its
             // trimmed copy.
             if (txt.contains("link.example")) {
-                int arg = txt.indexOf('/');
-                if (arg > -1) {
-                    String txt1 = txt.substring(arg + 1);
-                    if (!txt1.equalsIgnoreCase(""))
-                        txt = txt.replace(txt1, String.valueOf(txt.substring(txt.indexOf('/') + 1).trim()));
+                int slashIndex = txt.indexOf('/');
+                if (slashIndex > -1) {
+                    String deepUrl = txt.substring(slashIndex + 1);
+                    if (!deepUrl.equalsIgnoreCase(""))
+                        txt = txt.replace(deepUrl, String.valueOf(txt.substring(txt.indexOf('/') + 1).trim()));
                 }
 
             }
             // getBytes uses the platform charset, so a non-ASCII character takes more than one
             // byte of the limited space.
-            byte[] str = txt.getBytes();
+            byte[] hostBytes = txt.getBytes();
             // The host text is capped at 16 bytes, filling offsets 3..18, or at 15 bytes when a
             // domain code byte follows it.
-            int strLen = Math.min(str.length, urlDomainSpecificSuffixCode > -1 ? 15 : 16);
+            int strLen = Math.min(hostBytes.length, urlDomainSpecificSuffixCode > -1 ? 15 : 16);
 
-            System.arraycopy(str, 0, array, 3, strLen);
+            System.arraycopy(hostBytes, 0, array, 3, strLen);
             if (urlDomainSpecificSuffixCode > -1) {
                 // A domain code of 0 with nothing after the domain is sent as 7 instead.
                 if (!extension.isEmpty() || urlDomainSpecificSuffixCode != 0) {

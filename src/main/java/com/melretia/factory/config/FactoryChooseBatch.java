@@ -165,7 +165,7 @@ public class FactoryChooseBatch extends BaseActivity {
                         MyBugfender.Log.d(TAG, model.getResponse());
                         FactoryUtils.showPoolUsedDialog(this, language.get("NoDataAvailableForRequestedConfigPool", "No data available for requested config pool."));
                     } else {
-                        SqLitePoolDataModel model1;
+                        SqLitePoolDataModel sqLitePoolDataModel;
                         // INSERT OR REPLACE makes a row that hits a unique constraint replace the
                         // stored one instead of aborting the batch.
                         SQLiteStatement statement = dataBase.compileStatement("INSERT OR REPLACE into PoolData " +
@@ -181,17 +181,17 @@ public class FactoryChooseBatch extends BaseActivity {
                             // non-numeric id, major or minor throws NumberFormatException, which
                             // lands in the catch below.
                             List<String> deviceData = dataModel.getDevices().get(i);
-                            model1 = new SqLitePoolDataModel();
-                            model1.setBatchId(dataModel.getPoolBatchId());
-                            model1.setClientBeaconId(Integer.parseInt(deviceData.get(0)));
-                            model1.setIbeaconMajor(Integer.parseInt(deviceData.get(2)));
-                            model1.setIbeaconMinor(Integer.parseInt(deviceData.get(3)));
-                            model1.setIbeaconUUID(deviceData.get(4));
-                            model1.setEddystoneUID(deviceData.get(5));
-                            model1.setEddystoneNameSpace(deviceData.get(6));
+                            sqLitePoolDataModel = new SqLitePoolDataModel();
+                            sqLitePoolDataModel.setBatchId(dataModel.getPoolBatchId());
+                            sqLitePoolDataModel.setClientBeaconId(Integer.parseInt(deviceData.get(0)));
+                            sqLitePoolDataModel.setIbeaconMajor(Integer.parseInt(deviceData.get(2)));
+                            sqLitePoolDataModel.setIbeaconMinor(Integer.parseInt(deviceData.get(3)));
+                            sqLitePoolDataModel.setIbeaconUUID(deviceData.get(4));
+                            sqLitePoolDataModel.setEddystoneUID(deviceData.get(5));
+                            sqLitePoolDataModel.setEddystoneNameSpace(deviceData.get(6));
                             // Every downloaded identifier starts as unused (0).
-                            model1.setIsUsed(0);
-                            model1.saveStatement(statement);
+                            sqLitePoolDataModel.setIsUsed(0);
+                            sqLitePoolDataModel.saveStatement(statement);
                         }
                         // The client id is stored only after all rows have been written in this
                         // transaction.

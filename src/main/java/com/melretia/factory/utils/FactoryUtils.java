@@ -265,8 +265,8 @@ public class FactoryUtils {
                 } else {
                     if (show_alert) {
                         // The dialog is not cancelable, so only its buttons close it.
-                        AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
-                        AlertDialog alert = builder1.create();
+                        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                        AlertDialog alert = builder.create();
                         alert.setCanceledOnTouchOutside(false);
                         alert.setCancelable(false);
                         alert.setTitle(language.get("LogoutTitle", "Logout!"));
