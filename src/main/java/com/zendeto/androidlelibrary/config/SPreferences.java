@@ -145,7 +145,7 @@ public final class SPreferences {
     public static final String APP_TYPE = "appType";
     private static final String IS_INTRO_SKIPPED = "isIntroSkipped";
     private static final String IS_INSTALL_FIRST_TIME = "isInstallFirstTime";
-    private static final String SErver_STAGE_0 = "serverStage0";
+    private static final String SERVER_STAGE_0 = "serverStage0";
     private static final String HubInfoSentEnable = "HubInfoSentEnable";
     private static final String USER_ID = "UserId";
     private static final String USER_TYPE = "USER_TYPE";
@@ -1577,11 +1577,11 @@ public final class SPreferences {
         return getInteger(context, SESSION_DEVICE_COUNTER, 0);
     }
     public static void setServerStage0(Context context, int value) {
-        setInteger(context, SErver_STAGE_0, value);
+        setInteger(context, SERVER_STAGE_0, value);
     }
     public static int getServerStage0(Context context) {
         // Defaults to 1 rather than 0 when never set.
-        return getInteger(context, SErver_STAGE_0, 1);
+        return getInteger(context, SERVER_STAGE_0, 1);
     }
     public static void setVisionIoTToken(Context context, String value) {
         setString(context, VISION_IOT_TOKEN, value);
