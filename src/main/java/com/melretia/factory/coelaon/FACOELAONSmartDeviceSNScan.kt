@@ -71,16 +71,16 @@ class FACOELAONSmartDeviceSNScan : BaseActivity(), View.OnClickListener {
     private var associationDisposable: Disposable? = null
     var gmtTime = ""
     private var coolerSN = ""
-    private var deviceIndex = 0
+    private var selectedDevice = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_factory_fa_coelaon_sdsn)
         language = Language.getInstance()
         if (intent != null && intent.extras != null) {
-            // Missing extras leave deviceIndex at 0 and coolerSN empty. deviceIndex is later
+            // Missing extras leave selectedDevice at 0 and coolerSN empty. selectedDevice is later
             // passed to startCoolerActivity.
-            deviceIndex = intent.extras!!.getInt("Selected_Device", 0)
+            selectedDevice = intent.extras!!.getInt("Selected_Device", 0)
             coolerSN = intent.extras!!.getString("CoolerSN", "")
         }
         setLogoInActionBar(binding.toolBarLayout.toolbar)
@@ -411,7 +411,7 @@ class FACOELAONSmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                         FactoryUtils.errorDialog(this, language.get("InvalidResponseFromServer",
                             "Invalid response from the server"), -1, { dialog, _ ->
                             dialog.dismiss()
-                            FactoryUtils.startCoolerActivity(this, deviceIndex)
+                            FactoryUtils.startCoolerActivity(this, selectedDevice)
                         }, language.get("OK", "Ok"))
                         return
                     }
@@ -419,7 +419,7 @@ class FACOELAONSmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                         FactoryUtils.errorDialog(this, language.get("InvalidResponseFromServer",
                             "Invalid response from the server"), -1, { dialog, _ ->
                             dialog.dismiss()
-                            FactoryUtils.startCoolerActivity(this, deviceIndex)
+                            FactoryUtils.startCoolerActivity(this, selectedDevice)
                         }, language.get("OK", "Ok"))
                         return
                     }
@@ -463,10 +463,10 @@ class FACOELAONSmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                             model.save(this)
                         }
                         // Success and failure share this dialog, and dismissing it always returns
-                        // to the cooler screen for deviceIndex.
+                        // to the cooler screen for selectedDevice.
                         FactoryUtils.errorDialog(this, msg, -1, { dialog, _ ->
                             dialog.dismiss()
-                            FactoryUtils.startCoolerActivity(this, deviceIndex)
+                            FactoryUtils.startCoolerActivity(this, selectedDevice)
                         }, language.get("OK", "Ok"))
                     }
                 } else {

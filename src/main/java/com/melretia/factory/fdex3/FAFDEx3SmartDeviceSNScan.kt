@@ -57,7 +57,7 @@ import org.json.JSONObject
 
 class FAFDEx3SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
 
-    private var deviceIndex: Int = 0
+    private var selectedDevice: Int = 0
     private lateinit var binding: ActivityFactoryFaFdex3SdsnBinding
     private var coolerSN: String = ""
     private var associationCheckDisposable: Disposable? = null
@@ -76,7 +76,7 @@ class FAFDEx3SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
         // Both extras are optional and default to device index 0 and an empty cooler SN.
         if (intent != null && intent.extras != null) {
             val bundle = intent.extras
-            deviceIndex = bundle!!.getInt("Selected_Device", 0)
+            selectedDevice = bundle!!.getInt("Selected_Device", 0)
             coolerSN = bundle.getString("CoolerSN", "")
         }
 
@@ -469,7 +469,7 @@ class FAFDEx3SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                             language.get("InvalidResponseFromServer", "Invalid response from the server"), -1,
                             DialogInterface.OnClickListener { dialog, _ ->
                                 dialog.dismiss()
-                                FactoryUtils.startCoolerActivity(this, deviceIndex)
+                                FactoryUtils.startCoolerActivity(this, selectedDevice)
                             },
                             language.get("OK", "Ok")
                         )
@@ -479,7 +479,7 @@ class FAFDEx3SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                             language.get("InvalidResponseFromServer", "Invalid response from the server"), -1,
                             DialogInterface.OnClickListener { dialog, _ ->
                                 dialog.dismiss()
-                                FactoryUtils.startCoolerActivity(this, deviceIndex)
+                                FactoryUtils.startCoolerActivity(this, selectedDevice)
                             },
                             language.get("OK", "Ok")
                         )
@@ -536,7 +536,7 @@ class FAFDEx3SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                             FactoryUtils.errorDialog(this, message, -1,
                                 DialogInterface.OnClickListener { dialog, _ ->
                                     dialog.dismiss()
-                                    FactoryUtils.startCoolerActivity(this, deviceIndex)
+                                    FactoryUtils.startCoolerActivity(this, selectedDevice)
                                 },
                                 language.get("OK", "Ok"))
                             return

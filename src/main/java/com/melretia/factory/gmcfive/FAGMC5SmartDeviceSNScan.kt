@@ -63,7 +63,7 @@ class FAGMC5SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
     /**
      * Passed back to startCoolerActivity after every association outcome dialog.
      */
-    private var deviceIndex = 0
+    private var selectedDevice = 0
     private var coolerSN: String = ""
     /**
      * Written by createAssociationRequest on the io thread and read back in
@@ -84,7 +84,7 @@ class FAGMC5SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
 
         // Missing extras leave index 0 and an empty cooler serial.
         intent?.extras?.let {
-            deviceIndex = it.getInt("Selected_Device", 0)
+            selectedDevice = it.getInt("Selected_Device", 0)
             coolerSN = it.getString("CoolerSN", "")
         }
         setLogoInActionBar(binding.toolBarLayout.toolbar)
@@ -526,7 +526,7 @@ class FAGMC5SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                                             dialogInterface?.dismiss()
                                             FactoryUtils.startCoolerActivity(
                                                 this,
-                                                deviceIndex
+                                                selectedDevice
                                             )
                                         },
                                         language.get("OK", "Ok")
@@ -545,7 +545,7 @@ class FAGMC5SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                                             dialogInterface?.dismiss()
                                             FactoryUtils.startCoolerActivity(
                                                 this,
-                                                deviceIndex
+                                                selectedDevice
                                             )
                                         },
                                         language.get("OK", "Ok")
@@ -625,7 +625,7 @@ class FAGMC5SmartDeviceSNScan : BaseActivity(), View.OnClickListener {
                                                 dialogInterface?.dismiss()
                                                 FactoryUtils.startCoolerActivity(
                                                     this,
-                                                    deviceIndex
+                                                    selectedDevice
                                                 )
                                             },
                                             language.get("OK", "Ok")
