@@ -1177,7 +1177,7 @@ public class Utils {
         try {
             SqLiteWhiteListDeviceModel whiteListDeviceModel;
             List<SqLiteWhiteListDeviceModel> whiteListDeviceModelList;
-            whiteListDeviceModelList = (List<SqLiteWhiteListDeviceModel>) new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{address});
+            whiteListDeviceModelList = new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{address});
             if (whiteListDeviceModelList != null && whiteListDeviceModelList.size() > 0) {
                 whiteListDeviceModel = whiteListDeviceModelList.get(0);
                 if (whiteListDeviceModel != null) {
@@ -1193,7 +1193,7 @@ public class Utils {
                 }
             }
             if (TextUtils.isEmpty(password)) {
-                List<SqLiteUnassignedDeviceModel> unassignedDeviceModelList = (List<SqLiteUnassignedDeviceModel>) new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "MacAddress = ?", new String[]{address});
+                List<SqLiteUnassignedDeviceModel> unassignedDeviceModelList = new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "MacAddress = ?", new String[]{address});
                 if (unassignedDeviceModelList != null && unassignedDeviceModelList.size() > 0) {
                     SqLiteUnassignedDeviceModel unassignedDeviceModel = unassignedDeviceModelList.get(0);
                     if (unassignedDeviceModel != null) {
@@ -1236,11 +1236,11 @@ public class Utils {
         // Access means the MAC appears in either the whitelist or the unassigned table. Any
         // database exception counts as no access.
         try {
-            List<SqLiteWhiteListDeviceModel> whiteListDeviceModelList = (List<SqLiteWhiteListDeviceModel>) new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{address});
+            List<SqLiteWhiteListDeviceModel> whiteListDeviceModelList = new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{address});
             if (whiteListDeviceModelList != null && whiteListDeviceModelList.size() > 0) {
                 return true;
             }
-            List<SqLiteUnassignedDeviceModel> unassignedDeviceModelList = (List<SqLiteUnassignedDeviceModel>) new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "MacAddress = ?", new String[]{address});
+            List<SqLiteUnassignedDeviceModel> unassignedDeviceModelList = new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "MacAddress = ?", new String[]{address});
             if (unassignedDeviceModelList != null && unassignedDeviceModelList.size() > 0) {
                 return true;
             }
@@ -1258,7 +1258,7 @@ public class Utils {
         try {
             SqLiteWhiteListDeviceModel whiteListDeviceModel;
             List<SqLiteWhiteListDeviceModel> whiteListDeviceModelList;
-            whiteListDeviceModelList = (List<SqLiteWhiteListDeviceModel>) new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{address});
+            whiteListDeviceModelList = new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{address});
             if (whiteListDeviceModelList != null && !whiteListDeviceModelList.isEmpty()) {
 
                 whiteListDeviceModel = whiteListDeviceModelList.get(0);
@@ -1275,7 +1275,7 @@ public class Utils {
                 }
             }
             if (TextUtils.isEmpty(password)) {
-                List<SqLiteUnassignedDeviceModel> unassignedDeviceModelList = (List<SqLiteUnassignedDeviceModel>) new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "MacAddress = ?", new String[]{address});
+                List<SqLiteUnassignedDeviceModel> unassignedDeviceModelList = new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "MacAddress = ?", new String[]{address});
                 if (unassignedDeviceModelList != null && !unassignedDeviceModelList.isEmpty()) {
                     SqLiteUnassignedDeviceModel unassignedDeviceModel = unassignedDeviceModelList.get(0);
                     if (unassignedDeviceModel != null) {
@@ -1305,7 +1305,7 @@ public class Utils {
         try {
             SqLiteWhiteListDeviceModel whiteListDeviceModel;
             List<SqLiteWhiteListDeviceModel> whiteListDeviceModelList;
-            whiteListDeviceModelList = (List<SqLiteWhiteListDeviceModel>) new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{address});
+            whiteListDeviceModelList = new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{address});
             if (whiteListDeviceModelList != null && !whiteListDeviceModelList.isEmpty()) {
 
                 whiteListDeviceModel = whiteListDeviceModelList.get(0);
@@ -1363,7 +1363,7 @@ public class Utils {
                 }
             }
             if (TextUtils.isEmpty(selectedPassword)) {
-                List<SqLiteUnassignedDeviceModel> unassignedDeviceModelList = (List<SqLiteUnassignedDeviceModel>) new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "MacAddress = ?", new String[]{address});
+                List<SqLiteUnassignedDeviceModel> unassignedDeviceModelList = new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "MacAddress = ?", new String[]{address});
                 if (unassignedDeviceModelList != null && !unassignedDeviceModelList.isEmpty()) {
                     SqLiteUnassignedDeviceModel unassignedDeviceModel = unassignedDeviceModelList.get(0);
                     if (unassignedDeviceModel != null) {
@@ -1458,7 +1458,7 @@ public class Utils {
         SqLiteUnassignedDeviceModel unassignedDeviceModel = null;
         try {
             List<SqLiteUnassignedDeviceModel> unassignedDeviceModelList;
-            unassignedDeviceModelList = (List<SqLiteUnassignedDeviceModel>) new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "SerialNumber = ? OR MacAddress = ?", new String[]{serialNo_orAddress, serialNo_orAddress});
+            unassignedDeviceModelList = new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "SerialNumber = ? OR MacAddress = ?", new String[]{serialNo_orAddress, serialNo_orAddress});
             if (unassignedDeviceModelList != null && !unassignedDeviceModelList.isEmpty()) {
                 unassignedDeviceModel = unassignedDeviceModelList.get(0);
             }
@@ -1474,7 +1474,7 @@ public class Utils {
         // fields, not null.
         SqLiteWhiteListDeviceModel whiteListDeviceModel = new SqLiteWhiteListDeviceModel();
         try {
-            List<SqLiteWhiteListDeviceModel> whiteListDeviceModelList = (List<SqLiteWhiteListDeviceModel>) new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "SerialNumber = ? OR MacAddress = ?", new String[]{serialNo_orAddress, serialNo_orAddress});
+            List<SqLiteWhiteListDeviceModel> whiteListDeviceModelList = new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "SerialNumber = ? OR MacAddress = ?", new String[]{serialNo_orAddress, serialNo_orAddress});
             if (whiteListDeviceModelList != null && !whiteListDeviceModelList.isEmpty()) {
                 whiteListDeviceModel = whiteListDeviceModelList.get(0);
             }
@@ -1492,7 +1492,7 @@ public class Utils {
         try {
             List<SqLiteWhiteListDeviceModel> whiteListDeviceModelList;
             SqLiteWhiteListDeviceModel whiteListDeviceModelForTime = null;
-            whiteListDeviceModelList = (List<SqLiteWhiteListDeviceModel>) new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "SerialNumber = ? OR MacAddress = ?", new String[]{serialNo_orAddress, serialNo_orAddress});
+            whiteListDeviceModelList = new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "SerialNumber = ? OR MacAddress = ?", new String[]{serialNo_orAddress, serialNo_orAddress});
             if (whiteListDeviceModelList != null && !whiteListDeviceModelList.isEmpty()) {
                 //get last recordEvent
                 whiteListDeviceModelForTime = whiteListDeviceModelList.get(0);
@@ -1601,7 +1601,7 @@ public class Utils {
         try {
             if (!TextUtils.isEmpty(BTMacAddress)) {
                 MyBugfender.Log.d(TAG, "BTMacAddress => " + BTMacAddress);
-                List<SqLiteWhiteListDeviceModel> whiteListDeviceModelList = (List<SqLiteWhiteListDeviceModel>) new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{BTMacAddress});
+                List<SqLiteWhiteListDeviceModel> whiteListDeviceModelList = new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{BTMacAddress});
                 MyBugfender.Log.d(TAG, "BTMacAddress Count => " + whiteListDeviceModelList.size());
                 if (!whiteListDeviceModelList.isEmpty()) {
                     isAssociation = true;
@@ -1610,9 +1610,9 @@ public class Utils {
             if (!isAssociation) {
                 List<SqLiteAssignedDeviceModel> sqLiteAssignedDeviceModelList;
                 if (TextUtils.isEmpty(BTMacAddress))
-                    sqLiteAssignedDeviceModelList = (List<SqLiteAssignedDeviceModel>) new SqLiteAssignedDeviceModel().load(context.getApplicationContext(), " CoolerId = ?", new String[]{cooler_id_or_address});
+                    sqLiteAssignedDeviceModelList = new SqLiteAssignedDeviceModel().load(context.getApplicationContext(), " CoolerId = ?", new String[]{cooler_id_or_address});
                 else
-                    sqLiteAssignedDeviceModelList = (List<SqLiteAssignedDeviceModel>) new SqLiteAssignedDeviceModel().load(context.getApplicationContext(), " CoolerId = ? OR MacAddress = ?", new String[]{cooler_id_or_address, BTMacAddress});
+                    sqLiteAssignedDeviceModelList = new SqLiteAssignedDeviceModel().load(context.getApplicationContext(), " CoolerId = ? OR MacAddress = ?", new String[]{cooler_id_or_address, BTMacAddress});
                 if (sqLiteAssignedDeviceModelList != null && !sqLiteAssignedDeviceModelList.isEmpty()) {
                     isAssociation = true;
                 }
@@ -1629,7 +1629,7 @@ public class Utils {
         try {
             List<SqLiteWhiteListDeviceModel> sqLiteWhiteListDeviceModelList;
             if (!TextUtils.isEmpty(macAddess)) {
-                sqLiteWhiteListDeviceModelList = (List<SqLiteWhiteListDeviceModel>) new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{macAddess});
+                sqLiteWhiteListDeviceModelList = new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{macAddess});
                 if (sqLiteWhiteListDeviceModelList != null && !sqLiteWhiteListDeviceModelList.isEmpty()) {
                     isAssociation = true;
                 }
@@ -1644,7 +1644,7 @@ public class Utils {
     public static synchronized boolean isDeviceAvailableForAssociation(Context context, String cloudAddessOrSerialNo) {
         boolean isHaveSerialNoORIsCloudAddress = false;
         try {
-            List<SqLiteUnassignedDeviceModel> sqLiteUnassignedDeviceModelList = (List<SqLiteUnassignedDeviceModel>) new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "MacAddress = ?", new String[]{cloudAddessOrSerialNo});
+            List<SqLiteUnassignedDeviceModel> sqLiteUnassignedDeviceModelList = new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "MacAddress = ?", new String[]{cloudAddessOrSerialNo});
             if (sqLiteUnassignedDeviceModelList != null && !sqLiteUnassignedDeviceModelList.isEmpty()) {
                 isHaveSerialNoORIsCloudAddress = true;
             }
@@ -1660,7 +1660,7 @@ public class Utils {
         try {
             // The type id is an int, so formatting it into the SQL text can only insert digits.
             // The address stays a bound parameter.
-            List<SqLiteUnassignedDeviceModel> sqLiteUnassignedDeviceModelList = (List<SqLiteUnassignedDeviceModel>) new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), String.format("SmartDeviceTypeId = %s AND MacAddress = ?", smartDeviceTypeId), new String[]{cloudAddessOrSerialNo});
+            List<SqLiteUnassignedDeviceModel> sqLiteUnassignedDeviceModelList = new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), String.format("SmartDeviceTypeId = %s AND MacAddress = ?", smartDeviceTypeId), new String[]{cloudAddessOrSerialNo});
             if (sqLiteUnassignedDeviceModelList != null && sqLiteUnassignedDeviceModelList.size() > 0) {
                 isHaveSerialNoORIsCloudAddress = true;
             }
@@ -1676,7 +1676,7 @@ public class Utils {
         // whitelist be tried. Returns 0 when neither has the address.
         try {
             List<SqLiteUnassignedDeviceModel> sqLiteUnassignedDeviceModelList;
-            sqLiteUnassignedDeviceModelList = (List<SqLiteUnassignedDeviceModel>) new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "MacAddress = ?", new String[]{serialNoOrAddress});
+            sqLiteUnassignedDeviceModelList = new SqLiteUnassignedDeviceModel().load(context.getApplicationContext(), "MacAddress = ?", new String[]{serialNoOrAddress});
             if (sqLiteUnassignedDeviceModelList != null && sqLiteUnassignedDeviceModelList.size() > 0) {
                 MyBugfender.Log.d(TAG, "getSmartDeviceTypeIdFromUnassignedDeviceList sqLiteUnassignedDeviceModelList => ", 4);
                 return sqLiteUnassignedDeviceModelList.get(0).getSmartDeviceTypeId();
@@ -1687,7 +1687,7 @@ public class Utils {
 
         try {
             List<SqLiteWhiteListDeviceModel> sqLiteWhiteListDeviceModelList;
-            sqLiteWhiteListDeviceModelList = (List<SqLiteWhiteListDeviceModel>) new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{serialNoOrAddress});
+            sqLiteWhiteListDeviceModelList = new SqLiteWhiteListDeviceModel().list(context.getApplicationContext(), 0, "MacAddress = ?", new String[]{serialNoOrAddress});
             if (sqLiteWhiteListDeviceModelList != null && sqLiteWhiteListDeviceModelList.size() > 0) {
                 MyBugfender.Log.d(TAG, "getSmartDeviceTypeIdFromUnassignedDeviceList sqLiteWhiteListDeviceModelList => ", 4);
                 return sqLiteWhiteListDeviceModelList.get(0).getSmartDeviceTypeId();
@@ -3314,7 +3314,7 @@ public class Utils {
         if (smartDevice != null) {
             try {
                 // The lookup key is the cloud address when present, otherwise the BLE address.
-                List<SqLiteUnassignedDeviceModel> sqLiteUnassignedDeviceModels = (List<SqLiteUnassignedDeviceModel>) new SqLiteUnassignedDeviceModel().load(context, "MacAddress = ?", new String[]{TextUtils.isEmpty(smartDevice.getCloudAddress()) ? smartDevice.getAddress() : smartDevice.getCloudAddress()});
+                List<SqLiteUnassignedDeviceModel> sqLiteUnassignedDeviceModels = new SqLiteUnassignedDeviceModel().load(context, "MacAddress = ?", new String[]{TextUtils.isEmpty(smartDevice.getCloudAddress()) ? smartDevice.getAddress() : smartDevice.getCloudAddress()});
                 if (sqLiteUnassignedDeviceModels != null && !sqLiteUnassignedDeviceModels.isEmpty()) {
                     String staticMacAddress = sqLiteUnassignedDeviceModels.get(0).getStaticMac();
                     MyBugfender.Log.d(TAG, "getStaticMacAddress => " + staticMacAddress);
