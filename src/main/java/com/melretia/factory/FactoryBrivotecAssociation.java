@@ -750,13 +750,13 @@ public class FactoryBrivotecAssociation extends BaseActivity implements
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.setCancelable(false);
 
-                LinearLayout rootLayout = (LinearLayout) dialog.findViewById(R.id.rootDialogLayout);
+                LinearLayout rootLayout = dialog.findViewById(R.id.rootDialogLayout);
                 rootLayout.setBackgroundColor(Color.parseColor("#" + hexColor));
 
-                TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
-                TextView txtDialogMsg = (TextView) dialog.findViewById(R.id.txtDialogMessage);
-                Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
-                Button btnDialogNo = (Button) dialog.findViewById(R.id.btnDialogNo);
+                TextView txtDialogTitle = dialog.findViewById(R.id.txtDialogTitle);
+                TextView txtDialogMsg = dialog.findViewById(R.id.txtDialogMessage);
+                Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
+                Button btnDialogNo = dialog.findViewById(R.id.btnDialogNo);
 
                 if (!isError) {
                     txtDialogTitle.setTextColor(Color.parseColor("#000000"));

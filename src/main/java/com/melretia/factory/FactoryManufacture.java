@@ -360,10 +360,10 @@ public class FactoryManufacture extends BaseActivity implements
             ((LinearLayout) dialog.findViewById(R.id.rootDialogLayout))
                     .setBackgroundColor(Color.parseColor("#" + bgColor));
 
-            TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
-            TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
-            Button btnDialogYes = (Button) dialog.findViewById(R.id.btnDialogYes);
-            Button btnDialogNo = (Button) dialog.findViewById(R.id.btnDialogNo);
+            TextView txtDialogTitle = dialog.findViewById(R.id.txtDialogTitle);
+            TextView txtDialogMessage = dialog.findViewById(R.id.txtDialogMessage);
+            Button btnDialogYes = dialog.findViewById(R.id.btnDialogYes);
+            Button btnDialogNo = dialog.findViewById(R.id.btnDialogNo);
             String message = "";
 
             // Change text color to black
@@ -462,9 +462,9 @@ public class FactoryManufacture extends BaseActivity implements
             ((LinearLayout) dialog.findViewById(R.id.rootDialogLayout))
                     .setBackgroundColor(Color.parseColor("#" + bgColor));
 
-            TextView txtDialogTitle = (TextView) dialog.findViewById(R.id.txtDialogTitle);
-            TextView txtDialogMessage = (TextView) dialog.findViewById(R.id.txtDialogMessage);
-            Button btnDialogContinue = (Button) dialog.findViewById(R.id.btnDialogContinue);
+            TextView txtDialogTitle = dialog.findViewById(R.id.txtDialogTitle);
+            TextView txtDialogMessage = dialog.findViewById(R.id.txtDialogMessage);
+            Button btnDialogContinue = dialog.findViewById(R.id.btnDialogContinue);
 
             // Change text color to black
             if (!showError) {

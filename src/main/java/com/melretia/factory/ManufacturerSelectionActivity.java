@@ -30,9 +30,9 @@ public class ManufacturerSelectionActivity extends AppCompatActivity implements 
     }
 
     private void init() {
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        rgManufacturer = (RadioGroup) findViewById(R.id.rgManufacturer);
-        btnNext = (Button) findViewById(R.id.btnNext);
+        tvTitle = findViewById(R.id.tvTitle);
+        rgManufacturer = findViewById(R.id.rgManufacturer);
+        btnNext = findViewById(R.id.btnNext);
         tvTitle.setText(language.get("ManufacturerSelection", "Manufacturer Selection"));
         btnNext.setText(language.get("NEXT", "Next"));
     }

@@ -32,9 +32,9 @@ public class ManufacturerSelectionQCActivity extends AppCompatActivity implement
     }
 
     private void init(){
-        TextView tvTitle = (TextView) findViewById(R.id.tvTitle);
-        rgManufacturer = (RadioGroup) findViewById(R.id.rgManufacturer);
-        btnNext = (Button) findViewById(R.id.btnNext);
+        TextView tvTitle = findViewById(R.id.tvTitle);
+        rgManufacturer = findViewById(R.id.rgManufacturer);
+        btnNext = findViewById(R.id.btnNext);
         tvTitle.setText(language.get("ManufacturerSelection", "Manufacturer Selection"));
         btnNext.setText(language.get("NEXT", "Next"));
     }
