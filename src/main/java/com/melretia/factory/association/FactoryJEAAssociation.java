@@ -1478,7 +1478,7 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
     private void showUploadAssociationDialog() {
         runOnUiThread(() -> {
             uploadAssociationDialog = new Dialog(this);
-            dialogBinding = (DialogUploadAssociationBinding) DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_upload_association, null, false);
+            dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(this), R.layout.dialog_upload_association, null, false);
             uploadAssociationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             uploadAssociationDialog.setContentView(dialogBinding.getRoot());
             dialogBinding.txtAssociationUploadFailedCount.setText(String.format(Locale.ENGLISH, "%s %d", language.get("FAIL", "Fail"), failedUploadCount));
@@ -1795,7 +1795,7 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
         if (act == null || act.isFinishing()) return;
 
         act.runOnUiThread(() -> {
-            DialogMessageBinding messageBinding = (DialogMessageBinding) DataBindingUtil.inflate(LayoutInflater.from(act), R.layout.dialog_message, null, false);
+            DialogMessageBinding messageBinding = DataBindingUtil.inflate(LayoutInflater.from(act), R.layout.dialog_message, null, false);
             final Dialog dialogScanSuccess = new Dialog(act);
             dialogScanSuccess.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialogScanSuccess.setContentView(messageBinding.getRoot());

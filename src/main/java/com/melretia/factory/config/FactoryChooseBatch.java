@@ -54,7 +54,7 @@ public class FactoryChooseBatch extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityChooseBatchBinding) DataBindingUtil.setContentView(this, R.layout.activity_choose_batch);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_choose_batch);
         language = Language.getInstance();
         setTexts();
         setLogoInActionBar(binding.toolBarLayout.toolbar);

@@ -60,7 +60,7 @@ public class FactoryChooseBottler extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        binding = (ActivityChooseBottlerBinding) DataBindingUtil.setContentView(this, R.layout.activity_choose_bottler);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_choose_bottler);
         language = Language.getInstance();
         setLogoInActionBar(binding.toolBarLayout.toolbar);
         binding.toolBarLayout.title.setText(getString(R.string.application_name));
