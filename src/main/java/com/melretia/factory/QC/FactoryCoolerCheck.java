@@ -429,7 +429,7 @@ public class FactoryCoolerCheck extends BaseActivity implements View.OnClickList
                         // Only the first data element is used. An empty list shows no dialog and
                         // leaves the field as it is.
                         if (!qcCheckModel.getData().isEmpty()) {
-                            QCCheckDataModel qcCheckDataModel = (QCCheckDataModel) qcCheckModel.getData().get(0);
+                            QCCheckDataModel qcCheckDataModel = qcCheckModel.getData().get(0);
 
                             String message = FactoryUtils.getDisplayAlertMessageForCoolerCheck(qcCheckDataModel.getMacAddress(), qcCheckDataModel.getErrorType(),
                                     Utils.addLeadingZeros(String.valueOf(qcCheckDataModel.getAssociatedSmartDeviceSerialNumber())), qcCheckDataModel.getAssetSerialNumber(), SPreferences.getSelectedFactoryClientName(this,""), language);
