@@ -49,8 +49,7 @@ public final class AppInfoUtils {
     public static synchronized String getAppVersion(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            String version = packageInfo.versionName;
-            return version;
+            return packageInfo.versionName;
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }
@@ -63,8 +62,7 @@ public final class AppInfoUtils {
     public static synchronized int getAppVersionCode(Context context) {
         try {
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-            int version = packageInfo.versionCode;
-            return version;
+            return packageInfo.versionCode;
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }

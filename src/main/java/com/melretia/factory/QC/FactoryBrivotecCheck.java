@@ -461,8 +461,7 @@ public class FactoryBrivotecCheck extends BaseActivity implements View.OnClickLi
             params.put("data", jsonPairArray.toString());
             // The same base URL, from the saved prefix index, serves as both the API's base and
             // the request's target.
-            HttpModel httpModel = new FactoryApiCallbackImpl(Config.getBaseURL(FactoryBrivotecCheck.this, SPreferences.getPrefix_Index(FactoryBrivotecCheck.this)), FactoryBrivotecCheck.this).getQCData(Config.getBaseURL(FactoryBrivotecCheck.this, SPreferences.getPrefix_Index(FactoryBrivotecCheck.this)), params);
-            return httpModel;
+            return new FactoryApiCallbackImpl(Config.getBaseURL(FactoryBrivotecCheck.this, SPreferences.getPrefix_Index(FactoryBrivotecCheck.this)), FactoryBrivotecCheck.this).getQCData(Config.getBaseURL(FactoryBrivotecCheck.this, SPreferences.getPrefix_Index(FactoryBrivotecCheck.this)), params);
         } catch (Exception e) {
             MyBugfender.Log.e(TAG, e);
         }

@@ -106,8 +106,7 @@ public class BLEScannerAdapter extends RecyclerView.Adapter<BLEScannerAdapter.My
         public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
             SmartDevice oldDevice = oldList.get(oldItemPosition);
             SmartDevice newDevice = newList.get(newItemPosition);
-            boolean isSame =  oldDevice.getRssi() == newDevice.getRssi() && oldDevice.getTimestamp() == newDevice.getTimestamp();
-            return isSame;
+            return oldDevice.getRssi() == newDevice.getRssi() && oldDevice.getTimestamp() == newDevice.getTimestamp();
         }
 
         @Nullable

@@ -1277,8 +1277,7 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
             }
 
             if (!suffix.isEmpty() || !suffix.equalsIgnoreCase("") || suffix.length() > 0) {
-                String url2 = suffix;
-                byte[] suffixBytes = url2.getBytes();
+                byte[] suffixBytes = suffix.getBytes();
                 int suffixSize = suffixBytes.length;
                 // The suffix is copied only when non-empty and is cut so the packet never exceeds
                 // 19 bytes. With a 3-byte body, at most 12 suffix bytes fit.

@@ -1278,9 +1278,8 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
                 System.arraycopy(extensionBytes, 0, array, 4 + strLen, extensionLen);
             }
 
-            byte[] finalArray1 = array;
             // The extra 100 ms adds to the 600 ms send delay in executeCommand.
-            mHandler.postDelayed(() -> fetchData(Commands.SET_EDDYSTONE, finalArray1), 100);
+            mHandler.postDelayed(() -> fetchData(Commands.SET_EDDYSTONE, array), 100);
 
         } catch (Exception ex) {
             MyBugfender.Log.e(TAG, ex);

@@ -654,8 +654,6 @@ public class FactoryUtils {
      * the prompt, this call still returns false.
      */
     public static boolean checkBluetooth(Activity activity, boolean askUserIfReqd) {
-        boolean isBluetoothSupported = false;
-
         boolean isBluetoothOn = BluetoothUtils.isBluetoothOn(activity);
         boolean isBluetoothSupportedForLe = BluetoothUtils.isBluetoothLeSupported(activity);
 
@@ -663,8 +661,7 @@ public class FactoryUtils {
             BluetoothUtils.askUserToEnableBluetoothIfNeeded(activity);
         }
 
-        isBluetoothSupported = isBluetoothOn && isBluetoothSupportedForLe;
-        return isBluetoothSupported;
+        return isBluetoothOn && isBluetoothSupportedForLe;
     }
 
     public static void startCoolerActivity(Activity activity, int selectedDevice) {

@@ -874,7 +874,6 @@ public class Utils {
         // Returns today's date in defaultDateTimeFormat with the given time. Hours above 12 have
         // 12 subtracted; 0 stays "00". partOfDay is copied as given. Example: 14, 5, "PM" gives
         // "MM/dd/yyyy 02:05:00 PM".
-        String mappedCurrentString = "";
         Calendar calendar = Calendar.getInstance();
         String month = String.valueOf(calendar.get(Calendar.MONTH) + 1).length() == 1 ? "0" + String.valueOf(calendar.get(Calendar.MONTH) + 1) : String.valueOf((calendar.get(Calendar.MONTH) + 1));
         String year = String.valueOf(calendar.get(Calendar.YEAR));
@@ -887,8 +886,7 @@ public class Utils {
             timeInHr = String.valueOf(hour).length() == 1 ? "0" + String.valueOf(hour) : String.valueOf(hour);
         }
         String minuteText = String.valueOf(min).length() == 1 ? "0" + String.valueOf(min) : String.valueOf(min);
-        mappedCurrentString = month + "/" + day + "/" + year + " " + timeInHr + ":" + minuteText + ":00" + " " + partOfDay;
-        return mappedCurrentString;
+        return month + "/" + day + "/" + year + " " + timeInHr + ":" + minuteText + ":00" + " " + partOfDay;
     }
 
 
@@ -3282,13 +3280,12 @@ public class Utils {
     }
 
     public static String addPrefixZero(String serial) {
-        String updatedSerialHere = serial;
-        if (updatedSerialHere.length() >= 8) {
-            return updatedSerialHere;
+        if (serial.length() >= 8) {
+            return serial;
         } else {
             // "%0Nd" pads the number 0 to N digits before the serial. "123" gives "00000123" and
             // "" gives "00000000". Serials of 8 or more characters are returned unchanged.
-            return String.format("%0" + (8 - updatedSerialHere.length()) + "d%s", 0, updatedSerialHere);
+            return String.format("%0" + (8 - serial.length()) + "d%s", 0, serial);
         }
     }
 
@@ -3503,14 +3500,12 @@ public class Utils {
     public static File getLastLogFile(Context context, String fileName) {
         // Neither path method creates the directory or the file.
         File directory = new File(context.getFilesDir(), "logs");
-        File file = new File(directory, fileName);
-        return file;
+        return new File(directory, fileName);
     }
 
     public static File getCompletedLastLogFile(Context context, String fileName) {
         File directory = new File(context.getFilesDir(), "completed_logs");
-        File file = new File(directory, fileName);
-        return file;
+        return new File(directory, fileName);
     }
 
     public static boolean isAESCTREncryptionSupported(SmartDevice smartDevice) {

@@ -159,11 +159,10 @@ public class CarelbCU extends BrivotecPJEZSmall {
         if (msg == 41){
             if (b_resp04 != null){
 
-                int value = (b_resp04[0] << 24)
+                timestamp = (b_resp04[0] << 24)
                         | ((b_resp04[1] & 0xFF) << 16)
                         | ((b_resp04[2] & 0xFF) << 8)
                         | (b_resp04[3] & 0xFF);
-                timestamp = value;
             }
             ret = 500;
         }else{
