@@ -182,7 +182,6 @@ public class Utils {
     public static Double carema2MinFirmware = 1.44;
     public static List<String> setCalibrationRequestParameter = new ArrayList<>();
     public static ArrayList<CommandDataModel> calibrationStatusResponse = null;
-    public static DecimalFormat decimalFormat = new DecimalFormat("###.##");
 
 
     /**
