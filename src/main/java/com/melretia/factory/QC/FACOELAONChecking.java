@@ -247,7 +247,7 @@ public class FACOELAONChecking extends BaseActivity implements View.OnClickListe
         // scanner's request code starts another scan.
         if (requestCode == 2222) {
             Toast.makeText(this, (resultCode == RESULT_OK) ? language.get("FeedbackSent", "Feedback sent") : language.get("FeedbackCancelled", "Feedback cancelled"), Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 4112) {
+        } else if (requestCode == FactoryChooseBottlerQC.REQUEST_CODE) {
             binding.clientBatchStatusLayout.txtLabelClientName.setText(String.format("%s: %s", language.get("SelectedClient", "Client"), SPreferences.getSelectedFactoryClientName(this, "")));
         } else if (requestCode == BarcodeScannerManager.REQUEST_CODE) {
             scannerBTSN();

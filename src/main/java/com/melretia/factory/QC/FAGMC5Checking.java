@@ -242,7 +242,7 @@ public class FAGMC5Checking extends BaseActivity implements View.OnClickListener
                 message = language.get("FeedbackCancelled", "Feedback cancelled");
             Toast.makeText(this, message, Toast.LENGTH_SHORT)
                     .show();
-        } else if (requestCode == 4112) {
+        } else if (requestCode == FactoryChooseBottlerQC.REQUEST_CODE) {
             binding.clientBatchStatusLayout.txtLabelClientName.setText(String.format("%s: %s", language.get("SelectedClient", "Client"), SPreferences.getSelectedFactoryClientName(this, "")));
         } else if (requestCode == BarcodeScannerManager.REQUEST_CODE) {
             // Results for the scanner's request code start a new scan.

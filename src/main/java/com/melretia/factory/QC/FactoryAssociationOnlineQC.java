@@ -171,7 +171,7 @@ public class FactoryAssociationOnlineQC extends BaseActivity {
 
         switch (requestCode) {
             // selected client changed
-            case 4112:
+            case FactoryChooseBottlerQC.REQUEST_CODE:
                 binding.clientBatchStatusLayout.txtLabelClientName.setText(language.get("SelectedClient", "Client") + ": " + SPreferences.getSelectedFactoryClientName(this, ""));
                 break;
 

@@ -240,7 +240,7 @@ public class FactoryBTSNOnlineQC extends BaseActivity implements View.OnClickLis
         // preferences, and the scanner's request code starts a new scan.
         if (requestCode == 2222) {
             Toast.makeText(this, resultCode == RESULT_OK ? language.get("FeedbackSent", "Feedback sent") : language.get("FeedbackCancelled", "Feedback cancelled"), Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 4112) {
+        } else if (requestCode == FactoryChooseBottlerQC.REQUEST_CODE) {
             binding.clientBatchStatusLayout.txtLabelClientName.setText(language.get("SelectedClient", "Client") + ": " + SPreferences.getSelectedFactoryClientName(this, ""));
         } else if (requestCode == BarcodeScannerManager.REQUEST_CODE) {
             scannerBTSN();

@@ -237,7 +237,7 @@ public class FactoryBTSNQC extends BaseActivity implements View.OnClickListener 
             } else {
                 Toast.makeText(this, language.get("FeedbackCancelled", "Feedback cancelled"), Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 4112) {
+        } else if (requestCode == FactoryChooseBottlerQC.REQUEST_CODE) {
             binding.clientBatchStatusLayout.txtLabelClientName.setText(language.get("SelectedClient", "Client") + ": " + SPreferences.getSelectedFactoryClientName(this, ""));
         } else if (requestCode == BarcodeScannerManager.REQUEST_CODE) {
             scannerBTSN();

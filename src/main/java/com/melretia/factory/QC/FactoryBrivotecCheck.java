@@ -232,7 +232,7 @@ public class FactoryBrivotecCheck extends BaseActivity implements View.OnClickLi
         // 2222 carries the feedback result; only RESULT_OK counts as sent.
         if (requestCode == 2222) {
             Toast.makeText(this, resultCode == RESULT_OK ? language.get("FeedbackSent", "Feedback sent") : language.get("FeedbackCancelled", "Feedback cancelled"), Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 4112) {
+        } else if (requestCode == FactoryChooseBottlerQC.REQUEST_CODE) {
             // The client label is re-read from preferences so a client chosen on another screen
             // shows here.
             binding.clientBatchStatusLayout.txtLabelClientName.setText(language.get("SelectedClient", "Client") + ": " + SPreferences.getSelectedFactoryClientName(this, ""));

@@ -275,7 +275,7 @@ public class FactoryCoolerCheck extends BaseActivity implements View.OnClickList
                             language.get("FeedbackSent", "Feedback sent") :
                             language.get("FeedbackCancelled", "Feedback cancelled"),
                     Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 4112) {
+        } else if (requestCode == FactoryChooseBottlerQC.REQUEST_CODE) {
             binding.clientBatchStatusLayout.txtLabelClientName.setText(String.format("%s: %s", language.get("SelectedClient", "Client"),
                     SPreferences.getSelectedFactoryClientName(this, "")));
         } else if (requestCode == BarcodeScannerManager.REQUEST_CODE) {

@@ -110,7 +110,7 @@ public class FactoryCoolerSNOnlineQC extends BaseActivity implements View.OnClic
         if (selectedId == R.id.action_home_qc) {
             // Uses request code 0x1010 so onActivityResult can refresh the client label when this
             // screen returns.
-            startActivityForResult(new Intent(FactoryCoolerSNOnlineQC.this, FactoryChooseBottlerQC.class), 0x1010);
+            startActivityForResult(new Intent(FactoryCoolerSNOnlineQC.this, FactoryChooseBottlerQC.class), FactoryChooseBottlerQC.REQUEST_CODE);
         } else if (selectedId == R.id.action_qc_cooler_check) {
             FactoryUtils.startCoolerCheck(FactoryCoolerSNOnlineQC.this);
         } else if (selectedId == R.id.action_qc_smart_device_check) {
@@ -232,7 +232,7 @@ public class FactoryCoolerSNOnlineQC extends BaseActivity implements View.OnClic
             } else {
                 Toast.makeText(this, this.language.get("FeedbackCancelled", "Feedback cancelled"), Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 0x1010) {
+        } else if (requestCode == FactoryChooseBottlerQC.REQUEST_CODE) {
             binding.clientBatchStatusLayout.txtLabelClientName.setText(language.get("SelectedClient", "Client") + ": " + SPreferences.getSelectedFactoryClientName(FactoryCoolerSNOnlineQC.this, ""));
         } else if (requestCode == BarcodeScannerManager.REQUEST_CODE) {
             scannerCoolerSN();

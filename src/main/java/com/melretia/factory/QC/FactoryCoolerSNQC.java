@@ -240,7 +240,7 @@ public class FactoryCoolerSNQC extends BaseActivity implements View.OnClickListe
         // does, and the scanner's request code reopens the scanner.
         if (requestCode == 2222) {
             Toast.makeText(FactoryCoolerSNQC.this, (resultCode == Activity.RESULT_OK) ? language.get("FeedbackSent", "Feedback sent") : language.get("FeedbackCancelled", "Feedback cancelled"), Toast.LENGTH_SHORT).show();
-        } else if (requestCode == 4112) {
+        } else if (requestCode == FactoryChooseBottlerQC.REQUEST_CODE) {
             binding.clientBatchStatusLayout.txtLabelClientName.setText(language.get("SelectedClient", "Client") + ": " + SPreferences.getSelectedFactoryClientName(this, ""));
         } else if (requestCode == BarcodeScannerManager.REQUEST_CODE) {
             scannerCoolerSN();
