@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.melretia.factory.utils.Manufacturer;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.localization.Language;
 
@@ -59,13 +60,13 @@ public class ManufacturerSelectionActivity extends AppCompatActivity implements 
     private void setManufacturer(int manufacturerID) {
         // R ids are not constants here, so an if chain stands for the switch.
         if (manufacturerID == R.id.rbFrigoglass) {
-            SPreferences.setFactoryManufacturer(this, 4);
+            SPreferences.setFactoryManufacturer(this, Manufacturer.FRIGOGLASS);
         } else if (manufacturerID == R.id.rbUBC) {
-            SPreferences.setFactoryManufacturer(this, 5);
+            SPreferences.setFactoryManufacturer(this, Manufacturer.UBC);
         } else if (manufacturerID == R.id.rbKalimsan) {
-            SPreferences.setFactoryManufacturer(this, 6);
+            SPreferences.setFactoryManufacturer(this, Manufacturer.KLIMASAN);
         } else if (manufacturerID == R.id.rbWestern) {
-            SPreferences.setFactoryManufacturer(this, 8);
+            SPreferences.setFactoryManufacturer(this, Manufacturer.WESTERN);
         }
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.melretia.factory.R;
+import com.melretia.factory.utils.Manufacturer;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.localization.Language;
 
@@ -62,13 +63,13 @@ public class ManufacturerSelectionQCActivity extends AppCompatActivity implement
      */
     private void setManufacturer(int checkedRadioButtonId) {
         if(checkedRadioButtonId == R.id.rbFrigoglass){
-            SPreferences.setFactoryManufacturer(this, 4);
+            SPreferences.setFactoryManufacturer(this, Manufacturer.FRIGOGLASS);
         } else if(checkedRadioButtonId == R.id.rbKalimsan){
-            SPreferences.setFactoryManufacturer(this, 6);
+            SPreferences.setFactoryManufacturer(this, Manufacturer.KLIMASAN);
         } else if(checkedRadioButtonId == R.id.rbUBC){
-            SPreferences.setFactoryManufacturer(this, 5);
+            SPreferences.setFactoryManufacturer(this, Manufacturer.UBC);
         } else if(checkedRadioButtonId == R.id.rbWestern){
-            SPreferences.setFactoryManufacturer(this, 8);
+            SPreferences.setFactoryManufacturer(this, Manufacturer.WESTERN);
         }
     }
 

@@ -430,7 +430,7 @@ public class FactoryUtils {
             SPreferences.setLastPopUpTime(activity, 0);
             SPreferences.setWarehouseLastShown(activity, 0);
             SPreferences.setLastSelectedLocation(activity, "");
-            SPreferences.setFactoryManufacturer(activity, -1);
+            SPreferences.setFactoryManufacturer(activity, Manufacturer.NONE);
             // A failure to stop the service is logged so that it cannot block the return to Login.
             try {
                 activity.getApplicationContext().stopService(new Intent(activity.getApplicationContext(), BackgroundService.class));
@@ -682,37 +682,37 @@ public class FactoryUtils {
     public static Pair<Boolean, String> validateData(Context context, String data) {
         if (!TextUtils.isEmpty(data)) {
 
-            int manufacturerId = SPreferences.getManufacturerId(context, 4);
+            int manufacturerId = SPreferences.getManufacturerId(context, Manufacturer.FRIGOGLASS);
             MyBugfender.Log.e(TAG, "BARCODE >> validateData: " + manufacturerId);
 
             switch (manufacturerId) {
-                case 4:
+                case Manufacturer.FRIGOGLASS:
                     return isValidFrigoglass(data);
-                case 5:
+                case Manufacturer.UBC:
                     return isValidUBC(data);
-                case 6:
+                case Manufacturer.KLIMASAN:
                     return isValidKlimasan(data);
-                case 8:
+                case Manufacturer.WESTERN:
                     return isValidWestern(data);
-                case 9:
+                case Manufacturer.UGUR:
                     return isValidUgur(data);
-                case 15:
+                case Manufacturer.IMBERA:
                     return isValidImbera(data);
-                case 16:
+                case Manufacturer.EFFICOLD:
                     return isValidEfficold(data);
-                case 18:
+                case Manufacturer.SANDEN:
                     return isValidSanden(data);
-                case 20:
+                case Manufacturer.UNILEVER:
                     return isValidUnilever(data);
-                case 21:
+                case Manufacturer.SWIRE_HK:
                     return isValidSwireHK(data);
-                case 22:
+                case Manufacturer.EVEREST:
                     return isValidEverest(data);
-                case 23:
+                case Manufacturer.CC_SINGAPORE:
                     return isValidCCSingapore(data);
-                case 24:
+                case Manufacturer.CC_MALAYSIA:
                     return isValidCCMalaysia(data);
-                case 25:
+                case Manufacturer.DOCRILUC:
                     return isValidDocriluc(data);
                 default:
                     return new Pair<>(false, null);
@@ -2080,17 +2080,17 @@ public class FactoryUtils {
      */
     public static int getManualCodeTextLength(int manufacturer_id) {
         switch (manufacturer_id) {
-            case 5:
+            case Manufacturer.UBC:
                 return 30;
-            case 6:
+            case Manufacturer.KLIMASAN:
                 return 19;
-            case 16:
+            case Manufacturer.EFFICOLD:
                 return 10;
-            case 18:
+            case Manufacturer.SANDEN:
                 return 17;
-            case 21:
+            case Manufacturer.SWIRE_HK:
                 return 100;
-            case 20:
+            case Manufacturer.UNILEVER:
                 return 22;
             default:
                 //General Manufacturer Code Text Length
@@ -2103,7 +2103,7 @@ public class FactoryUtils {
      */
     public static boolean isSupportQRCode(int manufacturer_id){
         switch (manufacturer_id) {
-            case 5:
+            case Manufacturer.UBC:
             case 21:
                 return true;
 
