@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.bugfender.sdk.MyBugfender;
 import com.melretia.factory.dfu.callback.DFUCallback;
+import com.melretia.factory.utils.FactoryConstant;
 import com.melretia.factory.utils.FactoryUtils;
 import com.zendeto.androidlelibrary.ble.BluetoothLeDeviceStore;
 import com.zendeto.androidlelibrary.ble.BluetoothLeScanner;
@@ -81,7 +82,7 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
         language = Language.getInstance();
         mHandler = new Handler(Looper.getMainLooper());
         mScanner = new BluetoothLeScanner(TAG1, this, context, false, false, true, false);
-        SPreferences.setDeviceConnectionTimeout(context, 30);
+        SPreferences.setDeviceConnectionTimeout(context, FactoryConstant.DFU_DEVICE_TIMEOUT);
         smartDeviceManager = new SmartDeviceManager(context, this, false);
     }
 
@@ -120,7 +121,7 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
                 this.device = device;
                 updateStatusMessage(String.format("%s: %s", language.get("ConnectingTo", "Connecting To"), device.getAddress()));
                 dfuMode = DFUMode.NONE;
-                long timeoutSecond = 30;
+                long timeoutSecond = FactoryConstant.DFU_DEVICE_TIMEOUT;
                 SPreferences.setDeviceConnectionTimeout(context, timeoutSecond);
                 if (smartDeviceManager != null) {
                     smartDeviceManager.connect(device);
@@ -149,13 +150,13 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
                 .setDeviceName(smartDevice.getName())
                 .setPacketsReceiptNotificationsEnabled(false)
                 .setKeepBond(false)
-                .setNumberOfRetries(3);
+                .setNumberOfRetries(FactoryConstant.DFU_CONNECTION_RETRY);
         DfuServiceInitiator.createDfuNotificationChannel(context);
         updateStatusMessage(String.format(language.get("DFUProcessStartDevice", "DFU Process for Serial : %S  MacAddress : %S"), smartDevice.getName(), smartDevice.getAddress().trim()));
         registerDFUProgressListener();
         if (mHandler != null) {
             mHandler.removeCallbacks(dfuConnectionTimeout);
-            mHandler.postDelayed(dfuConnectionTimeout, 35000);
+            mHandler.postDelayed(dfuConnectionTimeout, FactoryConstant.DFU_CONNECTION_TIME);
         }
         starter.setZip(null, filePath);
         controller = starter.start(context, DfuService.class);
@@ -239,7 +240,7 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
         public void onProgressChanged(final String deviceAddress, final int percent, final float speed, final float avgSpeed, final int currentPart, final int partsTotal) {
             super.onProgressChanged(deviceAddress, percent, speed, avgSpeed, currentPart, partsTotal);
             removeDfuConnectionTimeoutCallback();
-            mHandler.postDelayed(dfuConnectionTimeout, 35000);
+            mHandler.postDelayed(dfuConnectionTimeout, FactoryConstant.DFU_CONNECTION_TIME);
 
             if (dfuCallback != null) {
                 dfuCallback.onDFUProgress(device, percent);
@@ -454,7 +455,7 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
         }
         initScan();
         if (mHandler != null) {
-            mHandler.postDelayed(deviceScanTimeout, 40000);
+            mHandler.postDelayed(deviceScanTimeout, FactoryConstant.DFU_SCAN_TIME);
         }
         mScanner.startScanDevice(-1, true, ScanType.SmartAndDFUDevice);
     }
@@ -471,7 +472,7 @@ public class DFU implements ScannerCallback, SmartDeviceCallback {
         }
         initScan();
         if (mHandler != null) {
-            mHandler.postDelayed(deviceScanTimeout, 40000);
+            mHandler.postDelayed(deviceScanTimeout, FactoryConstant.DFU_SCAN_TIME);
         }
         mScanner.startScanDevice(-1, true, ScanType.SmartAndDFUDevice);
     }
