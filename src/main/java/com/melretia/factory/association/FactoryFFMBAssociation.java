@@ -29,6 +29,7 @@ import com.melretia.factory.R;
 import com.melretia.factory.databinding.ActivityFactoryFfmbAssociationBinding;
 import com.melretia.factory.databinding.DialogMessageBinding;
 import com.melretia.factory.databinding.DialogUploadAssociationBinding;
+import com.melretia.factory.utils.FactoryConstant;
 import com.melretia.factory.utils.FactoryUtils;
 import com.melretia.factory.utils.callback.LoginCallback;
 import com.melretia.network.FactoryApiCallbackImpl;
@@ -747,7 +748,7 @@ public class FactoryFFMBAssociation extends BaseActivity implements ScannerCallb
             if (connectionManager != null) {
                 connectionManager.sendCommand(commands, data);
             }
-        }, 600);
+        }, FactoryConstant.COMMAND_DELAY);
     }
 
     /**

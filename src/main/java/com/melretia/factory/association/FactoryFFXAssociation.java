@@ -30,6 +30,7 @@ import com.melretia.factory.R;
 import com.melretia.factory.databinding.ActivityFactoryFfxAssociationBinding;
 import com.melretia.factory.databinding.DialogMessageBinding;
 import com.melretia.factory.databinding.DialogUploadAssociationBinding;
+import com.melretia.factory.utils.FactoryConstant;
 import com.melretia.factory.utils.FactoryUtils;
 import com.melretia.factory.utils.callback.LoginCallback;
 import com.melretia.network.FactoryApiCallbackImpl;
@@ -845,7 +846,7 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
                 connectionManager.sendCommand(commands, data);
             }
 
-        }, 600L);
+        }, FactoryConstant.COMMAND_DELAY);
     }
 
     @Override

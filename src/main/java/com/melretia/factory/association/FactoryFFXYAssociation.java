@@ -29,6 +29,7 @@ import com.melretia.factory.R;
 import com.melretia.factory.databinding.ActivityFactoryFfxyAssociationBinding;
 import com.melretia.factory.databinding.DialogMessageBinding;
 import com.melretia.factory.databinding.DialogUploadAssociationBinding;
+import com.melretia.factory.utils.FactoryConstant;
 import com.melretia.factory.utils.FactoryUtils;
 import com.melretia.factory.utils.callback.LoginCallback;
 import com.melretia.network.FactoryApiCallbackImpl;
@@ -798,7 +799,7 @@ public class FactoryFFXYAssociation extends BaseActivity implements ScannerCallb
                     connectionManager.sendCommand(command, data);
                 }
             }
-        }, 600);
+        }, FactoryConstant.COMMAND_DELAY);
     }
 
     /**

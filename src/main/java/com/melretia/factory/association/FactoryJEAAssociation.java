@@ -29,6 +29,7 @@ import com.melretia.factory.R;
 import com.melretia.factory.databinding.ActivityFactoryJeaAssociationBinding;
 import com.melretia.factory.databinding.DialogMessageBinding;
 import com.melretia.factory.databinding.DialogUploadAssociationBinding;
+import com.melretia.factory.utils.FactoryConstant;
 import com.melretia.factory.utils.FactoryUtils;
 import com.melretia.factory.utils.callback.LoginCallback;
 import com.melretia.network.FactoryApiCallbackImpl;
@@ -802,7 +803,7 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
             sendUpdate("Executing command:" + commands.toString(), false, false);
             if (connectionManager != null)
                 connectionManager.sendCommand(commands, array);
-        }, 600);
+        }, FactoryConstant.COMMAND_DELAY);
     }
 
     /**

@@ -35,6 +35,7 @@ import com.melretia.factory.FactoryAssociationCoolerSN;
 import com.melretia.factory.R;
 import com.melretia.factory.databinding.ActivityFactorySmartTrackAonAssociationBinding;
 import com.melretia.factory.databinding.DialogUploadAssociationBinding;
+import com.melretia.factory.utils.FactoryConstant;
 import com.melretia.factory.utils.FactoryUtils;
 import com.melretia.network.FactoryApiCallbackImpl;
 import com.zendeto.androidlelibrary.ble.BluetoothLeDeviceStore;
@@ -932,7 +933,7 @@ public class FactorySmartTrackAONAssociation extends BaseActivity implements Sca
                 connectionManager.sendCommand(command, data);
             }
 
-        }, 600);
+        }, FactoryConstant.COMMAND_DELAY);
     }
 
     /**

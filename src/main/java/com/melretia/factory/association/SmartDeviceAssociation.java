@@ -32,6 +32,7 @@ import com.melretia.factory.Common;
 import com.melretia.factory.R;
 import com.melretia.factory.databinding.DialogMessageBinding;
 import com.melretia.factory.databinding.DialogUploadAssociationBinding;
+import com.melretia.factory.utils.FactoryConstant;
 import com.melretia.factory.utils.FactoryUtils;
 import com.melretia.factory.utils.callback.LoginCallback;
 import com.melretia.network.FactoryApiCallbackImpl;
@@ -597,7 +598,7 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
                 sendUpdate("Executing command:" + command, false, false);
                 if (connectionManager != null)
                     connectionManager.sendCommand(command, data);
-            }, 600);
+            }, FactoryConstant.COMMAND_DELAY);
         }
     }
 
