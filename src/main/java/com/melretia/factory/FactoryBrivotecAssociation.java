@@ -31,6 +31,7 @@ import com.brivotec.carelbtlesdk.carelblediscover.carelbleobjects.BrivotecBLEDev
 import com.melretia.base.BaseActivity;
 import com.melretia.factory.databinding.ActivityFactoryBrivotecAssociationBinding;
 import com.melretia.factory.databinding.DialogUploadAssociationBinding;
+import com.melretia.factory.utils.FactoryConstant;
 import com.melretia.factory.utils.FactoryUtils;
 import com.melretia.network.FactoryApiCallbackImpl;
 import com.torneren.thirdpartysdk.brivotec.BrivotecUtils;
@@ -274,7 +275,7 @@ public class FactoryBrivotecAssociation extends BaseActivity implements
         if (!TextUtils.isEmpty(macAddress)){
             mScanner.setSpecificMacAddressForScanning(macAddress);
         }
-        mScanner.startScanDevice(60000, true, ScanType.SmartDevices);
+        mScanner.startScanDevice(FactoryConstant.MAX_SCANNER_TIME, true, ScanType.SmartDevices);
     }
 
     private void startTimer() {

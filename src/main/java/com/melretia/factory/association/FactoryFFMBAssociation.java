@@ -423,7 +423,7 @@ public class FactoryFFMBAssociation extends BaseActivity implements ScannerCallb
                 binding.progressBar.setIndeterminate(true);
             startTimer();
             isDeviceFoundInScan = false;
-            mScanner.startScanDevice(60000, true, ScanType.FFMBInstallation);
+            mScanner.startScanDevice(FactoryConstant.MAX_SCANNER_TIME, true, ScanType.FFMBInstallation);
         }
     }
 

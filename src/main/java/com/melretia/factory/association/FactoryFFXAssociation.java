@@ -514,7 +514,7 @@ public class FactoryFFXAssociation extends BaseActivity implements ScannerCallba
             binding.progressBar.setIndeterminate(true);
             startTimer();
             isDeviceFoundInScan = false;
-            mScanner.startScanDevice(60000, true, ScanType.FFXInstallation);
+            mScanner.startScanDevice(FactoryConstant.MAX_SCANNER_TIME, true, ScanType.FFXInstallation);
         }
     }
 

@@ -453,7 +453,7 @@ public class FactoryFFXYAssociation extends BaseActivity implements ScannerCallb
             binding.progressBar.setIndeterminate(true);
             startTimer();
             isDeviceFoundInScan = false;
-            mScanner.startScanDevice(60000, true, ScanType.FFXYInstallation);
+            mScanner.startScanDevice(FactoryConstant.MAX_SCANNER_TIME, true, ScanType.FFXYInstallation);
         }
     }
 

@@ -461,7 +461,7 @@ public class FactoryJEAAssociation extends BaseActivity implements ScannerCallba
             binding.progressBar.setIndeterminate(true);
             startTimer();
             isDeviceFoundInScan = false;
-            mScanner.startScanDevice(60000, true, ScanType.JEAInstallation);
+            mScanner.startScanDevice(FactoryConstant.MAX_SCANNER_TIME, true, ScanType.JEAInstallation);
         }
     }
 

@@ -583,7 +583,7 @@ public class FactorySmartTrackAONAssociation extends BaseActivity implements Sca
             binding.progressBar.setIndeterminate(true);
             startTimer();
             isDeviceFoundInScan = false;
-            mScanner.startScanDevice(60000, true, ScanType.SmartTrackAONInstallation);
+            mScanner.startScanDevice(FactoryConstant.MAX_SCANNER_TIME, true, ScanType.SmartTrackAONInstallation);
         }
 
     }

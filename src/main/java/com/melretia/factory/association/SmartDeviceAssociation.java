@@ -302,7 +302,7 @@ public abstract class SmartDeviceAssociation extends BaseActivity implements Sca
             startTime = SystemClock.uptimeMillis();
             mHandler.post(updateTimerThread);
             isDeviceFoundInScan = false;
-            mScanner.startScanDevice(60000, true, ScanType.SmartDevices);
+            mScanner.startScanDevice(FactoryConstant.MAX_SCANNER_TIME, true, ScanType.SmartDevices);
         }
     }
 
