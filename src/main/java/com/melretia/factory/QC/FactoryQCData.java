@@ -41,7 +41,7 @@ public class FactoryQCData extends BaseActivity {
         }
         setLogoInActionBar(binding.toolBarLayout.toolbar);
         binding.toolBarLayout.title.setText(getString(R.string.application_name));
-        binding.toolBarLayout.subTitle.setText(FactoryUtils.getTitle(this, qcType == 1 ? "Online QC" : "Offline QC"));
+        binding.toolBarLayout.subTitle.setText(FactoryUtils.getTitle(this, qcType == FactoryUtils.QC_ONLINE ? "Online QC" : "Offline QC"));
         // Only rows whose QCType equals qcType are returned.
         List<SqLiteQCInfoModel> qcInfoModels = new SqLiteQCInfoModel().list(getApplicationContext(), 0, " QCType = ?", new String[]{String.valueOf(qcType)});
         // A null result leaves both count and list unset. An empty list shows "Total Count : 0",
