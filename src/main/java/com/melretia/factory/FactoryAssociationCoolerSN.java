@@ -27,6 +27,7 @@ import com.melretia.factory.databinding.DialogCommonSnBinding;
 import com.melretia.factory.fdex3.FAFDEx3SmartDeviceSNScan;
 import com.melretia.factory.gmcfive.FAGMC5SmartDeviceSNScan;
 import com.melretia.factory.utils.FactoryUtils;
+import com.melretia.factory.utils.Manufacturer;
 import com.zendeto.androidlelibrary.barcode.BarcodeScannerManager;
 import com.zendeto.androidlelibrary.ble.SmartDeviceType;
 import com.zendeto.androidlelibrary.config.SPreferences;
@@ -171,7 +172,7 @@ public class FactoryAssociationCoolerSN extends BaseActivity
             InputFilter[] filterArray = new InputFilter[1];
             // The manual SN length limit depends on the manufacturer id, which defaults to 4 when
             // none is stored.
-            int manufacturerId = SPreferences.getManufacturerId(this, 4);
+            int manufacturerId = SPreferences.getManufacturerId(this, Manufacturer.FRIGOGLASS);
             int maxLength = FactoryUtils.getManualCodeTextLength(manufacturerId);
             filterArray[0] = new InputFilter.LengthFilter(maxLength);
             binding.edtSerialNumber.setFilters(filterArray);

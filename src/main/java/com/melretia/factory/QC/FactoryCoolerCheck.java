@@ -23,6 +23,7 @@ import com.melretia.factory.R;
 import com.melretia.factory.databinding.ActivityFactoryAssociationCoolerCheckQcBinding;
 import com.melretia.factory.databinding.DialogCommonSnBinding;
 import com.melretia.factory.utils.FactoryUtils;
+import com.melretia.factory.utils.Manufacturer;
 import com.melretia.factory.utils.callback.LoginCallback;
 import com.melretia.model.QCCheckDataModel;
 import com.melretia.model.QCCheckModel;
@@ -238,7 +239,7 @@ public class FactoryCoolerCheck extends BaseActivity implements View.OnClickList
 
             // The manual-entry limit depends on the stored manufacturer id, with 4 used when none
             // is stored. LengthFilter also truncates pasted text to this length.
-            int manualSNLength = FactoryUtils.getManualCodeTextLength(SPreferences.getManufacturerId(this, 4));
+            int manualSNLength = FactoryUtils.getManualCodeTextLength(SPreferences.getManufacturerId(this, Manufacturer.FRIGOGLASS));
             InputFilter[] FilterArray = new InputFilter[1];
             FilterArray[0] = new InputFilter.LengthFilter(manualSNLength);
             dialogBinding.edtSerialNumber.setFilters(FilterArray);

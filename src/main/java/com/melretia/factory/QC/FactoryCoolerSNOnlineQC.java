@@ -24,6 +24,7 @@ import com.melretia.factory.R;
 import com.melretia.factory.databinding.ActivityFactoryAssociationCoolersnQcBinding;
 import com.melretia.factory.databinding.DialogCommonSnBinding;
 import com.melretia.factory.utils.FactoryUtils;
+import com.melretia.factory.utils.Manufacturer;
 import com.zendeto.androidlelibrary.barcode.BarcodeScannerManager;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.config.Utils;
@@ -198,7 +199,7 @@ public class FactoryCoolerSNOnlineQC extends BaseActivity implements View.OnClic
             dialogCommonSnBinding.edtSerialNumber.setSingleLine(true);
             // The maximum manual-entry length depends on the stored manufacturer id, which falls
             // back to 4 when none is saved.
-            int visionTextLength = FactoryUtils.getManualCodeTextLength(SPreferences.getManufacturerId(FactoryCoolerSNOnlineQC.this, 4));
+            int visionTextLength = FactoryUtils.getManualCodeTextLength(SPreferences.getManufacturerId(FactoryCoolerSNOnlineQC.this, Manufacturer.FRIGOGLASS));
             dialogCommonSnBinding.edtSerialNumber.setFilters(new InputFilter[]{
                     new InputFilter.LengthFilter(visionTextLength)
             });

@@ -25,6 +25,7 @@ import com.melretia.factory.R;
 import com.melretia.factory.databinding.ActivityFactoryAssociationCoolersnQcBinding;
 import com.melretia.factory.databinding.DialogCommonSnBinding;
 import com.melretia.factory.utils.FactoryUtils;
+import com.melretia.factory.utils.Manufacturer;
 import com.zendeto.androidlelibrary.barcode.BarcodeScannerManager;
 import com.zendeto.androidlelibrary.config.SPreferences;
 import com.zendeto.androidlelibrary.config.Utils;
@@ -211,7 +212,7 @@ public class FactoryCoolerSNQC extends BaseActivity implements View.OnClickListe
 
             // The length cap depends on the stored manufacturer id, defaulting to 4 when none is
             // stored. The filter drops typed or pasted characters beyond the cap.
-            final int maxManualTextEdit = FactoryUtils.getManualCodeTextLength(SPreferences.getManufacturerId(FactoryCoolerSNQC.this, 4));
+            final int maxManualTextEdit = FactoryUtils.getManualCodeTextLength(SPreferences.getManufacturerId(FactoryCoolerSNQC.this, Manufacturer.FRIGOGLASS));
 
             InputFilter[] FilterArray = new InputFilter[1];
             FilterArray[0] = new InputFilter.LengthFilter(maxManualTextEdit);
