@@ -67,7 +67,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -1962,12 +1961,9 @@ public class FactoryUtils {
      * needed. The streams are always closed, and a failed copy removes the partial file.
      */
     public static void copyFileToInternalStorage(Context context) {
-        InputStream is = null;
-        OutputStream outputStream = null;
         File tempFile = null;
-        try {
-            String filename = "fde_cd0211_9_7.zip";
-            is = context.getAssets().open(filename);// get file input stream
+        String filename = "fde_cd0211_9_7.zip";
+        try (InputStream is = context.getAssets().open(filename)) {// get file input stream
             String destDir = FactoryUtils.getBaseFolder(context) + File.separator;
 
             if (!(new File(destDir).exists())) {
@@ -1977,28 +1973,14 @@ public class FactoryUtils {
             if (tempFile.exists()) {
                 tempFile.delete();
             }
-            outputStream = new FileOutputStream(tempFile);
-            copyFile(is, outputStream);
-            outputStream.flush();
+            try (OutputStream outputStream = new FileOutputStream(tempFile)) {
+                copyFile(is, outputStream);
+                outputStream.flush();
+            }
         } catch (Exception exception) {
             MyBugfender.Log.e(TAG, exception);
-            closeStream(outputStream);
-            outputStream = null;
             if (tempFile != null) {
                 tempFile.delete();
-            }
-        } finally {
-            closeStream(is);
-            closeStream(outputStream);
-        }
-    }
-
-    private static void closeStream(Closeable stream) {
-        if (stream != null) {
-            try {
-                stream.close();
-            } catch (Exception exception) {
-                MyBugfender.Log.e(TAG, exception);
             }
         }
     }
