@@ -1397,8 +1397,9 @@ public class FactoryJEAAssociation extends AppCompatActivity implements ScannerC
 
             // The host is capped so that it fits from offset 3 inside the 19-byte frame, leaving
             // one byte for the domain code when there is one.
-            if (str1Length > (index > -1 ? 15 : 16)) {
-                str1Length = (index > -1 ? 15 : 16);
+            int maxLength = index > -1 ? 15 : 16;
+            if (str1Length > maxLength) {
+                str1Length = maxLength;
             }
 
             System.arraycopy(urlBytes, 0, SBytes, 3, str1Length);
