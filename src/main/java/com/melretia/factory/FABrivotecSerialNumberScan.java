@@ -188,8 +188,8 @@ public class FABrivotecSerialNumberScan extends BaseActivity implements View.OnC
 
         setDialogText(dialogBinding);
 
-        // Ten characters fits the yyyy/MM/dd hint. Only an eight-digit entry survives formatDate
-        // unchanged in content.
+        // Ten characters fits the yyyy/MM/dd hint. formatDate keeps such an entry, and an
+        // eight-digit one, in content.
         dialogBinding.edtProductionDate.setFilters(new InputFilter[] {new InputFilter.LengthFilter(10)});
 
         dialogBinding.btnSave.setOnClickListener(v -> {
@@ -313,7 +313,8 @@ public class FABrivotecSerialNumberScan extends BaseActivity implements View.OnC
             // regex metacharacter splits differently from its literal text.
             String[] parts = qrCode.split(split_char);
 
-            if(parts != null) {
+            // Fewer than five fields is refused with error 53.
+            if(parts.length > 4) {
                 // Field order is: table type, part number, serial number, MAC, CCV, then an
                 // optional production date and revision.
                 String table_type = parts[0];
@@ -441,7 +442,8 @@ public class FABrivotecSerialNumberScan extends BaseActivity implements View.OnC
                                 intent.putExtra("ccv", ccv);
                                 intent.putExtra("password", password);
                                 // production_date is formatted here, once: an eight-digit date
-                                // becomes yyyy/MM/dd, anything else is sent on as the current date.
+                                // becomes yyyy/MM/dd, a ten-character one is kept, anything else is
+                                // sent on as the current date.
                                 intent.putExtra("production_date", formatDate(production_date));
                                 // A blank revision is forwarded as "0.00". Both callers already
                                 // substitute "1.001" when they have none.
@@ -471,9 +473,9 @@ public class FABrivotecSerialNumberScan extends BaseActivity implements View.OnC
     }
 
     /**
-     * Only an eight-character value is reformatted, e.g. "12345678" becomes "1234/56/78". Empty
-     * input, any other length (including a value already in yyyy/MM/dd form) or an exception
-     * yields the current date as yyyy/MM/dd.
+     * An eight-character value is reformatted, e.g. "12345678" becomes "1234/56/78", and a
+     * ten-character one, as in yyyy/MM/dd form, is kept. Empty input, any other length or an
+     * exception yields the current date as yyyy/MM/dd.
      */
     private String formatDate(String productionDate) {
         try {
@@ -482,6 +484,8 @@ public class FABrivotecSerialNumberScan extends BaseActivity implements View.OnC
                     productionDate = productionDate.substring(0, 4) + "/" +
                                      productionDate.substring(4, 6) + "/" +
                                      productionDate.substring(6, 8);
+                    return productionDate;
+                } else if(productionDate.length() == 10) {
                     return productionDate;
                 }
             }

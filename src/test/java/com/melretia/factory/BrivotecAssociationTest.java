@@ -35,10 +35,10 @@ public class BrivotecAssociationTest {
     /** Device type and cooler serial, then the controller's part number, serial, MAC and production date typed on FABrivotecSerialNumberScan; returns that screen. */
     private Activity enterController(StandInDevice device) throws Exception {
         FlowTestHelper.logIn();
-        return enterController(h.enterCooler(h.chooseDeviceType(SmartDeviceType.BrivotecPJBTM2), "4000100017"), device);
+        return enterController(h.enterCooler(h.chooseDeviceType(SmartDeviceType.BrivotecPJBTM2), "4000100017"), device, "20240513");
     }
 
-    private Activity enterController(Intent scanIntent, StandInDevice device) {
+    private Activity enterController(Intent scanIntent, StandInDevice device, String productionDate) {
         assertEquals(FABrivotecSerialNumberScan.class.getName(), scanIntent.getComponent().getClassName());
         Activity scan = Robolectric.buildActivity(FABrivotecSerialNumberScan.class, scanIntent).setup().get();
         scan.findViewById(R.id.btnEnterManuallyBarcode).performClick();
@@ -46,7 +46,7 @@ public class BrivotecAssociationTest {
         ((TextView) manual.findViewById(R.id.edtPartNumber)).setText("PJBTM2");
         ((TextView) manual.findViewById(R.id.edtSerialNumber)).setText(device.getSerialNumber());
         ((TextView) manual.findViewById(R.id.edtMacAddress)).setText(device.getMac().replace(":", ""));
-        ((TextView) manual.findViewById(R.id.edtProductionDate)).setText("20240513");
+        ((TextView) manual.findViewById(R.id.edtProductionDate)).setText(productionDate);
         manual.findViewById(R.id.btnSave).performClick();
         return scan;
     }
@@ -98,11 +98,25 @@ public class BrivotecAssociationTest {
         FlowTestHelper.enterManually(cooler, R.id.btnEnterManuallyBarcode, R.id.edtSerialNumber, "4000100025");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         h.server.addDevice(0, "D8:A9:8B:00:00:02", "").with("Password", "462");
-        scan = enterController(FlowTestHelper.nextScreen(cooler), StandInDevice.of(SmartDeviceType.BrivotecPJBTM2, "D8:A9:8B:00:00:02").install());
+        scan = enterController(FlowTestHelper.nextScreen(cooler), StandInDevice.of(SmartDeviceType.BrivotecPJBTM2, "D8:A9:8B:00:00:02").install(), "20240513");
         associate(shadowOf(scan).getNextStartedActivity(), "uploaded successfully");
 
         assertEquals("4000100025", h.server.associations().get(1).str("CoolerId"));
         assertEquals(1, new SqLiteFailAssignedDeviceModel().count(h.app));
+    }
+
+    /** A scanned code of fewer than five fields is refused; a date typed as the hint's yyyy/MM/dd is sent on as typed. */
+    @Test
+    public void shortScannedCodeIsRefusedAndASlashedDateIsKept() throws Exception {
+        FlowTestHelper.logIn();
+        Intent scanIntent = h.enterCooler(h.chooseDeviceType(SmartDeviceType.BrivotecPJBTM2), "4000100017");
+        Activity refused = Robolectric.buildActivity(FABrivotecSerialNumberScan.class, scanIntent).setup().get();
+        FlowTestHelper.scanBarcode(refused, "1;PJBTM2;10001;D8A98B000001");
+        assertTrue(FlowTestHelper.latestDialogText().startsWith("Error 53"));
+        FlowTestHelper.pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+
+        Activity scan = enterController(scanIntent, StandInDevice.of(SmartDeviceType.BrivotecPJBTM2, "D8:A9:8B:00:00:01").install(), "2024/05/13");
+        assertEquals("2024/05/13", shadowOf(scan).getNextStartedActivity().getStringExtra("production_date"));
     }
 
     @Test
