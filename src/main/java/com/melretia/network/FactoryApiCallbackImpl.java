@@ -132,7 +132,7 @@ public class FactoryApiCallbackImpl {
 
     public HttpModel callAddAssociationV6(String baseUrl, Map<String, String> mapRoot) {
         HttpModel model = new HttpModel();
-        model.setUrl(baseUrl + ApiConstant.URL.ADD_ASSOCIATION_V5);
+        model.setUrl(baseUrl + ApiConstant.URL.ADD_ASSOCIATION_V6);
         try {
             Call<ResponseBody> requestCall = apiClient.createService(FactoryApiInterface.class)
                     .callAddAssociation(apiClient.getTimeoutHeader(120 * 1000L, 120 * 1000L, 120 * 1000L)
