@@ -247,6 +247,19 @@ public class BackgroundService extends IntentService {
                     LanguageUtils.getInstance().getLocalizationFile();
                 }
 
+                // The smart device type and whitelist tables emptied by a release are downloaded
+                // again when their flags ask for it.
+                if (intent.getBooleanExtra(EXTRA_SMART_DEVICE_TYPE_ENABLE, false)) {
+                    setSmartDeviceTypeResponse(getSmartDeviceTypeResponse());
+                }
+
+                if (intent.getBooleanExtra(EXTRA_WHITELIST_ENABLE, false)) {
+                    whiteListDevicesPageNumber = 1;
+                    while (setWhiteListDevicesResponse(getWhiteListDevicesResponse()) && whiteListDevicesPageNumber < whiteListDevicesPageCount) {
+                        whiteListDevicesPageNumber++;
+                    }
+                }
+
                 // Login asks for the unassigned devices: the association screens look devices up there.
                 if (intent.getBooleanExtra(EXTRA_UNASSIGNED_DEVICES_ENABLE, false)) {
                     unassignedDevicesPageNumber = 1;
